@@ -1,0 +1,305 @@
+package com.mitaren.becwallet.app.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import bec.wallet.app.R;
+
+import com.mitaren.becwallet.app.BaseFragment;
+import com.mitaren.becwallet.app.BaseTitleActivity;
+import com.mitaren.becwallet.app.adapter.MainPagerAdapter;
+import com.mitaren.becwallet.app.adapter.TabPagerAdapter;
+import com.mitaren.becwallet.app.security.RootDetector;
+import com.mitaren.storage.bean.KVBean;
+import com.mitaren.thread.ThreadHelper;
+import com.mitaren.util.ViewUtil;
+import com.e.a.a.c_2;
+import com.e.a.b.f;
+import com.e.a.d_2;
+import com.yanzhenjie.permission.h;
+
+import java.util.List;
+
+//app 主页面+引导页面
+public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSelectedListener {
+
+    /**
+     * Static, so it outlives this activity and only resets with a new process. Only the first
+     * onCreate in a process goes through the welcome or logo flow. A later recreation builds the
+     * main view at once.
+     */
+    private static boolean firstLaunch = true;
+
+    private TabLayout tabLayout;
+    private ViewPager contentPager;
+
+    private ViewPager welcomePager;
+    private TabPagerAdapter welcomeAdapter;
+    private MainPagerAdapter mainPagerAdapter;
+
+    // 页面切换处理器
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        // 页面变化代理，标签指示点和标题也要跟随变化；tabLayout 初始化后再创建
+        private ViewPager.OnPageChangeListener tabLayoutListener;
+
+        // Built lazily because tabLayout is null until setupMainView assigns it. Page callbacks
+        // arrive only after pageChangeListener is registered there, so tabLayout is set by the
+        // first call.
+        private ViewPager.OnPageChangeListener getTabLayoutListener() {
+            if (tabLayoutListener == null) {
+                tabLayoutListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            }
+            return tabLayoutListener;
+        }
+
+        @Override
+        public void onPageScrolled(int i, float v, int i2) {
+            getTabLayoutListener().onPageScrolled(i, v, i2);
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            getTabLayoutListener().onPageSelected(i);
+            // 页面恢复显示
+            BaseFragment fragment = (BaseFragment) mainPagerAdapter.getFragment(i);
+            // A null fragment for this position is skipped.
+            if (fragment != null) {
+                fragment.onPageShown();
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int i) {
+            getTabLayoutListener().onPageScrollStateChanged(i);
+        }
+    };
+
+    /**
+     * Values returned by resolveStartMode. NONE means build the main view right away.
+     */
+    private static final int START_MODE_NONE = 0;
+    private static final int START_MODE_NEED_WELCOME = 1;
+    private static final int START_MODE_DELAY_LOGO = 2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        /**
+         * 检查启动展示状态逻辑
+         */
+        switch (resolveStartMode()) {
+            // Only the layout is set here. The main view is built later, when the welcome pages
+            // call back through their click listener.
+            case START_MODE_NEED_WELCOME:
+                setContentViewNoTitlebar2(R.layout.activity_main);
+                showWelcomePage();
+                break;
+            // No content view is set for the 2000 ms delay, so only the window background shows
+            // until setupMainView runs.
+            case START_MODE_DELAY_LOGO:
+                showMainAfterDelay();
+                break;
+            default:
+                setupMainView();
+                break;
+        }
+
+        // Cleared after the first create, so later onCreate calls in this process return
+        // START_MODE_NONE.
+        firstLaunch = false;
+    }
+
+    private int resolveStartMode() {
+        if (!firstLaunch) {
+            return START_MODE_NONE;
+        }
+
+        // Defaults to true, so a fresh install shows the welcome pages. The key is written false
+        // only from the welcome click listener.
+        boolean needWelcome = KVBean.getBoolean("showWelcome", true);
+        if (!needWelcome) {
+            // 2S 启动展示页
+            return START_MODE_DELAY_LOGO;
+        }
+
+        return START_MODE_NEED_WELCOME;
+    }
+
+    // 2S 启动展示页
+    private void showMainAfterDelay() {
+        ThreadHelper.getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setupMainView();
+            }
+        }, 2000);
+    }
+
+    // 启动引导页，只显示一次
+    private void showWelcomePage() {
+        // 启动引导页
+        if (contentView2 == null) {
+            // Skipped when onCreate has already set this layout for the welcome case.
+            setContentViewNoTitlebar2(R.layout.activity_main);
+        }
+        welcomePager = (ViewPager) findViewById(R.id.vPagerWelcome);
+        welcomePager.setVisibility(View.VISIBLE);
+        // The main view is built before the flag is stored. Leaving the app before this click
+        // keeps showWelcome true, so the welcome pages show again next launch.
+        welcomeAdapter = new TabPagerAdapter(getSupportFragmentManager(), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setupMainView();
+                // 引导页标记为已看过
+                KVBean.putBoolean("showWelcome", false);
+            }
+        });
+        welcomePager.setAdapter(welcomeAdapter);
+    }
+
+    // app 主页面
+    private void setupMainView() {
+        getWindow().setBackgroundDrawableResource(R.drawable.activity_white_bg);
+
+
+        // The layout may already be in place from the welcome path. It is set only once.
+        if (contentView2 == null) {
+            setContentViewNoTitlebar2(R.layout.activity_main);
+        }
+
+        // The welcome pager is removed from its parent so it no longer covers the main pager. When
+        // it is absent, findViewById returns null and this step is skipped.
+        welcomePager = (ViewPager) findViewById(R.id.vPagerWelcome);
+        if (welcomePager != null) {
+            ((ViewGroup) welcomePager.getParent()).removeView(welcomePager);
+            welcomePager = null;
+        }
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        // Tabs are filled before the adapter is attached.
+        MainPagerAdapter.populateTabs(getLayoutInflater(), tabLayout);
+
+        contentPager = (ViewPager) findViewById(R.id.vPager);
+        mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        contentPager.setAdapter(mainPagerAdapter);
+        // 设置ViewPager缓存页面
+        contentPager.setOffscreenPageLimit(4);
+
+        // pageChangeListener is passed only after tabLayout is assigned above, which its lazy
+        // getTabLayoutListener relies on.
+        tabLayout.a(this);
+        contentPager.a(pageChangeListener);
+
+        // Runs each time the main view is built.
+        requestCameraPermission();
+    }
+
+    private void requestCameraPermission() {
+        com.yanzhenjie.permission.b_2.b(this)
+                .a(Manifest.permission.CAMERA)
+                .a(new com.yanzhenjie.permission.a_2() {
+                    // SecurityWarningTask is started only from this callback. The other callback
+                    // never runs the security check.
+                    @Override
+                    public void a(List<String> list) {
+                        // 安全检测
+                        new SecurityWarningTask().execute();
+                    }
+                })
+                .b(new com.yanzhenjie.permission.a_2() {
+                    @Override
+                    public void a(List<String> list) {
+                        // 提示用户启动应用权限
+                        if (com.yanzhenjie.permission.b_2.a(MainActivity.this, list)) {
+                            h setting = com.yanzhenjie.permission.b_2.a(MainActivity.this);
+                            setting.a();
+                            setting.b();
+                        }
+                    }
+                })
+                .a();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab e) {
+        // 切换页面
+        contentPager.setCurrentItem(e.getPosition());
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab e) {
+        // do nothing
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab e) {
+        // do nothing
+    }
+
+    // 检故障检测，根据结果显示系统故障警告框
+    private class SecurityWarningTask extends AsyncTask<String, Integer, Boolean> {
+        /**
+         * doInBackground runs off the main thread and onPostExecute on it. The root check stays
+         * off the UI thread and the dialog is shown on it.
+         */
+        @Override
+        protected Boolean doInBackground(String... strings) {
+            return checkSecurity(strings);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean warning) {
+            showWarning(warning);
+        }
+
+        protected Boolean checkSecurity(String... strings) {
+            // 1、后台线程执行安全检测
+            return RootDetector.isCompromised();
+        }
+
+        /**
+         * Nothing is shown unless warning is true.
+         */
+        protected void showWarning(Boolean warning) {
+            // 2. 主线程从后台线程获取信息，显示警告信息
+            if (warning) {
+                new d_2.a_2(MainActivity.this)
+                        .b(false)
+                        .a(false)
+                        .a(new c_2() {
+                            @Override
+                            public void a(f param) {
+                                // 28 dp converted to pixels and used as the same padding on all
+                                // four sides.
+                                int padding = ViewUtil.dpToPx(28.0F);
+                                param.a = new int[]{padding, padding, padding, padding};
+                                param.b = getString(R.string.security_warning);
+                                param.e = getResources().getColor(R.color.fontBlack);
+                                param.g = Gravity.LEFT;
+                            }
+                        })
+                        .a(new com.e.a.a.a_2() {
+                            @Override
+                            public void a(com.e.a.b.a_2 param) {
+                                param.c = ViewUtil.dpToPx(16.0F);
+                                param.b = getResources().getColor(R.color.brightBlue);
+                                param.f = getString(android.R.string.ok);
+                            }
+                        }).b();
+            }
+        }
+    }
+}

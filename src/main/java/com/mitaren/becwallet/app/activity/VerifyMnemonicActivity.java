@@ -1,0 +1,247 @@
+package com.mitaren.becwallet.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import bec.wallet.app.R;
+
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.mitaren.becwallet.app.App;
+import com.mitaren.becwallet.app.BaseTitleActivity;
+import com.mitaren.becwallet.app.model.AddressHolder;
+import com.mitaren.storage.bean.WalletAccount;
+import com.mitaren.util.ViewUtil;
+import com.e.a.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import me.kaede.tagview.TagView;
+import me.kaede.tagview.c_2;
+import me.kaede.tagview.f;
+
+/**
+ * Backup check. The user taps the shuffled words back into their original order, and on success
+ * may clear the wallet's stored random value.
+ */
+public class VerifyMnemonicActivity extends BaseTitleActivity {
+
+    @InjectView(R.id.tag_verify_mnemonic_input)
+    public TagView inputTagView;
+
+    @InjectView(R.id.tag_verify_mnemonic_select)
+    public TagView selectTagView;
+
+    private List<String> mnemonicWords;
+
+    private String walletAddress;
+
+    /**
+     * The "mnemonic" and "address" keys must match the ones read in onCreate. The order of the
+     * list is the order the user has to reproduce.
+     */
+    public static void launch(Activity activity, String walletAddress , ArrayList<String> mnemonicWords) {
+        Intent intent = new Intent(activity, VerifyMnemonicActivity.class);
+        intent.putStringArrayListExtra("mnemonic", mnemonicWords);
+        intent.putExtra("address", walletAddress);
+        activity.startActivity(intent);
+    }
+
+
+    /**
+     * Maps tag.b to the selection view that was tapped, so that view can be enabled again when its
+     * copy is removed from the input. Because it is keyed by tag.b, a repeated value keeps only
+     * the most recently tapped view.
+     */
+    private HashMap<String , View> selectedTagViews = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_verify_mnemonic);
+        setTitle(R.string.backup_mnemonic_verify_title);
+
+        Intent intent = this.getIntent();
+        if (intent==null) {
+            finish();
+        }else {
+            walletAddress = intent.getStringExtra("address");
+            mnemonicWords = getIntent().getStringArrayListExtra("mnemonic");
+
+            //初始化Select
+            List<String> randomMnemonic = new ArrayList<>(mnemonicWords);
+            // A copy is shuffled so that mnemonicWords keeps the order the answer is checked
+            // against.
+            Collections.shuffle(randomMnemonic);
+            for (String word : randomMnemonic) {
+                f tag = new f(word);
+                tag.d = 16;
+                tag.c = getResources().getColor(R.color.fontBlack);
+                tag.n = getResources().getDrawable(R.color.bgWhite);
+                tag.e = getResources().getColor(R.color.bgWhite);
+                tag.f = getResources().getColor(R.color.bgGary);
+                selectTagView.a(tag);
+            }
+            selectTagView.setOnTagClickListener(selectTagListener);
+
+
+            //初始化Input
+            inputTagView.a(new String[0]);
+
+            inputTagView.setOnTagClickListener(new c_2() {
+                @Override
+                public void a(int i, f tag, View tagView, TextView contentText) {
+                    // Removes the tapped tag from the input, then restores the matching selection
+                    // view's colours and enables it so it can be picked again.
+                    inputTagView.a(i);
+
+                    View selectedView = selectedTagViews.get(tag.b);
+                    if (selectedView!=null) {
+                        selectedView.setEnabled(true);
+                        selectedView.setBackgroundColor(getResources().getColor(R.color.bgWhite));
+                        TextView itemText = (TextView) selectedView.findViewById(R.id.tv_tag_item_contain);
+                        itemText.setTextColor(getResources().getColor(R.color.fontBlack));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Marks the tapped view as chosen and disables it so it cannot be added twice. It then appends
+     * a copy built from tag.b to the input.
+     */
+    private c_2 selectTagListener = new c_2() {
+        @Override
+        public void a(int i, f tag, View tagView, TextView contentText) {
+            //背景变色，字体变色，禁用后添加到 InputTagView
+
+            tagView.setBackgroundColor(getResources().getColor(R.color.brightBlue));
+            contentText.setTextColor(getResources().getColor(R.color.bgWhite));
+            tagView.setEnabled(false);
+
+            selectedTagViews.put(tag.b , tagView);
+
+            f newTag = new f(tag.b);
+            newTag.d = 16;
+            newTag.g = false;
+            newTag.c = getResources().getColor(R.color.fontBlack);
+            newTag.n = getResources().getDrawable(R.color.bgWhite);
+            inputTagView.a(newTag);
+            inputTagView.invalidate();
+        }
+    };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void showErrorDialog() {
+        d_2.a_2 dialogBuilder = new d_2.a_2(this);
+        dialogBuilder.b(getString(R.string.backup_mnemonic_verify_dialog_error_input));
+        dialogBuilder.a(new com.e.a.a.c_2() {
+            @Override
+            public void a(com.e.a.b.f params) {
+                int padding = ViewUtil.dpToPx(24);
+                params.a = new int[]{padding,padding,padding,padding};
+            }
+        });
+        dialogBuilder.a(getString(android.R.string.ok), (View.OnClickListener) null);
+        dialogBuilder.a(new com.e.a.a.a_2() {
+            @Override
+            public void a(com.e.a.b.a_2 params) {
+                params.c = ViewUtil.dpToPx(16);
+            }
+        });
+        dialogBuilder.b();
+    }
+
+    @Override
+    public boolean useFullScreen() {
+        return true;
+    }
+
+    @OnClick(R.id.btn_backup_mnemonic_next)
+    public void onNextButtonClicked() {
+        List<f> inputTags = inputTagView.getTags();
+        // The input must hold at least as many tags as there are words, and each tag must equal
+        // the word at the same position. For example, with words "a b c", the input "a c b" fails
+        // at index 1.
+        if (inputTags==null || inputTags.size() <mnemonicWords.size()){
+            showErrorDialog();
+            return;
+        }
+        for (int i = 0;i< inputTags.size();i++) {
+            f tag = inputTags.get(i);
+            if(!tag.b.equals(mnemonicWords.get(i))){
+                showErrorDialog();
+                return;
+            }
+        }
+
+        // After a correct order, a dialog offers to clear the stored random value. Both buttons
+        // close the screen.
+        d_2.a_2 dialogBuilder = new d_2.a_2(this);
+        dialogBuilder.a(false);
+        dialogBuilder.b(false);
+        dialogBuilder.a(new com.e.a.a.c_2() {
+            @Override
+            public void a(com.e.a.b.f params) {
+                params.f = ViewUtil.dpToPx(16);
+                params.b = getString(R.string.backup_mnemonic_verify_dialog_remove_message);
+                params.e = getResources().getColor(R.color.fontBlack);
+                params.g = Gravity.LEFT;
+                int padding = ViewUtil.dpToPx(24);
+                params.a = new int[]{padding,padding,padding,padding};
+            }
+        });
+        dialogBuilder.a(null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // On confirm, strRandom is cleared, the account is saved, and an AddressHolder
+                // carrying the account's address is posted. If no account matches, the screen just
+                // closes.
+                WalletAccount account = WalletAccount.findByAddress(walletAddress);
+                if (account != null) {
+                    account.strRandom = null;
+                    App.boxFor(WalletAccount.class).a(account);
+                    App.getEventBus().post(new AddressHolder(account.walletAddress));
+                }
+                finish();
+            }
+        });
+        dialogBuilder.a(new com.e.a.a.a_2() {
+            @Override
+            public void a(com.e.a.b.a_2 params) {
+                params.f = getString(android.R.string.ok);
+                params.c = net.lucode.hackware.magicindicator.b.b_2.a(VerifyMnemonicActivity.this, 16.0);
+                params.b = getResources().getColor(R.color.brightBlue);
+            }
+        });
+        // Cancel closes the screen without changing the account.
+        dialogBuilder.b(null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        dialogBuilder.b(new com.e.a.a.a_2() {
+            @Override
+            public void a(com.e.a.b.a_2 params) {
+                params.c = net.lucode.hackware.magicindicator.b.b_2.a(VerifyMnemonicActivity.this, 16.0);
+                params.f = getString(android.R.string.cancel);
+                params.b = getResources().getColor(R.color.fontGrey);
+            }
+        });
+        dialogBuilder.b();
+    }
+}

@@ -1,0 +1,96 @@
+package com.mitaren.becwallet.app.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+
+import com.mitaren.becwallet.app.activity.MainActivity;
+import com.renvozo.pushkit.g;
+import com.renvozo.pushkit.j;
+import com.renvozo.pushkit.sdk.MeituPush;
+import com.renvozo.pushkit.sdk.MeituPushReceiver;
+import com.renvozo.pushkit.sdk.info.PushChannel;
+import com.renvozo.pushkit.sdk.info.PushInfo;
+
+public class PushReceiver extends MeituPushReceiver {
+
+    @Override
+    protected void onReceiveToken(Context context, String s, PushChannel pushChannel) {
+
+    }
+
+    @Override
+    protected void onPush(Context context, PushInfo pushInfo, PushChannel pushChannel) {
+        // Only the title and description are shown. Other PushInfo fields are not used here.
+        showNotification(pushInfo.title, pushInfo.desc);
+    }
+
+    private void showNotification(String title, String desc) {
+        NotificationManager notificationManager = (NotificationManager) MeituPush.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        Bitmap largeIcon = g.a(MeituPush.getContext(), MeituPush.getContext().getPackageName());
+
+        Intent intent = new Intent(MeituPush.getContext(), MainActivity.class);
+        intent.setPackage(MeituPush.getContext().getPackageName());
+        // The tap always opens MainActivity. Request code 0 and no flags mean repeated pushes
+        // share one PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(MeituPush.getContext(), 0, intent, 0);
+
+        Notification.Builder builder = new Notification.Builder(MeituPush.getContext())
+                .setLargeIcon(largeIcon)
+                .setContentTitle(title)
+                .setContentText(desc)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
+        // The icon id is cached in the static field, so the lookup runs only while it is still 0.
+        if (MeituPush.smallIcon == 0) {
+            MeituPush.smallIcon = g.a(MeituPush.getContext(), "stat_sys_third_app_notify", "drawable");
+        }
+        if (MeituPush.smallIcon != 0) {
+            builder.setSmallIcon(MeituPush.smallIcon);
+        } else {
+            j.a().d("smallIcon=0, show notification failed.");
+        }
+
+        Notification notification;
+
+        // Notification.Builder.build() exists from API 16. Older releases only have
+        // getNotification().
+        if (Build.VERSION.SDK_INT >= 16) {
+            notification = builder.build();
+        } else {
+            notification = builder.getNotification();
+        }
+        if (g.a()) {
+            g.a(notification, null);
+        }
+
+        // The millisecond clock cut to int gives each push its own id, so a new push does not
+        // replace an earlier one.
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
+    }
+
+    @Override
+    protected void onClickedPush(Context context, PushInfo pushInfo, PushChannel pushChannel) {
+        // Without both values the click is neither routed nor reported.
+        if (pushInfo == null || pushChannel == null) {
+            return;
+        }
+
+        if (pushInfo.uri != null && pushInfo.uri.startsWith("bec://")) {
+            Intent intent = new Intent();
+            intent.setPackage(context.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setData(Uri.parse(pushInfo.uri));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
+        }
+        // Reported whether or not an activity was started.
+        MeituPush.requestMsgClick(pushInfo, pushChannel);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mitaren.becwallet.mnemonic;
+
+public enum  MnemonicLanguage {
+  English,
+  ZhCN,
+  ZhTw
+}

@@ -1,0 +1,7 @@
+package com.mitaren.becwallet.wallet;
+
+/**
+ * Has no members; EthClient extends it.
+ */
+public class WalletBase {
+}

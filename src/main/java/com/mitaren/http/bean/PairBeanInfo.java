@@ -1,0 +1,97 @@
+package com.mitaren.http.bean;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+/**
+ * Schema description of PairBean for ObjectBox. Every accessor below returns one of the static
+ * singletons, so nothing is built per call.
+ */
+public final class PairBeanInfo implements EntityInfo<PairBean> {
+
+    public final static Class<PairBean> entityClass = PairBean.class;
+
+    /**
+     * The first argument equals this property's position in allProperties, and the second is one
+     * higher. Only `_id` is passed true, which marks it as the id property.
+     */
+    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
+
+    public final static Property exchangeNameProperty = new Property(1, 2, String.class, "exchange_name");
+
+    public final static Property exchangeNameEnProperty = new Property(2, 3, String.class, "exchange_name_en");
+
+    public final static Property baseProperty = new Property(3, 4, String.class, "base");
+
+    public final static Property legalProperty = new Property(4, 5, String.class, "legal");
+
+    public final static Property exchangeSymbolProperty = new Property(5, 6, String.class, "exchange_symbol");
+
+    public final static Property symbolProperty = new Property(6, 7, String.class, "symbol");
+
+    public final static Property iconUrlProperty = new Property(7, 8, String.class, "iconUrl");
+
+    /**
+     * The order must match each property's first constructor argument, 0 through 7.
+     */
+    public final static Property[] allProperties = {
+            idProperty,
+            exchangeNameProperty,
+            exchangeNameEnProperty,
+            baseProperty,
+            legalProperty,
+            exchangeSymbolProperty,
+            symbolProperty,
+            iconUrlProperty
+    };
+
+    public final static Property __ID_PROPERTY = idProperty;
+
+    public final static PairBeanInfo __INSTANCE = new PairBeanInfo();
+
+    public final static CursorFactory<PairBean> CURSOR_FACTORY = new PairBeanCursor.PairBeanCursorFactory();
+
+    static final class PairBeanIdGetter implements IdGetter<PairBean> {
+        @Override
+        public long getId(PairBean entity) {
+            // Reads the field directly, so a null entity throws NullPointerException.
+            return entity._id;
+        }
+    }
+
+    static final PairBeanIdGetter ID_GETTER = new PairBeanIdGetter();
+
+    @Override
+    public int a() {
+        // A fixed value per class; the Info classes in this package return 2, 6, 4, 1 and 5.
+        return 2;
+    }
+
+    @Override
+    public Class<PairBean> b() {
+        return entityClass;
+    }
+
+    @Override
+    public String c() {
+        return "PairBean";
+    }
+
+    @Override
+    public Property[] d() {
+        return allProperties;
+    }
+
+    @Override
+    public IdGetter<PairBean> e() {
+        return ID_GETTER;
+    }
+
+    @Override
+    public CursorFactory<PairBean> f() {
+        return CURSOR_FACTORY;
+    }
+
+}

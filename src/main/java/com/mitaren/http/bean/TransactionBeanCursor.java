@@ -1,0 +1,117 @@
+package com.mitaren.http.bean;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+/**
+ * Cursor that writes TransactionBean rows through ObjectBox's native collect calls.
+ */
+public final class TransactionBeanCursor extends Cursor {
+    /**
+     * Property ids, read once from TransactionBeanInfo when the class loads.
+     */
+    private static final TransactionBeanInfo.TransactionBeanIdGetter ID_GETTER = TransactionBeanInfo.idGetter;
+    private static final int PROP_SERVER_ID = TransactionBeanInfo.serverIdProperty.b;
+    private static final int PROP_TX_TYPE = TransactionBeanInfo.txTypeProperty.b;
+    private static final int PROP_CHAIN_TYPE = TransactionBeanInfo.chainTypeProperty.b;
+    private static final int PROP_TOKEN_ID = TransactionBeanInfo.tokenIdProperty.b;
+    private static final int PROP_TOKEN_SYMBOL = TransactionBeanInfo.tokenSymbolProperty.b;
+    private static final int PROP_TOKEN_UNIT = TransactionBeanInfo.tokenUnitProperty.b;
+    private static final int PROP_TX_HASH = TransactionBeanInfo.txHashProperty.b;
+    private static final int PROP_FROM = TransactionBeanInfo.fromProperty.b;
+    private static final int PROP_TO = TransactionBeanInfo.toProperty.b;
+    private static final int PROP_BLOCK_NUMBER = TransactionBeanInfo.blockNumberProperty.b;
+    private static final int PROP_BLOCK_HASH = TransactionBeanInfo.blockHashProperty.b;
+    private static final int PROP_TIMESTAMP = TransactionBeanInfo.timestampProperty.b;
+    private static final int PROP_VALUE = TransactionBeanInfo.valueProperty.b;
+    private static final int PROP_DECIMAL = TransactionBeanInfo.decimalProperty.b;
+    private static final int PROP_FEE = TransactionBeanInfo.feeProperty.b;
+    private static final int PROP_FEE_DECIMAL = TransactionBeanInfo.feeDecimalProperty.b;
+    private static final int PROP_FEE_UNIT = TransactionBeanInfo.feeUnitProperty.b;
+    private static final int PROP_MEMO = TransactionBeanInfo.memoProperty.b;
+    private static final int PROP_STATUS = TransactionBeanInfo.statusProperty.b;
+    private static final int PROP_CREATED_AT = TransactionBeanInfo.createdAtProperty.b;
+
+
+    @Override
+    public long getId(Object entity) {
+        return getKey((TransactionBean)entity);
+    }
+
+    @Override
+    public long put(Object entity) {
+        return writeBean((TransactionBean)entity);
+    }
+
+    public TransactionBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, TransactionBeanInfo.INSTANCE, boxStore);
+    }
+
+    public final long getKey(TransactionBean entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * One put is split over four calls that must stay in order. The first passes flag 1, the two
+     * middle calls pass 0, and the last passes flag 2. The last call carries _id and returns the
+     * id the row was stored under.
+     */
+    public final long writeBean(TransactionBean entity) {
+        long __assignedId;
+        java.lang.String token_symbol = entity.token_symbol;
+        // A null string gets property id 0, so that slot is skipped and the property is not
+        // written.
+        int __id1 = null != entity.token_symbol ? PROP_TOKEN_SYMBOL : 0;
+        java.lang.String token_unit = entity.token_unit;
+        int __id2 = null != entity.token_unit ? PROP_TOKEN_UNIT : 0;
+        java.lang.String tx_hash = entity.tx_hash;
+        int __id3 = null != entity.tx_hash ? PROP_TX_HASH : 0;
+        java.lang.String from = entity.from;
+        int __id4 = null != entity.from ? PROP_FROM : 0;
+        collect400000(this.d, 0, 1,
+        		__id1, token_symbol,
+        		__id2, token_unit,
+        		__id3, tx_hash,
+        		__id4, from);
+        java.lang.String to = entity.to;
+        int __id5 = null != entity.to ? PROP_TO : 0;
+        java.lang.String block_hash = entity.block_hash;
+        int __id6 = null != entity.block_hash ? PROP_BLOCK_HASH : 0;
+        java.lang.String value = entity.value;
+        int __id7 = null != entity.value ? PROP_VALUE : 0;
+        java.lang.String fee = entity.fee;
+        int __id8 = null != entity.fee ? PROP_FEE : 0;
+        collect400000(this.d, 0, 0,
+        		__id5, to,
+        		__id6, block_hash,
+        		__id7, value,
+        		__id8, fee);
+        java.lang.String fee_unit = entity.fee_unit;
+        int __id9 = null != entity.fee_unit ? PROP_FEE_UNIT : 0;
+        java.lang.String memo = entity.memo;
+        int __id10 = null != entity.memo ? PROP_MEMO : 0;
+        // Third call: the last two strings plus the long and int values. Unused slots are passed
+        // as id 0 with a null or 0 value.
+        collect313311(this.d, 0, 0,
+        		__id9, fee_unit,
+        		__id10, memo,
+        		0, null, 0, null, PROP_SERVER_ID, entity.serverId, PROP_BLOCK_NUMBER, entity.block_numbder, PROP_TIMESTAMP, entity.timestamp, PROP_TX_TYPE, entity.tx_type, PROP_CHAIN_TYPE, entity.chain_type, PROP_TOKEN_ID, entity.token_id, 0, 0, 0, 0);
+        int status = entity.status;
+        // Final call with the remaining int values. status is read into a local before this call,
+        // like the other values.
+        __assignedId = collect004000(this.d, entity._id, 2, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
+        // Writes the stored row id back, so a later save() updates the same row.
+        entity._id = __assignedId;
+
+        return __assignedId;
+    }
+    static final class TransactionBeanCursorFactory implements CursorFactory<TransactionBean> {
+        @Override
+        public Cursor<TransactionBean> createCursor(Transaction tx, long cursorId, BoxStore boxStore) {
+            return new TransactionBeanCursor(tx, cursorId, boxStore);
+        }
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.mitaren.http.bean;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+/**
+ * Schema description of TransactionBean, with 21 properties at positions 0 through 20.
+ */
+public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
+
+    public final static Class<TransactionBean> entityClass = TransactionBean.class;
+
+    /**
+     * `_id` is the local id flag. serverId is a separate long that ID_GETTER does not return.
+     */
+    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
+
+    public final static Property serverIdProperty = new Property(1, 2, long.class, "serverId");
+
+    public final static Property txTypeProperty = new Property(2, 3, int.class, "tx_type");
+
+    public final static Property chainTypeProperty = new Property(3, 4, int.class, "chain_type");
+
+    public final static Property tokenIdProperty = new Property(4, 5, int.class, "token_id");
+
+    public final static Property tokenSymbolProperty = new Property(5, 6, String.class, "token_symbol");
+
+    public final static Property tokenUnitProperty = new Property(6, 7, String.class, "token_unit");
+
+    /**
+     * from, to and the hashes are kept as String columns.
+     */
+    public final static Property txHashProperty = new Property(7, 8, String.class, "tx_hash");
+
+    public final static Property fromProperty = new Property(8, 9, String.class, "from");
+
+    public final static Property toProperty = new Property(9, 10, String.class, "to");
+
+    public final static Property blockNumberProperty = new Property(10, 11, long.class, "block_numbder");
+
+    public final static Property blockHashProperty = new Property(11, 12, String.class, "block_hash");
+
+    public final static Property timestampProperty = new Property(12, 13, long.class, "timestamp");
+
+    /**
+     * value and fee are String columns. Their decimal counts are separate int columns (decimal and
+     * fee_decimal).
+     */
+    public final static Property valueProperty = new Property(13, 14, String.class, "value");
+
+    public final static Property decimalProperty = new Property(14, 15, int.class, "decimal");
+
+    public final static Property feeProperty = new Property(15, 16, String.class, "fee");
+
+    public final static Property feeDecimalProperty = new Property(16, 17, int.class, "fee_decimal");
+
+    public final static Property feeUnitProperty = new Property(17, 18, String.class, "fee_unit");
+
+    public final static Property memoProperty = new Property(18, 19, String.class, "memo");
+
+    public final static Property statusProperty = new Property(19, 20, int.class, "status");
+
+    public final static Property createdAtProperty = new Property(20, 21, long.class, "created_at");
+
+    /**
+     * The order must match each property's first constructor argument. Inserting an entry shifts
+     * every later position and second argument.
+     */
+    public final static Property[] allProperties = {
+            idProperty,
+            serverIdProperty,
+            txTypeProperty,
+            chainTypeProperty,
+            tokenIdProperty,
+            tokenSymbolProperty,
+            tokenUnitProperty,
+            txHashProperty,
+            fromProperty,
+            toProperty,
+            blockNumberProperty,
+            blockHashProperty,
+            timestampProperty,
+            valueProperty,
+            decimalProperty,
+            feeProperty,
+            feeDecimalProperty,
+            feeUnitProperty,
+            memoProperty,
+            statusProperty,
+            createdAtProperty
+    };
+
+    public final static Property __ID_PROPERTY = idProperty;
+
+    public final static TransactionBeanInfo __INSTANCE = new TransactionBeanInfo();
+
+    public final static CursorFactory<TransactionBean> CURSOR_FACTORY = new TransactionBeanCursor.TransactionBeanCursorFactory();
+
+    static final class TransactionBeanIdGetter implements IdGetter<TransactionBean> {
+        @Override
+        public long getId(TransactionBean entity) {
+            // Direct field read; a null entity throws NullPointerException.
+            return entity._id;
+        }
+    }
+
+    static final TransactionBeanIdGetter ID_GETTER = new TransactionBeanIdGetter();
+
+    @Override
+    public int a() {
+        // Fixed for this class; the other Info classes return different values.
+        return 1;
+    }
+
+    @Override
+    public Class<TransactionBean> b() {
+        return entityClass;
+    }
+
+    @Override
+    public String c() {
+        // A literal name that must be changed by hand if TransactionBean is renamed.
+        return "TransactionBean";
+    }
+
+    @Override
+    public Property[] d() {
+        return allProperties;
+    }
+
+    @Override
+    public IdGetter<TransactionBean> e() {
+        return ID_GETTER;
+    }
+
+    @Override
+    public CursorFactory<TransactionBean> f() {
+        return CURSOR_FACTORY;
+    }
+
+}
