@@ -126,9 +126,9 @@ public class BaseActivity extends FragmentActivity {
     public boolean setupStatusBar(View view, View statusBarView) {
         boolean usingPadding = true;
         if (DeviceUtil.isMeizu()) {
-            StatusBarStyleUtil.setStyle(3000, this, false);
+            StatusBarStyleUtil.setStatusBarDarkMode(3000, this, false);
         } else if (DeviceUtil.isXiaomi()) {
-            StatusBarStyleUtil.setStyle(2000, this, false);
+            StatusBarStyleUtil.setStatusBarDarkMode(2000, this, false);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             usingPadding = false;
         } else if (statusBarView != null && statusBarView.getVisibility() == View.VISIBLE) {

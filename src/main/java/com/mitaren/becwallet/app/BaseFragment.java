@@ -51,6 +51,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * Called when this fragment's page becomes the shown one in a pager.
+     */
+    public void onPageShown() {
+        reportLifecycle();
+    }
+
+    /**
      * Subclasses return true, and override applyPadding, to adjust the root view for the status
      * bar.
      */

@@ -123,7 +123,7 @@ public class BaseTitleActivity extends BaseActivity {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			Llayout_params.addRule(RelativeLayout.ALIGN_PARENT_START);
 			Llayout_params.addRule(RelativeLayout.CENTER_VERTICAL);
-			Llayout_params.setMarginStart(net.lucode.hackware.magicindicator.b.b_2.a(this, 10.0));
+			Llayout_params.setMarginStart(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this, 10.0));
 			titlebarLayout.addView(leftButton, Llayout_params);
 		}
 
@@ -135,7 +135,7 @@ public class BaseTitleActivity extends BaseActivity {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			Llayout_params.addRule(RelativeLayout.ALIGN_PARENT_END);
 			Llayout_params.addRule(RelativeLayout.CENTER_VERTICAL);
-			Llayout_params.setMarginEnd(net.lucode.hackware.magicindicator.b.b_2.a(this, 10.0));
+			Llayout_params.setMarginEnd(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this, 10.0));
 			titlebarLayout.addView(rightButton,Llayout_params);
 		}
 

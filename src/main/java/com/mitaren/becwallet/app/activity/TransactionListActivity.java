@@ -239,6 +239,6 @@ public class TransactionListActivity extends BaseTitleActivity implements
         loadTransactions(false);
       }
     });
-    popup.showAsDropDown(parent, 0, net.lucode.hackware.magicindicator.b.b_2.a(this, 12.0));
+    popup.showAsDropDown(parent, 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this, 12.0));
   }
 }

@@ -658,9 +658,9 @@ public class TransferOutActivity extends BaseTitleActivity {
     }
 
     private void showPasswordDialog() {
-        DialogHelper.showConfirmDialog(this, R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new com.e.a.e.a.a_2() {
+        DialogHelper.showConfirmDialog(this, R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new com.uikit.dialog.input.callback.InputDialogCallback() {
             @Override
-            public void a(final String password, View view) {
+            public void onInput(final String password, View view) {
                 // An empty password is rejected before any progress UI or signing starts.
                 if (password.length() < 1) {
                     ToastUtil.showToast(R.string.please_input_password);

@@ -34,7 +34,7 @@ import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.thread.ThreadHelper;
 import com.mitaren.util.TextUtil;
 import com.mitaren.util.ToastUtil;
-import com.e.a.e.a.a_2;
+import com.uikit.dialog.input.callback.InputDialogCallback;
 
 import io.objectbox.Box;
 
@@ -206,9 +206,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * shows a warning toast and nothing is stored.
      */
     @OnClick(R.id.layout_detail_wallet_name) public void onWalletNameItemClicked() {
-        showPasswordDialog(R.string.wallet_detail_name_dialog_title, R.string.wallet_detail_name_dialog_hint, false, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_name_dialog_title, R.string.wallet_detail_name_dialog_hint, false, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 if (!TextUtil.isLengthInRange(val, 1, 20, false)) {
                     ToastUtil.showToast(R.string.wallet_create_warn_name, 0);
                     return;
@@ -232,18 +232,18 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * shows the same password error toast.
      */
     @OnClick(R.id.layout_detail_private_backup) public void onBackupPrivateClicked() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupPrivateKeyTask(WalletDetailActivity.this).execute(val);
             }
         });
     }
 
     @OnClick(R.id.layout_detail_keystore_backup) public void onBackupKeystoreClicked() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupKeystoreTask(WalletDetailActivity.this).execute(val);
             }
         });
@@ -252,9 +252,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
     @OnClick(R.id.layout_detail_delete_account)
     public void onDeleteClicked() {
         AppLogger.debug();
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new DeleteWalletTask(WalletDetailActivity.this).execute(val);
             }
         });
@@ -475,7 +475,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * passwordHint is true for the password prompts and false for the rename prompt. The callback
      * receives the entered text.
      */
-    private void showPasswordDialog(int titleInt, int hintInt, boolean passwordHint, a_2 inputDialogCallback) {
+    private void showPasswordDialog(int titleInt, int hintInt, boolean passwordHint, InputDialogCallback inputDialogCallback) {
         DialogHelper.showConfirmDialog(this, titleInt, hintInt, passwordHint, inputDialogCallback);
     }
 
@@ -509,9 +509,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * entry get this listener.
      */
     private void startMnemonicBackup() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupMnemonicTask(WalletDetailActivity.this).execute(val);
             }
         });

@@ -48,7 +48,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
 
         // to display seperator correctly
         int margin = position == contacts.size() - 1 ? 0
-                : net.lucode.hackware.magicindicator.b.b_2.a(holder.addressView.getContext(), 14.0);
+                : net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(holder.addressView.getContext(), 14.0);
         ((RelativeLayout.LayoutParams) holder.dividerView.getLayoutParams()).setMarginStart(margin);
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * 在RecyclerView里显示分割线的Decoration类
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     /**
      * The offset reserved after each item is 2 px, whatever the drawable's intrinsic size.
@@ -47,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -63,8 +63,8 @@ public class DividerItemDecoration extends RecyclerView.g {
         // Stops before the last visible child, so no divider is drawn after it.
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params =
-                    (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params =
+                    (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -80,8 +80,8 @@ public class DividerItemDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
             View view = new RecyclerView(parent.getContext());
-            final RecyclerView.i params =
-                    (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params =
+                    (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the child's bottom margin and is as tall as the drawable's
             // intrinsic height.
             final int top = child.getBottom() + params.bottomMargin;
@@ -92,7 +92,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, dividerSize);
         } else {

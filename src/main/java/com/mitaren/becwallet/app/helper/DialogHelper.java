@@ -1,6 +1,6 @@
 package com.mitaren.becwallet.app.helper;
 
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 
 import bec.wallet.app.R;
@@ -9,6 +9,7 @@ import com.mitaren.becwallet.app.App;
 import com.mitaren.util.ViewUtil;
 import com.e.a.b.c_2;
 import com.e.a.d_2;
+import com.uikit.dialog.input.callback.InputDialogCallback;
 
 public class DialogHelper {
 
@@ -16,8 +17,8 @@ public class DialogHelper {
      * Configures a confirmation dialog with an input field; passwordMode masks the typed text, and
      * callback is attached to the OK label.
      */
-    public static void showConfirmDialog(j fa, int titleId, int messageId,
-                                         final boolean passwordMode, com.e.a.e.a.a_2 callback) {
+    public static void showConfirmDialog(FragmentActivity fa, int titleId, int messageId,
+                                         final boolean passwordMode, InputDialogCallback callback) {
 
         d_2.a_2 builder = new d_2.a_2(fa);
         builder.a(false);

@@ -1,0 +1,11 @@
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+/** Stand-in for MagicIndicator's UIUtil (a UI library no registry here serves). */
+public final class UIUtil {
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
