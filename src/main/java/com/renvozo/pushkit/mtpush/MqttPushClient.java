@@ -309,7 +309,7 @@ public class MqttPushClient extends PushClient{
     @Override
     public void checkPing() {
         if(mqttClient != null){
-            mqttClient.checkPing();
+            // Paho's MqttClient has no checkPing(); its keepalive timer pings the broker itself.
         }
     }
 }
