@@ -109,7 +109,7 @@ public class ManageWalletActivity extends BaseTitleActivity {
         }
         subscription = null;
         if (walletQuery != null) {
-            walletQuery.a();
+            walletQuery.close();
         }
         walletQuery = null;
     }

@@ -19,8 +19,8 @@ import bec.wallet.app.R;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.g.a.f;
-import com.a.a.g.e;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.WalletConfig;
 import com.mitaren.becwallet.app.App;
@@ -100,7 +100,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
         String walletAddress = intent.getStringExtra("address");
         this.walletAddress = walletAddress;
 
-        walletAccountBox = App.getInstance().getBoxStore().d(WalletAccount.class);
+        walletAccountBox = App.getInstance().getBoxStore().boxFor(WalletAccount.class);
         // getStringExtra returns null when the extra is missing. The lookup result alone decides
         // whether the screen stays open.
         this.walletAccount = WalletAccount.findByAddress(walletAddress);
@@ -168,25 +168,25 @@ public class WalletDetailActivity extends BaseTitleActivity {
         // Otherwise the stored avatar path is used for both. header is final so the anonymous
         // callbacks can reach it.
         if (TextUtils.isEmpty(walletAccount.avatarPath)) {
-            com.a.a.c_2.a(this).a(Integer.valueOf(R.mipmap.ic_launcher)).a(e.a()).a(e.b()).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
             // The header copy gets an extra transform built from a parsed colour. Because the
             // header is a plain View, the callback sets the loaded drawable as its background.
-            a.a.a.a.b_2 transform = new a.a.a.a.b_2(Color.parseColor("#cc007ffd"));
-            com.a.a.c_2.a(this).a(Integer.valueOf(R.mipmap.ic_launcher)).a(e.a()).a(e.a(transform))
-                    .a(new f<Drawable>() {
+            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform))
+                    .into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
         } else {
-            com.a.a.c_2.a(this).a(walletAccount.avatarPath).a(e.a()).a(e.b()).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
-            a.a.a.a.b_2 transform = new a.a.a.a.b_2(Color.parseColor("#cc007ffd"));
-            com.a.a.c_2.a(this).a(walletAccount.avatarPath).a(e.a()).a(e.a(transform)).a(new f<Drawable>() {
+            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
@@ -216,7 +216,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
                 // The in-memory account, the box and the name label are all updated from the same
                 // value.
                 walletAccount.walletName = val;
-                walletAccountBox.a(walletAccount);
+                walletAccountBox.put(walletAccount);
                 walletNameView.setText(val);
             }
         });
@@ -422,11 +422,11 @@ public class WalletDetailActivity extends BaseTitleActivity {
             // write runs on the shared executor. That write uses the address taken from the
             // intent, not the account object.
             if (success) {
-                walletAccountBox.b(walletAccount);
+                walletAccountBox.remove(walletAccount);
                 finish();
                 ThreadHelper.getExecutor().execute(new Runnable() {
                     @Override public void run() {
-                        com.mitaren.becwallet.app.data.WalletRecordManager.getInstance().saveDeleteWallet(walletAddress, 2);
+                        com.mitaren.becwallet.app.manager.WalletSyncManager.getInstance().saveDeleteWallet(walletAddress, 2);
                     }
                 });
             } else {

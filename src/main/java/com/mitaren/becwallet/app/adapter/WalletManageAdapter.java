@@ -13,8 +13,8 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mitaren.becwallet.app.App;
 import com.mitaren.becwallet.app.manager.RateUtils;
 import com.mitaren.storage.bean.WalletAccount;
@@ -89,7 +89,7 @@ public class WalletManageAdapter extends BaseAdapter {
 
             avartarData = account.avatarPath;
         }
-        c_2.b(App.getInstance()).a(avartarData).a(e.b()).a(holder.walletAvatar);
+        Glide.with(App.getInstance()).load(avartarData).apply(RequestOptions.circleCropTransform()).into(holder.walletAvatar);
         return convertView;
     }
 

@@ -59,7 +59,7 @@ public class DropdownPopup extends PopupWindow {
     	// Copies the array, so later changes to the caller's array do not alter the rows. The
     	// items themselves are shared, and items must not be null.
     	adapter.items = Arrays.copyOf(items, items.length);
-    	adapter.c();
+    	adapter.notifyDataSetChanged();
 	}
 
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -86,7 +86,7 @@ public class DropdownPopup extends PopupWindow {
 		public void onClick(View v) {
 			if (itemListener != null)	{
 				// The listener runs before dismiss, so it still sees the popup's state.
-				itemListener.onItemSelected(d());
+				itemListener.onItemSelected(getAdapterPosition());
 			}
 			dismiss();
 		}
@@ -126,10 +126,10 @@ public class DropdownPopup extends PopupWindow {
 			// The icon path wins. Without one, the icon resource is used, and the launcher icon
 			// when neither is set.
 			if (!TextUtils.isEmpty(iconPath)) {
-				com.a.a.c_2.b(App.getInstance()).a(iconPath).a(com.a.a.g.e.b()).a(holder.icon);
+				com.bumptech.glide.Glide.with(App.getInstance()).load(iconPath).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.icon);
 			} else {
 				if (iconRes == 0) iconRes = R.mipmap.ic_launcher;
-				com.a.a.c_2.b(App.getInstance()).a(Integer.valueOf(iconRes)).a(holder.icon);
+				com.bumptech.glide.Glide.with(App.getInstance()).load(Integer.valueOf(iconRes)).into(holder.icon);
 			}
 			holder.itemView.setOnClickListener(holder);
 
