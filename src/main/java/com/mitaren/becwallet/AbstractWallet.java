@@ -8,6 +8,7 @@ import com.mitaren.becwallet.wallet.WalletInfo;
 import com.mitaren.becwallet.keystore.EthKeyStoreManager;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bitcoinj.core.NetworkParameters;
@@ -59,12 +60,36 @@ public abstract class AbstractWallet {
 
     public List<String> toMnemonic(BigInteger pk) throws Exception {
         if (config != null && config.mnemonicCode != null) {
-            // toByteArray() gives the minimal two's-complement form, so its length varies with the
-            // value. A set top bit adds a leading zero byte, and leading zero bytes are dropped.
-            return config.mnemonicCode.toMnemonic(pk.toByteArray());
+            // toByteArray() gives the minimal two's-complement form, so the bytes are sign-extended
+            // back to the entropy length that new BigInteger(entropy) was read from.
+            byte[] bytes = pk.toByteArray();
+            byte[] entropy = new byte[Math.max(config.entropyBits, bytes.length)];
+            Arrays.fill(entropy, (byte) (pk.signum() < 0 ? -1 : 0));
+            System.arraycopy(bytes, 0, entropy, entropy.length - bytes.length, bytes.length);
+            return config.mnemonicCode.toMnemonic(entropy);
         } else {
             throw new Exception("BECConfiguration or mnemonic code == null!!!");
         }
+    }
+
+    public abstract void updatePassword(String address, String oldPassword, String newPassword) throws Exception;
+
+    public abstract String exportKeystoreByAddress(String address, String passphrase) throws Exception;
+
+    public abstract String exportPrivateKey(String address, String passphrase) throws Exception;
+
+    public abstract void deleteAccount(String address, String passphrase) throws Exception;
+
+    public void changePassword(String address, String oldPassword, String newPassword) throws Exception {
+        updatePassword(address, oldPassword, newPassword);
+    }
+
+    public String exportKeystore(String address, String passphrase) throws Exception {
+        return exportKeystoreByAddress(address, passphrase);
+    }
+
+    public void deleteWallet(String address, String passphrase) throws Exception {
+        deleteAccount(address, passphrase);
     }
 
     public boolean isValidAddress(String address) {

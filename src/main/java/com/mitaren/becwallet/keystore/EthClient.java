@@ -32,6 +32,7 @@ import org.web3j.protocol.core.methods.response.EthEstimateGas;
 import org.web3j.protocol.core.methods.response.EthGetBalance;
 import org.web3j.protocol.core.methods.response.EthGetTransactionCount;
 import org.web3j.protocol.core.methods.response.EthSendTransaction;
+import org.web3j.protocol.http.HttpService;
 import org.web3j.utils.Numeric;
 
 public class EthClient extends WalletBase {
@@ -79,7 +80,7 @@ public class EthClient extends WalletBase {
     // BODY level hands full request and response bodies, including raw signed transactions, to
     // Logger.simpleName.
     logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-    return new OkHttpClient.Builder().b(logging).build();
+    return new OkHttpClient.Builder().addNetworkInterceptor(logging).build();
   }
 
 

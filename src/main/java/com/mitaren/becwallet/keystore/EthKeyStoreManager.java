@@ -55,14 +55,14 @@ public class EthKeyStoreManager extends AbstractWallet {
 
   public WalletInfo importMnemonic(List<String> mnemonicWords, String walletName, String passphrase)
       throws Exception {
-    EthHdWallet hdWallet = new EthHdWallet(config.derivationPath, mnemonicWords, "", passphrase,
+    EthHdWallet hdWallet = new EthHdWallet(config.mnemonicCode, mnemonicWords, "", passphrase,
         getNetworkParams(), 1);
     return importWallet(null, hdWallet, walletName, walletName);
   }
 
   public WalletInfo createMnemonicWallet(String walletName) throws Exception {
-    EthHdWallet hdWallet = new EthHdWallet(config.derivationPath, getNetworkParams(),
-        createEntropy(), "", 1);
+    EthHdWallet hdWallet = new EthHdWallet(config.mnemonicCode, getNetworkParams(),
+        generateEntropy(), "", 1);
     return importWallet(null, hdWallet, walletName, walletName);
   }
 
@@ -129,7 +129,15 @@ public class EthKeyStoreManager extends AbstractWallet {
   }
 
   public EthClient getWalletAccess(String address) {
-    return new EthClient(config.nodeUrl, address, keyStore);
+    return new EthClient(config.ethServerUrl, address, keyStore);
+  }
+
+  public EthClient getEthClient(String address) {
+    return getWalletAccess(address);
+  }
+
+  public EthClient getClient(String address) {
+    return getWalletAccess(address);
   }
 
   public static Account findAccount(KeyStore keyStore, String address) {

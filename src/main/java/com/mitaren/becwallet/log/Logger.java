@@ -28,7 +28,7 @@ public class Logger {
         return simpleName(caller.getClassName()) + "#" + caller.getMethodName();
     }
 
-    private static String simpleName(String className) {
+    public static String simpleName(String className) {
         // The package is stripped from caller class names only while Logger's own simple name is
         // longer than three characters.
         if(Logger.class.getSimpleName().length() > 3) {

@@ -43,6 +43,15 @@ public abstract class WalletInfo {
      */
     public abstract boolean isWatchOnly();
 
+    /** The entropy, which getPrivateKey returns. */
+    public BigInteger getRandom() {
+        return getPrivateKey();
+    }
+
+    public int getWalletType() {
+        return getCoinType();
+    }
+
 
     /**
      * Leaves out the mnemonic and the private key, so the string can be logged without them.

@@ -206,7 +206,7 @@ public class HdWallet {
     /**
      * Returns the private key of masterKey.
      */
-    public BigInteger getCoinType() {
+    public BigInteger getPrivateKey() {
         return masterKey.getPrivKey();
     }
 
