@@ -167,7 +167,8 @@ public class App extends android.support.c.b_2 {
     private void initEthServer(){
         // This default is used until fetchChainConfig has saved a server. A failed build() passes
         // a null config on unchanged.
-        String rpcServer = KVBean.getString("eth_rpc_server","https://ethereum.walletapp.example");
+        // The system property bec.server (the backend stand-in's base URL) replaces the default.
+        String rpcServer = KVBean.getString("eth_rpc_server", System.getProperty("bec.server", "https://ethereum.walletapp.example"));
         AbstractWallet.getInstance(
                 this,
                 new WalletConfig.Builder(this).setEthServer(rpcServer).build()

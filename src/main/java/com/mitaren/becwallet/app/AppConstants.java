@@ -11,9 +11,10 @@ public class AppConstants {
 
     public static class ServerUrls {
 
-        public static String marketUrl = new StringBuilder("https://market.walletapp.example").toString();
+        // The system property bec.server (the backend stand-in's base URL) replaces both defaults.
+        public static String marketUrl = System.getProperty("bec.server", new StringBuilder("https://market.walletapp.example").toString());
 
-        public static String apiUrl = new StringBuilder("https://api.walletapp.example").toString();
+        public static String apiUrl = System.getProperty("bec.server", new StringBuilder("https://api.walletapp.example").toString());
     }
 
     public static class Durations {
