@@ -15,7 +15,6 @@ import com.mitaren.becwallet.wallet.WalletInfo;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.util.Arrays;
 import java.util.List;
 
 import org.ethereum.geth.Address;
@@ -43,26 +42,32 @@ public class EthKeyStoreManagerTest {
 
   /** A manager on its own key-store directory in the app's files dir, as App builds it. */
   private static EthKeyStoreManager manager(String dir) {
+    return new EthKeyStoreManager(RuntimeEnvironment.getApplication(), config(dir));
+  }
+
+  private static WalletConfig config(String dir) {
     Context context = RuntimeEnvironment.getApplication();
     WalletConfig config = new WalletConfig.Builder(context).build();
     config.keystorePath = new File(context.getFilesDir(), dir).getAbsolutePath();
-    return new EthKeyStoreManager(context, config);
+    return config;
   }
 
   @Test
   public void createdMnemonicWalletReimportsToTheSameAddress() throws Exception {
-    EthKeyStoreManager manager = manager("eth.keystore");
+    // All-zero entropy: BIP39's "abandon ... about", whose m/44'/60'/0'/0/0 address is known, and a
+    // number whose two's-complement bytes lose the leading zeros.
+    WalletConfig config = config("eth.keystore");
+    config.randomSource = size -> new byte[size];
+    EthKeyStoreManager manager = new EthKeyStoreManager(RuntimeEnvironment.getApplication(), config);
     WalletInfo created = manager.createMnemonicWallet(PASSWORD);
+    assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", created.getAddress());
     List<String> words = manager.toMnemonic(created.getPrivateKey());
-    assertEquals(12, words.size());
+    assertEquals("abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon "
+        + "abandon about", String.join(" ", words));
 
     EthKeyStoreManager other = manager("other.keystore");
     assertEquals(created.getAddress(),
         other.importMnemonic(words, PASSWORD, "m/44'/60'/0'/0/0").getAddress());
-    List<String> known = Arrays.asList(("abandon abandon abandon abandon abandon abandon abandon abandon "
-        + "abandon abandon abandon about").split(" "));
-    assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94",
-        other.importMnemonic(known, PASSWORD, "m/44'/60'/0'/0/0").getAddress());
   }
 
   @Test
