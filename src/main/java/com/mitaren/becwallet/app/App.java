@@ -2,9 +2,6 @@ package com.mitaren.becwallet.app;
 
 import bec.wallet.app.R;
 
-import c.b_2;
-import c.l;
-
 import com.mitaren.ObjectBoxModel;
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.WalletConfig;
@@ -27,9 +24,12 @@ import io.objectbox.Box;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import org.greenrobot.eventbus.EventBus;
 
-public class App extends android.support.c.b_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     public static App instance;
 
@@ -157,7 +157,7 @@ public class App extends android.support.c.b_2 {
     }
 
     private void initObjectBox(){
-        boxStore = ObjectBoxModel.createStoreBuilder().a(this).a();
+        boxStore = ObjectBoxModel.createStoreBuilder().androidContext(this).build();
     }
 
     public BoxStore getBoxStore(){
@@ -183,9 +183,9 @@ public class App extends android.support.c.b_2 {
         } else {
             map.put("gid", "");
         }
-        ApiClient.getWalletApi().a(map).a(new ApiCallback<ExchangeRateResponse>(false) {
+        ApiClient.getWalletApi().getInit(map).enqueue(new ApiCallback<ExchangeRateResponse>(false) {
             @Override
-            public void showError(b_2<ExchangeRateResponse> call, Throwable t, l response, int status) {
+            public void onError(Call<ExchangeRateResponse> call, Throwable t, Response response, int status) {
 
             }
 

@@ -11,17 +11,17 @@ import io.objectbox.internal.CursorFactory;
 public final class FeeBeanCursor extends Cursor {
     private static final FeeBeanInfo.FeeBeanIdGetter idProperty = FeeBeanInfo.ID_GETTER;
 
-    private final static int averageId = FeeBeanInfo.PROP_AVERAGE.b;
-    private final static int fastestId = FeeBeanInfo.PROP_FASTEST.b;
-    private final static int safeLowId = FeeBeanInfo.PROP_SAFE_LOW.b;
+    private final static int averageId = FeeBeanInfo.average.id;
+    private final static int fastestId = FeeBeanInfo.fastest.id;
+    private final static int safeLowId = FeeBeanInfo.safe_low.id;
 
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return writeFields((FeeBean) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return readId((FeeBean) entity);
     }
 
@@ -30,7 +30,7 @@ public final class FeeBeanCursor extends Cursor {
     }
 
     public final long readId(FeeBean entity) {
-        return idProperty.a(entity);
+        return idProperty.getId(entity);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class FeeBeanCursor extends Cursor {
         // An _id of 0 lets the store assign a new id. Copying the returned id back makes later
         // saves update the same row.
         long __assignedId = collect313311(
-                d, entity._id, 3,
+                cursor, entity._id, 3,
                 __id1, average,
                 __id2, fastest,
                 __id3, safeLow,

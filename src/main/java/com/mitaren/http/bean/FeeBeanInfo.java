@@ -15,14 +15,15 @@ public final class FeeBeanInfo implements EntityInfo<FeeBean> {
     public final static CursorFactory<FeeBean> CURSOR_FACTORY = new FeeBeanCursor.FeeBeanCursorFactory();
     static final FeeBeanIdGetter ID_GETTER = new FeeBeanIdGetter();
 
+    public final static FeeBeanInfo INSTANCE = new FeeBeanInfo();
     /**
      * Arguments are the ordinal, property id, type, name and id flag. _id is both the ordinal 0
      * entry and the entity id.
      */
-    public final static Property _id = new Property(0, 1, long.class, "_id", true, "_id");
-    public final static Property average = new Property(1, 2, String.class, "average");
-    public final static Property fastest = new Property(2, 3, String.class, "fastest");
-    public final static Property safe_low = new Property(3, 4, String.class, "safe_low");
+    public final static Property<FeeBean> _id = new Property<>(INSTANCE, 0, 1, long.class, "_id", true, "_id");
+    public final static Property<FeeBean> average = new Property<>(INSTANCE, 1, 2, String.class, "average");
+    public final static Property<FeeBean> fastest = new Property<>(INSTANCE, 2, 3, String.class, "fastest");
+    public final static Property<FeeBean> safe_low = new Property<>(INSTANCE, 3, 4, String.class, "safe_low");
     /**
      * Order matches each property's ordinal. Keep them in step if a property is added.
      */
@@ -34,8 +35,6 @@ public final class FeeBeanInfo implements EntityInfo<FeeBean> {
     };
 
     public final static Property ID_PROPERTY = _id;
-
-    public final static FeeBeanInfo INSTANCE = new FeeBeanInfo();
 
 
     @Override
@@ -63,8 +62,18 @@ public final class FeeBeanInfo implements EntityInfo<FeeBean> {
      * Returns the entity name, which matches the class's simple name.
      */
     @Override
-    public String c() {
+    public String getDbName() {
         return "FeeBean";
+    }
+
+    @Override
+    public String getEntityName() {
+        return "FeeBean";
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return ID_PROPERTY;
     }
 
     @Override

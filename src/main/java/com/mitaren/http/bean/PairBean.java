@@ -87,7 +87,7 @@ public class PairBean implements Validatable {
      */
 
     public long save() {
-        return App.getInstance().getBoxStore().boxFor(PairBean.class).a(this);
+        return App.getInstance().getBoxStore().boxFor(PairBean.class).put(this);
     }
 
     public static PairBean findById(long id) {

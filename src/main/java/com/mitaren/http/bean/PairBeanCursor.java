@@ -9,31 +9,31 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor for {@link PairBean} entities.
  */
 public final class PairBeanCursor extends Cursor {
-    private static final PairBeanInfo.PairBeanIdGetter idProperty = PairBeanInfo.idGetter;
+    private static final PairBeanInfo.PairBeanIdGetter idProperty = PairBeanInfo.ID_GETTER;
 
-    private final static int exchangeNameId = PairBeanInfo.exchangeNameProperty.b;
-    private final static int exchangeNameEnId = PairBeanInfo.exchangeNameEnProperty.b;
-    private final static int baseId = PairBeanInfo.baseProperty.b;
-    private final static int legalId = PairBeanInfo.legalProperty.b;
-    private final static int exchangeSymbolId = PairBeanInfo.exchangeSymbolProperty.b;
-    private final static int symbolId = PairBeanInfo.symbolProperty.b;
-    private final static int iconUrlId = PairBeanInfo.iconUrlProperty.b;
+    private final static int exchangeNameId = PairBeanInfo.exchangeNameProperty.id;
+    private final static int exchangeNameEnId = PairBeanInfo.exchangeNameEnProperty.id;
+    private final static int baseId = PairBeanInfo.baseProperty.id;
+    private final static int legalId = PairBeanInfo.legalProperty.id;
+    private final static int exchangeSymbolId = PairBeanInfo.exchangeSymbolProperty.id;
+    private final static int symbolId = PairBeanInfo.symbolProperty.id;
+    private final static int iconUrlId = PairBeanInfo.iconUrlProperty.id;
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return writeFields((PairBean) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return readId((PairBean) entity);
     }
 
     public PairBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, PairBeanInfo.INSTANCE, boxStore);
+        super(tx, cursor, PairBeanInfo.__INSTANCE, boxStore);
     }
 
     public final long readId(PairBean entity) {
-        return idProperty.a(entity);
+        return idProperty.getId(entity);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class PairBeanCursor extends Cursor {
         String legal = entity.legal;
         int __id4 = legal != null ? legalId : 0;
         collect400000(
-                d, 0, 1,
+                cursor, 0, 1,
                 __id1, exchangeName,
                 __id2, exchangeNameEn,
                 __id3, base,
@@ -64,7 +64,7 @@ public final class PairBeanCursor extends Cursor {
         int __id7 = iconUrl != null ? iconUrlId : 0;
 
         long __assignedId = collect313311(
-                d, entity._id, 2,
+                cursor, entity._id, 2,
                 __id5, exchangeSymbol,
                 __id6, symbol,
                 __id7, iconUrl,

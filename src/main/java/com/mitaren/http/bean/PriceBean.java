@@ -128,7 +128,7 @@ public class PriceBean implements Validatable {
     public long save() {
         Box box = App.getInstance().getBoxStore().boxFor(PriceBean.class);
         updatePairId();
-        return box.a(this);
+        return box.put(this);
     }
 
     public static PriceBean findById(long id) {

@@ -9,36 +9,36 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor for {@link PriceBean} entities.
  */
 public final class PriceBeanCursor extends Cursor {
-    private static final PriceBeanInfo.PriceBeanIdGetter idProperty = PriceBeanInfo.idGetter;
+    private static final PriceBeanInfo.PriceBeanIdGetter idProperty = PriceBeanInfo.ID_GETTER;
 
-    private final static int pairBeanIdId = PriceBeanInfo.pairBeanIdProperty.b;
-    private final static int buyId = PriceBeanInfo.buyProperty.b;
-    private final static int sellId = PriceBeanInfo.sellProperty.b;
-    private final static int openId = PriceBeanInfo.openProperty.b;
-    private final static int lastId = PriceBeanInfo.lastProperty.b;
-    private final static int lastUsdId = PriceBeanInfo.lastUsdProperty.b;
-    private final static int changeId = PriceBeanInfo.changeProperty.b;
-    private final static int changePercentId = PriceBeanInfo.changePercentProperty.b;
-    private final static int highId = PriceBeanInfo.highProperty.b;
-    private final static int lowId = PriceBeanInfo.lowProperty.b;
-    private final static int volumeId = PriceBeanInfo.volumeProperty.b;
-    private final static int timestampId = PriceBeanInfo.timestampProperty.b;
+    private final static int pairBeanIdId = PriceBeanInfo.pairBeanIdProperty.id;
+    private final static int buyId = PriceBeanInfo.buyProperty.id;
+    private final static int sellId = PriceBeanInfo.sellProperty.id;
+    private final static int openId = PriceBeanInfo.openProperty.id;
+    private final static int lastId = PriceBeanInfo.lastProperty.id;
+    private final static int lastUsdId = PriceBeanInfo.lastUsdProperty.id;
+    private final static int changeId = PriceBeanInfo.changeProperty.id;
+    private final static int changePercentId = PriceBeanInfo.changePercentProperty.id;
+    private final static int highId = PriceBeanInfo.highProperty.id;
+    private final static int lowId = PriceBeanInfo.lowProperty.id;
+    private final static int volumeId = PriceBeanInfo.volumeProperty.id;
+    private final static int timestampId = PriceBeanInfo.timestampProperty.id;
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return writeFields((PriceBean) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return readId((PriceBean) entity);
     }
 
     public PriceBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, PriceBeanInfo.INSTANCE, boxStore);
+        super(tx, cursor, PriceBeanInfo.__INSTANCE, boxStore);
     }
 
     public final long readId(PriceBean entity) {
-        return idProperty.a(entity);
+        return idProperty.getId(entity);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class PriceBeanCursor extends Cursor {
     public final long writeFields(PriceBean entity) {
 
         collect002033(
-                d, 0, 1,
+                cursor, 0, 1,
                 pairBeanIdId, entity.pairBeanId,
                 timestampId, entity.timestamp,
                 0, 0, 0, 0, 0, 0,
@@ -60,7 +60,7 @@ public final class PriceBeanCursor extends Cursor {
 
         // Later calls in the chain pass flag 0 and fill only the double slots.
         collect002033(
-                d, 0, 0,
+                cursor, 0, 0,
                 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,
                 lastId, entity.last,
@@ -68,14 +68,14 @@ public final class PriceBeanCursor extends Cursor {
                 changeId, entity.change);
 
         collect002033(
-                d, 0, 0,
+                cursor, 0, 0,
                 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,
                 changePercentId, entity.change_percent,
                 highId, entity.high,
                 lowId, entity.low);
         long __assignedId = collect313311(
-                d, entity._id, 2,
+                cursor, entity._id, 2,
                 0, null, 0, null, 0, null, 0, null,
                 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,

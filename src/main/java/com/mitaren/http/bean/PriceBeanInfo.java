@@ -13,34 +13,35 @@ public final class PriceBeanInfo implements EntityInfo<PriceBean> {
 
     public final static Class<PriceBean> entityClass = PriceBean.class;
 
-    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
+    public final static PriceBeanInfo __INSTANCE = new PriceBeanInfo();
+    public final static Property<PriceBean> idProperty = new Property<>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
     /**
      * pairBeanId is a plain long column here, separate from `_id`. ID_GETTER never reads it.
      */
-    public final static Property pairBeanIdProperty = new Property(1, 2, long.class, "pairBeanId");
+    public final static Property<PriceBean> pairBeanIdProperty = new Property<>(__INSTANCE, 1, 2, long.class, "pairBeanId");
 
-    public final static Property buyProperty = new Property(2, 3, double.class, "buy");
+    public final static Property<PriceBean> buyProperty = new Property<>(__INSTANCE, 2, 3, double.class, "buy");
 
-    public final static Property sellProperty = new Property(3, 4, double.class, "sell");
+    public final static Property<PriceBean> sellProperty = new Property<>(__INSTANCE, 3, 4, double.class, "sell");
 
-    public final static Property openProperty = new Property(4, 5, double.class, "open");
+    public final static Property<PriceBean> openProperty = new Property<>(__INSTANCE, 4, 5, double.class, "open");
 
-    public final static Property lastProperty = new Property(5, 6, double.class, "last");
+    public final static Property<PriceBean> lastProperty = new Property<>(__INSTANCE, 5, 6, double.class, "last");
 
-    public final static Property lastUsdProperty = new Property(6, 7, double.class, "last_usd");
+    public final static Property<PriceBean> lastUsdProperty = new Property<>(__INSTANCE, 6, 7, double.class, "last_usd");
 
-    public final static Property changeProperty = new Property(7, 8, double.class, "change");
+    public final static Property<PriceBean> changeProperty = new Property<>(__INSTANCE, 7, 8, double.class, "change");
 
-    public final static Property changePercentProperty = new Property(8, 9, double.class, "change_percent");
+    public final static Property<PriceBean> changePercentProperty = new Property<>(__INSTANCE, 8, 9, double.class, "change_percent");
 
-    public final static Property highProperty = new Property(9, 10, double.class, "high");
+    public final static Property<PriceBean> highProperty = new Property<>(__INSTANCE, 9, 10, double.class, "high");
 
-    public final static Property lowProperty = new Property(10, 11, double.class, "low");
+    public final static Property<PriceBean> lowProperty = new Property<>(__INSTANCE, 10, 11, double.class, "low");
 
-    public final static Property volumeProperty = new Property(11, 12, double.class, "volume");
+    public final static Property<PriceBean> volumeProperty = new Property<>(__INSTANCE, 11, 12, double.class, "volume");
 
-    public final static Property timestampProperty = new Property(12, 13, long.class, "timestamp");
+    public final static Property<PriceBean> timestampProperty = new Property<>(__INSTANCE, 12, 13, long.class, "timestamp");
 
     /**
      * Thirteen entries. Each sits at the index given by its first constructor argument, and
@@ -64,7 +65,6 @@ public final class PriceBeanInfo implements EntityInfo<PriceBean> {
 
     public final static Property __ID_PROPERTY = idProperty;
 
-    public final static PriceBeanInfo __INSTANCE = new PriceBeanInfo();
 
     public final static CursorFactory<PriceBean> CURSOR_FACTORY = new PriceBeanCursor.PriceBeanCursorFactory();
 
@@ -79,35 +79,45 @@ public final class PriceBeanInfo implements EntityInfo<PriceBean> {
     static final PriceBeanIdGetter ID_GETTER = new PriceBeanIdGetter();
 
     @Override
-    public int a() {
+    public int getEntityId() {
         // Fixed for this class and different from the values in the other Info classes.
         return 6;
     }
 
     @Override
-    public Class<PriceBean> b() {
+    public Class<PriceBean> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String c() {
+    public String getDbName() {
         // The name is a literal, not derived from entityClass, so renaming PriceBean leaves this
         // string unchanged.
         return "PriceBean";
     }
 
     @Override
-    public Property[] d() {
+    public String getEntityName() {
+        return "PriceBean";
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<PriceBean> e() {
+    public IdGetter<PriceBean> getIdGetter() {
         return ID_GETTER;
     }
 
     @Override
-    public CursorFactory<PriceBean> f() {
+    public CursorFactory<PriceBean> getCursorFactory() {
         return CURSOR_FACTORY;
     }
 

@@ -13,18 +13,18 @@ public final class SpotBeanCursor extends Cursor {
     /**
      * Property ids, read once from SpotBeanInfo when the class loads.
      */
-    private static final SpotBeanInfo.SpotBeanIdGetter ID_GETTER = SpotBeanInfo.idGetter;
-    private static final int PROP_PAIR_BEAN_ID = SpotBeanInfo.pairBeanIdProperty.b;
-    private static final int PROP_BUY = SpotBeanInfo.buyProperty.b;
-    private static final int PROP_SELL = SpotBeanInfo.sellProperty.b;
-    private static final int PROP_OPEN = SpotBeanInfo.openProperty.b;
-    private static final int PROP_LAST = SpotBeanInfo.lastProperty.b;
-    private static final int PROP_LAST_USD = SpotBeanInfo.lastUsdProperty.b;
-    private static final int PROP_CHANGE = SpotBeanInfo.changeProperty.b;
-    private static final int PROP_CHANGE_PERCENT = SpotBeanInfo.changePercentProperty.b;
-    private static final int PROP_HIGH = SpotBeanInfo.highProperty.b;
-    private static final int PROP_LOW = SpotBeanInfo.lowProperty.b;
-    private static final int PROP_TIMESTAMP = SpotBeanInfo.timestampProperty.b;
+    private static final SpotBeanInfo.SpotBeanIdGetter ID_GETTER = SpotBeanInfo.ID_GETTER;
+    private static final int PROP_PAIR_BEAN_ID = SpotBeanInfo.pairBeanIdProperty.id;
+    private static final int PROP_BUY = SpotBeanInfo.buyProperty.id;
+    private static final int PROP_SELL = SpotBeanInfo.sellProperty.id;
+    private static final int PROP_OPEN = SpotBeanInfo.openProperty.id;
+    private static final int PROP_LAST = SpotBeanInfo.lastProperty.id;
+    private static final int PROP_LAST_USD = SpotBeanInfo.lastUsdProperty.id;
+    private static final int PROP_CHANGE = SpotBeanInfo.changeProperty.id;
+    private static final int PROP_CHANGE_PERCENT = SpotBeanInfo.changePercentProperty.id;
+    private static final int PROP_HIGH = SpotBeanInfo.highProperty.id;
+    private static final int PROP_LOW = SpotBeanInfo.lowProperty.id;
+    private static final int PROP_TIMESTAMP = SpotBeanInfo.timestampProperty.id;
 
 
     @Override
@@ -38,7 +38,7 @@ public final class SpotBeanCursor extends Cursor {
     }
 
     public SpotBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, SpotBeanInfo.INSTANCE, boxStore);
+        super(tx, cursor, SpotBeanInfo.__INSTANCE, boxStore);
     }
 
     public final long getKey(SpotBean entity) {
@@ -52,20 +52,20 @@ public final class SpotBeanCursor extends Cursor {
      */
     public final long writeBean(SpotBean entity) {
         long __assignedId;
-        collect002033(this.d, 0, 1,
+        collect002033(this.cursor, 0, 1,
         		PROP_PAIR_BEAN_ID, entity.pairBeanId,
         		PROP_TIMESTAMP, entity.timestamp, 0, 0, 0, 0, 0, 0,
         		PROP_BUY, entity.buy,
         		PROP_SELL, entity.sell,
         		PROP_OPEN, entity.open);
-        collect002033(this.d, 0, 0,
+        collect002033(this.cursor, 0, 0,
         		0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         		PROP_LAST, entity.last,
         		PROP_LAST_USD, entity.last_usd,
         		PROP_CHANGE, entity.change);
         // Only the final call carries the entity's id, and it returns the id the row was stored
         // under.
-        __assignedId = collect002033(this.d, entity._id, 2, 
+        __assignedId = collect002033(this.cursor, entity._id, 2, 
         		0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         		PROP_CHANGE_PERCENT, entity.change_percent,
         		PROP_HIGH, entity.high, PROP_LOW, entity.low);

@@ -13,32 +13,33 @@ public final class SpotBeanInfo implements EntityInfo<SpotBean> {
 
     public final static Class<SpotBean> entityClass = SpotBean.class;
 
-    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
+    public final static SpotBeanInfo __INSTANCE = new SpotBeanInfo();
+    public final static Property<SpotBean> idProperty = new Property<>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
     /**
      * A long column independent of `_id`. Only `_id` carries the id flag.
      */
-    public final static Property pairBeanIdProperty = new Property(1, 2, long.class, "pairBeanId");
+    public final static Property<SpotBean> pairBeanIdProperty = new Property<>(__INSTANCE, 1, 2, long.class, "pairBeanId");
 
-    public final static Property buyProperty = new Property(2, 3, double.class, "buy");
+    public final static Property<SpotBean> buyProperty = new Property<>(__INSTANCE, 2, 3, double.class, "buy");
 
-    public final static Property sellProperty = new Property(3, 4, double.class, "sell");
+    public final static Property<SpotBean> sellProperty = new Property<>(__INSTANCE, 3, 4, double.class, "sell");
 
-    public final static Property openProperty = new Property(4, 5, double.class, "open");
+    public final static Property<SpotBean> openProperty = new Property<>(__INSTANCE, 4, 5, double.class, "open");
 
-    public final static Property lastProperty = new Property(5, 6, double.class, "last");
+    public final static Property<SpotBean> lastProperty = new Property<>(__INSTANCE, 5, 6, double.class, "last");
 
-    public final static Property lastUsdProperty = new Property(6, 7, double.class, "last_usd");
+    public final static Property<SpotBean> lastUsdProperty = new Property<>(__INSTANCE, 6, 7, double.class, "last_usd");
 
-    public final static Property changeProperty = new Property(7, 8, double.class, "change");
+    public final static Property<SpotBean> changeProperty = new Property<>(__INSTANCE, 7, 8, double.class, "change");
 
-    public final static Property changePercentProperty = new Property(8, 9, double.class, "change_percent");
+    public final static Property<SpotBean> changePercentProperty = new Property<>(__INSTANCE, 8, 9, double.class, "change_percent");
 
-    public final static Property highProperty = new Property(9, 10, double.class, "high");
+    public final static Property<SpotBean> highProperty = new Property<>(__INSTANCE, 9, 10, double.class, "high");
 
-    public final static Property lowProperty = new Property(10, 11, double.class, "low");
+    public final static Property<SpotBean> lowProperty = new Property<>(__INSTANCE, 10, 11, double.class, "low");
 
-    public final static Property timestampProperty = new Property(11, 12, long.class, "timestamp");
+    public final static Property<SpotBean> timestampProperty = new Property<>(__INSTANCE, 11, 12, long.class, "timestamp");
 
     /**
      * Twelve entries, ordered by each property's first constructor argument (0 through 11).
@@ -60,7 +61,6 @@ public final class SpotBeanInfo implements EntityInfo<SpotBean> {
 
     public final static Property __ID_PROPERTY = idProperty;
 
-    public final static SpotBeanInfo __INSTANCE = new SpotBeanInfo();
 
     public final static CursorFactory<SpotBean> CURSOR_FACTORY = new SpotBeanCursor.SpotBeanCursorFactory();
 
@@ -75,33 +75,43 @@ public final class SpotBeanInfo implements EntityInfo<SpotBean> {
     static final SpotBeanIdGetter ID_GETTER = new SpotBeanIdGetter();
 
     @Override
-    public int a() {
+    public int getEntityId() {
         // Fixed per class; no two Info classes here share a value.
         return 4;
     }
 
     @Override
-    public Class<SpotBean> b() {
+    public Class<SpotBean> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String c() {
+    public String getDbName() {
         return "SpotBean";
     }
 
     @Override
-    public Property[] d() {
+    public String getEntityName() {
+        return "SpotBean";
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<SpotBean> e() {
+    public IdGetter<SpotBean> getIdGetter() {
         return ID_GETTER;
     }
 
     @Override
-    public CursorFactory<SpotBean> f() {
+    public CursorFactory<SpotBean> getCursorFactory() {
         return CURSOR_FACTORY;
     }
 

@@ -168,13 +168,13 @@ public class TransactionBean implements Validatable {
      * Returns the row id from the put. A new bean gets its _id assigned during the write.
      */
     public long save() {
-        Box<TransactionBean> box = App.getInstance().getBoxStore().d(TransactionBean.class);
+        Box<TransactionBean> box = App.getInstance().getBoxStore().boxFor(TransactionBean.class);
         onPreSave();
         return box.put(this);
     }
 
     public static TransactionBean findByHash(String hash) {
-        TransactionBean it = App.getInstance().getBoxStore().d(TransactionBean.class).query().a(TransactionBeanInfo.txHashProperty, hash).build().d();
+        TransactionBean it = App.getInstance().getBoxStore().boxFor(TransactionBean.class).query().equal(TransactionBeanInfo.txHashProperty, hash).build().findUnique();
         if (it != null) {
             it.onLoaded();
         }
@@ -182,7 +182,7 @@ public class TransactionBean implements Validatable {
     }
 
     public static TransactionBean findById(long id) {
-        TransactionBean it = App.getInstance().getBoxStore().d(TransactionBean.class).get(id);
+        TransactionBean it = App.getInstance().getBoxStore().boxFor(TransactionBean.class).get(id);
         if (it != null) {
             it.onLoaded();
         }
@@ -195,11 +195,11 @@ public class TransactionBean implements Validatable {
      * does nothing.
      */
     public static 	void saveOrUpdateAll(List<TransactionBean> transactionList) {
-        Box<TransactionBean> box = App.getInstance().getBoxStore().d(TransactionBean.class);
+        Box<TransactionBean> box = App.getInstance().getBoxStore().boxFor(TransactionBean.class);
         int count = transactionList.size();
         for(int i = 0; i < count; i++) {
             TransactionBean serverTX = transactionList.get(i);
-            TransactionBean dbTX = box.query().a(TransactionBeanInfo.txHashProperty, serverTX.tx_hash).build().d();
+            TransactionBean dbTX = box.query().equal(TransactionBeanInfo.txHashProperty, serverTX.tx_hash).build().findUnique();
             if (dbTX != null) {
                 dbTX.updateFrom(serverTX);
                 // Puts the stored object in place of the server copy, so callers get back the bean

@@ -12,27 +12,27 @@ public final class TransactionBeanCursor extends Cursor {
     /**
      * Property ids, read once from TransactionBeanInfo when the class loads.
      */
-    private static final TransactionBeanInfo.TransactionBeanIdGetter ID_GETTER = TransactionBeanInfo.idGetter;
-    private static final int PROP_SERVER_ID = TransactionBeanInfo.serverIdProperty.b;
-    private static final int PROP_TX_TYPE = TransactionBeanInfo.txTypeProperty.b;
-    private static final int PROP_CHAIN_TYPE = TransactionBeanInfo.chainTypeProperty.b;
-    private static final int PROP_TOKEN_ID = TransactionBeanInfo.tokenIdProperty.b;
-    private static final int PROP_TOKEN_SYMBOL = TransactionBeanInfo.tokenSymbolProperty.b;
-    private static final int PROP_TOKEN_UNIT = TransactionBeanInfo.tokenUnitProperty.b;
-    private static final int PROP_TX_HASH = TransactionBeanInfo.txHashProperty.b;
-    private static final int PROP_FROM = TransactionBeanInfo.fromProperty.b;
-    private static final int PROP_TO = TransactionBeanInfo.toProperty.b;
-    private static final int PROP_BLOCK_NUMBER = TransactionBeanInfo.blockNumberProperty.b;
-    private static final int PROP_BLOCK_HASH = TransactionBeanInfo.blockHashProperty.b;
-    private static final int PROP_TIMESTAMP = TransactionBeanInfo.timestampProperty.b;
-    private static final int PROP_VALUE = TransactionBeanInfo.valueProperty.b;
-    private static final int PROP_DECIMAL = TransactionBeanInfo.decimalProperty.b;
-    private static final int PROP_FEE = TransactionBeanInfo.feeProperty.b;
-    private static final int PROP_FEE_DECIMAL = TransactionBeanInfo.feeDecimalProperty.b;
-    private static final int PROP_FEE_UNIT = TransactionBeanInfo.feeUnitProperty.b;
-    private static final int PROP_MEMO = TransactionBeanInfo.memoProperty.b;
-    private static final int PROP_STATUS = TransactionBeanInfo.statusProperty.b;
-    private static final int PROP_CREATED_AT = TransactionBeanInfo.createdAtProperty.b;
+    private static final TransactionBeanInfo.TransactionBeanIdGetter ID_GETTER = TransactionBeanInfo.ID_GETTER;
+    private static final int PROP_SERVER_ID = TransactionBeanInfo.serverIdProperty.id;
+    private static final int PROP_TX_TYPE = TransactionBeanInfo.txTypeProperty.id;
+    private static final int PROP_CHAIN_TYPE = TransactionBeanInfo.chainTypeProperty.id;
+    private static final int PROP_TOKEN_ID = TransactionBeanInfo.tokenIdProperty.id;
+    private static final int PROP_TOKEN_SYMBOL = TransactionBeanInfo.tokenSymbolProperty.id;
+    private static final int PROP_TOKEN_UNIT = TransactionBeanInfo.tokenUnitProperty.id;
+    private static final int PROP_TX_HASH = TransactionBeanInfo.txHashProperty.id;
+    private static final int PROP_FROM = TransactionBeanInfo.fromProperty.id;
+    private static final int PROP_TO = TransactionBeanInfo.toProperty.id;
+    private static final int PROP_BLOCK_NUMBER = TransactionBeanInfo.blockNumberProperty.id;
+    private static final int PROP_BLOCK_HASH = TransactionBeanInfo.blockHashProperty.id;
+    private static final int PROP_TIMESTAMP = TransactionBeanInfo.timestampProperty.id;
+    private static final int PROP_VALUE = TransactionBeanInfo.valueProperty.id;
+    private static final int PROP_DECIMAL = TransactionBeanInfo.decimalProperty.id;
+    private static final int PROP_FEE = TransactionBeanInfo.feeProperty.id;
+    private static final int PROP_FEE_DECIMAL = TransactionBeanInfo.feeDecimalProperty.id;
+    private static final int PROP_FEE_UNIT = TransactionBeanInfo.feeUnitProperty.id;
+    private static final int PROP_MEMO = TransactionBeanInfo.memoProperty.id;
+    private static final int PROP_STATUS = TransactionBeanInfo.statusProperty.id;
+    private static final int PROP_CREATED_AT = TransactionBeanInfo.createdAtProperty.id;
 
 
     @Override
@@ -46,7 +46,7 @@ public final class TransactionBeanCursor extends Cursor {
     }
 
     public TransactionBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, TransactionBeanInfo.INSTANCE, boxStore);
+        super(tx, cursor, TransactionBeanInfo.__INSTANCE, boxStore);
     }
 
     public final long getKey(TransactionBean entity) {
@@ -70,7 +70,7 @@ public final class TransactionBeanCursor extends Cursor {
         int __id3 = null != entity.tx_hash ? PROP_TX_HASH : 0;
         java.lang.String from = entity.from;
         int __id4 = null != entity.from ? PROP_FROM : 0;
-        collect400000(this.d, 0, 1,
+        collect400000(this.cursor, 0, 1,
         		__id1, token_symbol,
         		__id2, token_unit,
         		__id3, tx_hash,
@@ -83,7 +83,7 @@ public final class TransactionBeanCursor extends Cursor {
         int __id7 = null != entity.value ? PROP_VALUE : 0;
         java.lang.String fee = entity.fee;
         int __id8 = null != entity.fee ? PROP_FEE : 0;
-        collect400000(this.d, 0, 0,
+        collect400000(this.cursor, 0, 0,
         		__id5, to,
         		__id6, block_hash,
         		__id7, value,
@@ -94,14 +94,14 @@ public final class TransactionBeanCursor extends Cursor {
         int __id10 = null != entity.memo ? PROP_MEMO : 0;
         // Third call: the last two strings plus the long and int values. Unused slots are passed
         // as id 0 with a null or 0 value.
-        collect313311(this.d, 0, 0,
+        collect313311(this.cursor, 0, 0,
         		__id9, fee_unit,
         		__id10, memo,
         		0, null, 0, null, PROP_SERVER_ID, entity.serverId, PROP_BLOCK_NUMBER, entity.block_numbder, PROP_TIMESTAMP, entity.timestamp, PROP_TX_TYPE, entity.tx_type, PROP_CHAIN_TYPE, entity.chain_type, PROP_TOKEN_ID, entity.token_id, 0, 0, 0, 0);
         int status = entity.status;
         // Final call with the remaining int values. status is read into a local before this call,
         // like the other values.
-        __assignedId = collect004000(this.d, entity._id, 2, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
+        __assignedId = collect004000(this.cursor, entity._id, 2, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
         // Writes the stored row id back, so a later save() updates the same row.
         entity._id = __assignedId;
 

@@ -12,57 +12,58 @@ public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
 
     public final static Class<TransactionBean> entityClass = TransactionBean.class;
 
+    public final static TransactionBeanInfo __INSTANCE = new TransactionBeanInfo();
     /**
      * `_id` is the local id flag. serverId is a separate long that ID_GETTER does not return.
      */
-    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
+    public final static Property<TransactionBean> idProperty = new Property<>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
-    public final static Property serverIdProperty = new Property(1, 2, long.class, "serverId");
+    public final static Property<TransactionBean> serverIdProperty = new Property<>(__INSTANCE, 1, 2, long.class, "serverId");
 
-    public final static Property txTypeProperty = new Property(2, 3, int.class, "tx_type");
+    public final static Property<TransactionBean> txTypeProperty = new Property<>(__INSTANCE, 2, 3, int.class, "tx_type");
 
-    public final static Property chainTypeProperty = new Property(3, 4, int.class, "chain_type");
+    public final static Property<TransactionBean> chainTypeProperty = new Property<>(__INSTANCE, 3, 4, int.class, "chain_type");
 
-    public final static Property tokenIdProperty = new Property(4, 5, int.class, "token_id");
+    public final static Property<TransactionBean> tokenIdProperty = new Property<>(__INSTANCE, 4, 5, int.class, "token_id");
 
-    public final static Property tokenSymbolProperty = new Property(5, 6, String.class, "token_symbol");
+    public final static Property<TransactionBean> tokenSymbolProperty = new Property<>(__INSTANCE, 5, 6, String.class, "token_symbol");
 
-    public final static Property tokenUnitProperty = new Property(6, 7, String.class, "token_unit");
+    public final static Property<TransactionBean> tokenUnitProperty = new Property<>(__INSTANCE, 6, 7, String.class, "token_unit");
 
     /**
      * from, to and the hashes are kept as String columns.
      */
-    public final static Property txHashProperty = new Property(7, 8, String.class, "tx_hash");
+    public final static Property<TransactionBean> txHashProperty = new Property<>(__INSTANCE, 7, 8, String.class, "tx_hash");
 
-    public final static Property fromProperty = new Property(8, 9, String.class, "from");
+    public final static Property<TransactionBean> fromProperty = new Property<>(__INSTANCE, 8, 9, String.class, "from");
 
-    public final static Property toProperty = new Property(9, 10, String.class, "to");
+    public final static Property<TransactionBean> toProperty = new Property<>(__INSTANCE, 9, 10, String.class, "to");
 
-    public final static Property blockNumberProperty = new Property(10, 11, long.class, "block_numbder");
+    public final static Property<TransactionBean> blockNumberProperty = new Property<>(__INSTANCE, 10, 11, long.class, "block_numbder");
 
-    public final static Property blockHashProperty = new Property(11, 12, String.class, "block_hash");
+    public final static Property<TransactionBean> blockHashProperty = new Property<>(__INSTANCE, 11, 12, String.class, "block_hash");
 
-    public final static Property timestampProperty = new Property(12, 13, long.class, "timestamp");
+    public final static Property<TransactionBean> timestampProperty = new Property<>(__INSTANCE, 12, 13, long.class, "timestamp");
 
     /**
      * value and fee are String columns. Their decimal counts are separate int columns (decimal and
      * fee_decimal).
      */
-    public final static Property valueProperty = new Property(13, 14, String.class, "value");
+    public final static Property<TransactionBean> valueProperty = new Property<>(__INSTANCE, 13, 14, String.class, "value");
 
-    public final static Property decimalProperty = new Property(14, 15, int.class, "decimal");
+    public final static Property<TransactionBean> decimalProperty = new Property<>(__INSTANCE, 14, 15, int.class, "decimal");
 
-    public final static Property feeProperty = new Property(15, 16, String.class, "fee");
+    public final static Property<TransactionBean> feeProperty = new Property<>(__INSTANCE, 15, 16, String.class, "fee");
 
-    public final static Property feeDecimalProperty = new Property(16, 17, int.class, "fee_decimal");
+    public final static Property<TransactionBean> feeDecimalProperty = new Property<>(__INSTANCE, 16, 17, int.class, "fee_decimal");
 
-    public final static Property feeUnitProperty = new Property(17, 18, String.class, "fee_unit");
+    public final static Property<TransactionBean> feeUnitProperty = new Property<>(__INSTANCE, 17, 18, String.class, "fee_unit");
 
-    public final static Property memoProperty = new Property(18, 19, String.class, "memo");
+    public final static Property<TransactionBean> memoProperty = new Property<>(__INSTANCE, 18, 19, String.class, "memo");
 
-    public final static Property statusProperty = new Property(19, 20, int.class, "status");
+    public final static Property<TransactionBean> statusProperty = new Property<>(__INSTANCE, 19, 20, int.class, "status");
 
-    public final static Property createdAtProperty = new Property(20, 21, long.class, "created_at");
+    public final static Property<TransactionBean> createdAtProperty = new Property<>(__INSTANCE, 20, 21, long.class, "created_at");
 
     /**
      * The order must match each property's first constructor argument. Inserting an entry shifts
@@ -94,7 +95,6 @@ public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
 
     public final static Property __ID_PROPERTY = idProperty;
 
-    public final static TransactionBeanInfo __INSTANCE = new TransactionBeanInfo();
 
     public final static CursorFactory<TransactionBean> CURSOR_FACTORY = new TransactionBeanCursor.TransactionBeanCursorFactory();
 
@@ -109,34 +109,44 @@ public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
     static final TransactionBeanIdGetter ID_GETTER = new TransactionBeanIdGetter();
 
     @Override
-    public int a() {
+    public int getEntityId() {
         // Fixed for this class; the other Info classes return different values.
         return 1;
     }
 
     @Override
-    public Class<TransactionBean> b() {
+    public Class<TransactionBean> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String c() {
+    public String getDbName() {
         // A literal name that must be changed by hand if TransactionBean is renamed.
         return "TransactionBean";
     }
 
     @Override
-    public Property[] d() {
+    public String getEntityName() {
+        return "TransactionBean";
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<TransactionBean> e() {
+    public IdGetter<TransactionBean> getIdGetter() {
         return ID_GETTER;
     }
 
     @Override
-    public CursorFactory<TransactionBean> f() {
+    public CursorFactory<TransactionBean> getCursorFactory() {
         return CURSOR_FACTORY;
     }
 

@@ -107,7 +107,7 @@ public class WToken {
 
 
     public long save() {
-        return App.getInstance().getBoxStore().d(WToken.class).put(this);
+        return App.getInstance().getBoxStore().boxFor(WToken.class).put(this);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WToken {
     }
 
     public static WToken findById(long id) {
-        return App.getInstance().getBoxStore().d(WToken.class).get(id);
+        return App.getInstance().getBoxStore().boxFor(WToken.class).get(id);
     }
 
     /**

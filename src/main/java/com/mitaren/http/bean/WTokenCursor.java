@@ -12,24 +12,24 @@ public final class WTokenCursor extends Cursor {
     /**
      * Property ids, read once from WTokenInfo when the class loads.
      */
-    private static final WTokenInfo.WTokenIdGetter ID_GETTER = WTokenInfo.idGetter;
-    private static final int PROP_TOKEN_ID = WTokenInfo.tokenIdProperty.b;
-    private static final int PROP_NAME = WTokenInfo.nameProperty.b;
-    private static final int PROP_CHAIN_TYPE = WTokenInfo.chainTypeProperty.b;
-    private static final int PROP_ISSUER = WTokenInfo.issuerProperty.b;
-    private static final int PROP_TOTAL_SUPPLY = WTokenInfo.totalSupplyProperty.b;
-    private static final int PROP_UNIT = WTokenInfo.unitProperty.b;
-    private static final int PROP_SYMBOL = WTokenInfo.symbolProperty.b;
-    private static final int PROP_DECIMALS = WTokenInfo.decimalsProperty.b;
-    private static final int PROP_DESCRIPTION = WTokenInfo.descriptionProperty.b;
-    private static final int PROP_ICON_URL = WTokenInfo.iconUrlProperty.b;
-    private static final int PROP_GAS = WTokenInfo.gasProperty.b;
-    private static final int PROP_ADDRESS = WTokenInfo.addressProperty.b;
-    private static final int PROP_BALANCE_OF = WTokenInfo.balanceOfProperty.b;
-    private static final int PROP_TRANSFER = WTokenInfo.transferProperty.b;
-    private static final int PROP_EXCHANGE_TO = WTokenInfo.exchangeToProperty.b;
-    private static final int PROP_EXCHANGE_RATE = WTokenInfo.exchangeRateProperty.b;
-    private static final int PROP_FAV_TYPE = WTokenInfo.favTypeProperty.b;
+    private static final WTokenInfo.WTokenIdGetter ID_GETTER = WTokenInfo.ID_GETTER;
+    private static final int PROP_TOKEN_ID = WTokenInfo.tokenIdProperty.id;
+    private static final int PROP_NAME = WTokenInfo.nameProperty.id;
+    private static final int PROP_CHAIN_TYPE = WTokenInfo.chainTypeProperty.id;
+    private static final int PROP_ISSUER = WTokenInfo.issuerProperty.id;
+    private static final int PROP_TOTAL_SUPPLY = WTokenInfo.totalSupplyProperty.id;
+    private static final int PROP_UNIT = WTokenInfo.unitProperty.id;
+    private static final int PROP_SYMBOL = WTokenInfo.symbolProperty.id;
+    private static final int PROP_DECIMALS = WTokenInfo.decimalsProperty.id;
+    private static final int PROP_DESCRIPTION = WTokenInfo.descriptionProperty.id;
+    private static final int PROP_ICON_URL = WTokenInfo.iconUrlProperty.id;
+    private static final int PROP_GAS = WTokenInfo.gasProperty.id;
+    private static final int PROP_ADDRESS = WTokenInfo.addressProperty.id;
+    private static final int PROP_BALANCE_OF = WTokenInfo.balanceOfProperty.id;
+    private static final int PROP_TRANSFER = WTokenInfo.transferProperty.id;
+    private static final int PROP_EXCHANGE_TO = WTokenInfo.exchangeToProperty.id;
+    private static final int PROP_EXCHANGE_RATE = WTokenInfo.exchangeRateProperty.id;
+    private static final int PROP_FAV_TYPE = WTokenInfo.favTypeProperty.id;
 
 
     @Override
@@ -43,7 +43,7 @@ public final class WTokenCursor extends Cursor {
     }
 
     public WTokenCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, WTokenInfo.INSTANCE, boxStore);
+        super(tx, cursor, WTokenInfo.__INSTANCE, boxStore);
     }
 
     public final long getKey(WToken entity) {
@@ -67,7 +67,7 @@ public final class WTokenCursor extends Cursor {
         java.lang.String unit = entity.unit;
         int __id4 = null != entity.unit ? PROP_UNIT : 0;
         // Strings are sent four per call: name, issuer, total_supply and unit here.
-        collect400000(this.d, 0, 1,
+        collect400000(this.cursor, 0, 1,
         		__id1, name,
         		__id2, issuer,
         		__id3, total_supply,
@@ -80,7 +80,7 @@ public final class WTokenCursor extends Cursor {
         int __id7 = null != entity.icon_url ? PROP_ICON_URL : 0;
         java.lang.String address = entity.address;
         int __id8 = null != entity.address ? PROP_ADDRESS : 0;
-        collect400000(this.d, 0, 0,
+        collect400000(this.cursor, 0, 0,
         		__id5, symbol,
         		__id6, description,
         		__id7, icon_url,
@@ -94,14 +94,14 @@ public final class WTokenCursor extends Cursor {
         java.lang.String exchange_rate = entity.exchange_rate;
         int __id12 = null != entity.exchange_rate ? PROP_EXCHANGE_RATE : 0;
         // The last four strings go here. The final call carries only numbers.
-        collect400000(this.d, 0, 0,
+        collect400000(this.cursor, 0, 0,
         		__id9, balance_of,
         		__id10, transfer,
         		__id11, exchange_to,
         		__id12, exchange_rate);
         // The final call passes its string slots as 0/null, then the five int properties, then
         // zero-filled unused slots. It carries _id and returns the id the row was stored under.
-        __assignedId = collect313311(this.d, entity._id, 2, 0, null, 0, null, 0, null, 0, null, PROP_TOKEN_ID, entity.tokenId, PROP_CHAIN_TYPE, entity.chain_type, PROP_DECIMALS, entity.decimals, PROP_GAS, entity.gas, PROP_FAV_TYPE, entity.fav_type, 0, 0, 0, 0, 0, 0);
+        __assignedId = collect313311(this.cursor, entity._id, 2, 0, null, 0, null, 0, null, 0, null, PROP_TOKEN_ID, entity.tokenId, PROP_CHAIN_TYPE, entity.chain_type, PROP_DECIMALS, entity.decimals, PROP_GAS, entity.gas, PROP_FAV_TYPE, entity.fav_type, 0, 0, 0, 0, 0, 0);
         // Writes the stored row id back into the entity.
         entity._id = __assignedId;
 

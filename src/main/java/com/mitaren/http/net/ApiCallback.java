@@ -90,14 +90,14 @@ public abstract class ApiCallback<T> implements Callback<T> {
         if (responseBody != null) {
             BufferedSource source = responseBody.source(); // BufferedSource the HTTP response body.
             try {
-                source.b(Long.MAX_VALUE); // Buffer the entire body.
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
             } catch (IOException e) {
                 e.printStackTrace();
             }
             Buffer buffer = source.buffer();
             try {
                 Charset charset = Charset.forName("UTF-8");
-                body = buffer.u().readString(charset);
+                body = buffer.clone().readString(charset);
                 AppLogger.stripPackage(body);
             } catch (Throwable e) {
                 AppLogger.error(e);

@@ -49,8 +49,8 @@ public class ApiClient {
             // 设置日志拦截级别
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpClient = new OkHttpClient.Builder()
-                    .a(new HeaderInterceptor()) //请求头参数
-                    .b(httpLoggingInterceptor) //添加日志拦截器
+                    .addInterceptor(new HeaderInterceptor()) //请求头参数
+                    .addNetworkInterceptor(httpLoggingInterceptor) //添加日志拦截器
                     .build();
         }
         // Callbacks, including ApiCallback's toasts, run on ThreadHelper's executor instead of

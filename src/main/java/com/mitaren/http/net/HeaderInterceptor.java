@@ -23,16 +23,16 @@ public class HeaderInterceptor implements Interceptor {
         // The common fields below repeat ApiClient.buildCommonParams, so keep both in step. They
         // are read on every request, so a language change applies from the next call.
         Request.Builder builder = chain.request().newBuilder()
-                .a("Charset", "UTF-8")
-                .a("Content-Type", "application/json");
+                .header("Charset", "UTF-8")
+                .header("Content-Type", "application/json");
         //添加公共参数
-        builder.a("os_version", Integer.toString(Build.VERSION.SDK_INT));
-        builder.a("os_type", "android");
-        builder.a("language", LanguageHelper.getLanguageTag());
-        builder.a("app_version", Integer.toString(DeviceUtil.getVersionCode(App.getInstance())));
-        builder.a("app_versionName", DeviceUtil.getVersionName(App.getInstance()));
-        builder.a("pkg", App.getInstance().getPackageName());
-        builder.a("channel", App.getInstance().getString(R.string.bec_channel));
+        builder.header("os_version", Integer.toString(Build.VERSION.SDK_INT));
+        builder.header("os_type", "android");
+        builder.header("language", LanguageHelper.getLanguageTag());
+        builder.header("app_version", Integer.toString(DeviceUtil.getVersionCode(App.getInstance())));
+        builder.header("app_versionName", DeviceUtil.getVersionName(App.getInstance()));
+        builder.header("pkg", App.getInstance().getPackageName());
+        builder.header("channel", App.getInstance().getString(R.string.bec_channel));
 
         Request request = builder.build();
         return chain.proceed(request);

@@ -45,7 +45,7 @@ public class JsonConverterFactory extends Converter.Factory {
             if (value.contentLength() != 0) {
                 BufferedSource source = value.source(); // BufferedSource the HTTP response body.
                 try {
-                    source.b(Long.MAX_VALUE); // Buffer the entire body.
+                    source.request(Long.MAX_VALUE); // Buffer the entire body.
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

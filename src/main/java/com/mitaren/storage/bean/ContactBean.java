@@ -62,7 +62,7 @@ public class ContactBean implements Parcelable, Validatable {
     }
 
     public static List<ContactBean> loadAll(){
-        return App.getInstance().getBoxStore().d(ContactBean.class).e();
+        return App.getInstance().getBoxStore().boxFor(ContactBean.class).getAll();
     }
 
     /**
@@ -70,9 +70,9 @@ public class ContactBean implements Parcelable, Validatable {
      */
     public static void save(ContactBean contactBean) {
         if (contactBean.isValid()) {
-            Box<ContactBean> box = App.getInstance().getBoxStore().d(ContactBean.class);
+            Box<ContactBean> box = App.getInstance().getBoxStore().boxFor(ContactBean.class);
             // Wallet address is the match key, so at most one contact per address is expected.
-            ContactBean bean = box.f().a(ContactBeanEntityInfo.WALLET_ADDR, contactBean.walletAddr).b().c();
+            ContactBean bean = box.query().equal(ContactBeanEntityInfo.walletAddrProperty, contactBean.walletAddr).build().findFirst();
             if (bean != null) {
                 // The stored bean keeps its _id, so the stored record is rewritten rather than a
                 // second one added.
@@ -80,7 +80,7 @@ public class ContactBean implements Parcelable, Validatable {
             } else {
                 bean = contactBean;
             }
-            box.a(bean);
+            box.put(bean);
         }
     }
 

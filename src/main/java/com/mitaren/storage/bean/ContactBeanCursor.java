@@ -11,37 +11,37 @@ import io.objectbox.internal.CursorFactory;
  */
 public final class ContactBeanCursor extends Cursor<ContactBean> {
 
-    private final static ContactBeanEntityInfo.IdGetter idGetter = ContactBeanEntityInfo.ID_GETTER;
-    private final static int nameId = ContactBeanEntityInfo.NAME.b;
-    private final static int avatarId = ContactBeanEntityInfo.AVATAR.b;
-    private final static int walletAddrId = ContactBeanEntityInfo.WALLET_ADDR.b;
-    private final static int phoneId = ContactBeanEntityInfo.PHONE.b;
-    private final static int mailId = ContactBeanEntityInfo.MAIL.b;
-    private final static int memoId = ContactBeanEntityInfo.MEMO.b;
+    private final static ContactBeanEntityInfo.ContactBeanIdGetter idGetter = ContactBeanEntityInfo.idGetter;
+    private final static int nameId = ContactBeanEntityInfo.nameProperty.id;
+    private final static int avatarId = ContactBeanEntityInfo.avatarProperty.id;
+    private final static int walletAddrId = ContactBeanEntityInfo.walletAddrProperty.id;
+    private final static int phoneId = ContactBeanEntityInfo.phoneProperty.id;
+    private final static int mailId = ContactBeanEntityInfo.mailProperty.id;
+    private final static int memoId = ContactBeanEntityInfo.memoProperty.id;
 
     static final class ContactBeanCursorFactory implements CursorFactory<ContactBean> {
         @Override
-        public Cursor<ContactBean> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<ContactBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ContactBeanCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
 
     public ContactBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ContactBeanEntityInfo.ENTITY_ID, boxStore);
+        super(tx, cursor, ContactBeanEntityInfo.instance, boxStore);
     }
 
     @Override
-    public long b(ContactBean entity) {
+    public long getId(ContactBean entity) {
         return putBean(entity);
     }
 
     @Override
-    public long a(ContactBean entity) {
+    public long put(ContactBean entity) {
         return writeFields(entity);
     }
 
     public final long putBean(ContactBean entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
 
@@ -57,7 +57,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
         int phoneKeyValue = phone != null ? phoneId : 0;
         // First, incomplete part of the write (flag 1, id 0), carrying four strings. The record is
         // not finished until the next call.
-        collect400000(d, 0, 1, nameKeyValue, name, avatarKeyValue,avatar,walletAddrKeyValue,walletAddr,phoneKeyValue,phone);
+        collect400000(cursor, 0, 1, nameKeyValue, name, avatarKeyValue,avatar,walletAddrKeyValue,walletAddr,phoneKeyValue,phone);
 
         String mail = entity.mail;
         int mailKeyValue = mail != null ? mailId : 0;
@@ -65,7 +65,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
         int memoKeyValue = memo != null ? memoId : 0;
 
         // Closing part (flag 2): mail and memo plus the entity's _id; unused slots get 0 or null.
-        long id = collect313311(d, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Written back so that a new bean with _id 0 carries the id it was assigned.
         entity._id = id;
         return id;

@@ -10,39 +10,39 @@ import io.objectbox.Transaction;
  */
 public final class ContactCursor extends Cursor<Contact> {
 
-    private final static ContactEntityInfo.IdGetter idGetter = ContactEntityInfo.ID_GETTER;
-    private final static int isSelfId = ContactEntityInfo.IS_SELF.b;
-    private final static int nameId = ContactEntityInfo.NAME.b;
-    private final static int walletAddrId = ContactEntityInfo.WALLET_ADDR.b;
-    private final static int walletTypeId = ContactEntityInfo.WALLET_TYPE.b;
-    private final static int iconUrlId = ContactEntityInfo.ICON_URL.b;
-    private final static int phoneId = ContactEntityInfo.PHONE.b;
-    private final static int mailId = ContactEntityInfo.MAIL.b;
-    private final static int memoId = ContactEntityInfo.MEMO.b;
+    private final static ContactEntityInfo.ContactIdGetter idGetter = ContactEntityInfo.idGetter;
+    private final static int isSelfId = ContactEntityInfo.isSelfProperty.id;
+    private final static int nameId = ContactEntityInfo.nameProperty.id;
+    private final static int walletAddrId = ContactEntityInfo.walletAddrProperty.id;
+    private final static int walletTypeId = ContactEntityInfo.walletTypeProperty.id;
+    private final static int iconUrlId = ContactEntityInfo.iconUrlProperty.id;
+    private final static int phoneId = ContactEntityInfo.phoneProperty.id;
+    private final static int mailId = ContactEntityInfo.mailProperty.id;
+    private final static int memoId = ContactEntityInfo.memoProperty.id;
 
     static final class ContactCursorFactory implements io.objectbox.internal.CursorFactory<Contact> {
         @Override
-        public io.objectbox.Cursor<Contact> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public io.objectbox.Cursor<Contact> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ContactCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
 
     public ContactCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ContactEntityInfo.ENTITY_ID, boxStore);
+        super(tx, cursor, ContactEntityInfo.instance, boxStore);
     }
 
     @Override
-    public long b(Contact entity) {
+    public long getId(Contact entity) {
         return putContact(entity);
     }
 
     @Override
-    public long a(Contact entity) {
+    public long put(Contact entity) {
         return writeFields(entity);
     }
 
     public final long putContact(Contact entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
 
@@ -57,7 +57,7 @@ public final class ContactCursor extends Cursor<Contact> {
         String phone = entity.phone;
         int phoneKeyValue = phone != null ? phoneId : 0;
         // First, incomplete part of the write (flag 1, id 0), carrying the four strings.
-        collect400000(d, 0, 1, nameKeyValue, name, walletAddrKeyValue, walletAddr, iconUrlKeyValue, iconUrl, phoneKeyValue, phone);
+        collect400000(cursor, 0, 1, nameKeyValue, name, walletAddrKeyValue, walletAddr, iconUrlKeyValue, iconUrl, phoneKeyValue, phone);
 
         String mail = entity.mail;
         int mailKeyValue = mail != null ? mailId : 0;
@@ -66,7 +66,7 @@ public final class ContactCursor extends Cursor<Contact> {
 
         // Closing part (flag 2): mail and memo, plus walletType and isSelf in the long slots, with
         // isSelf as 1 or 0.
-        long id = collect313311(d, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, walletTypeId, entity.walletType, isSelfId, entity.isSelf ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, walletTypeId, entity.walletType, isSelfId, entity.isSelf ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Written back so that a new Contact with _id 0 carries the id it was assigned.
         entity._id = id;
         return id;

@@ -99,7 +99,7 @@ public class KVBean<Value> {
     }
 
     public static Box<KVBean> getBox() {
-        return App.getInstance().getBoxStore().d(KVBean.class);
+        return App.getInstance().getBoxStore().boxFor(KVBean.class);
     }
 
     /**
@@ -110,7 +110,7 @@ public class KVBean<Value> {
         KVBean kvBean = null;
         if (!TextUtils.isEmpty(key)) {
             Box<KVBean> box = getBox();
-            kvBean = box.f().a(KVBeanEntityInfo.KEY, key).b().d();
+            kvBean = box.query().equal(KVBeanEntityInfo.keyProperty, key).build().findUnique();
             if (kvBean != null && kvBean.type != expectType) {
                 throw new AndroidRuntimeException("Key[" + key + "] point to a '" + typeName(kvBean.type) + "' value, but u want to cast to '" + typeName(expectType) + "'");
             }
@@ -172,7 +172,7 @@ public class KVBean<Value> {
             } else {
                 kvBean.value = String.valueOf(value);
             }
-            box.a(kvBean);
+            box.put(kvBean);
         }
     }
 
@@ -185,7 +185,7 @@ public class KVBean<Value> {
             } else {
                 kvBean.value = String.valueOf(value);
             }
-            box.a(kvBean);
+            box.put(kvBean);
         }
     }
 
@@ -199,7 +199,7 @@ public class KVBean<Value> {
             } else {
                 kvBean.value = String.valueOf(value);
             }
-            box.a(kvBean);
+            box.put(kvBean);
         }
     }
 }

@@ -10,34 +10,34 @@ import io.objectbox.internal.CursorFactory;
  */
 public final class KVBeanCursor extends Cursor<KVBean> {
 
-    private final static KVBeanEntityInfo.IdGetter idGetter = KVBeanEntityInfo.ID_GETTER;
-    private final static int keyId = KVBeanEntityInfo.KEY.b;
-    private final static int valueId = KVBeanEntityInfo.VALUE.b;
-    private final static int typeId = KVBeanEntityInfo.TYPE.b;
+    private final static KVBeanEntityInfo.KVBeanIdGetter idGetter = KVBeanEntityInfo.idGetter;
+    private final static int keyId = KVBeanEntityInfo.keyProperty.id;
+    private final static int valueId = KVBeanEntityInfo.valueProperty.id;
+    private final static int typeId = KVBeanEntityInfo.typeProperty.id;
 
     static final class KVBeanCursorFactory implements CursorFactory<KVBean> {
         @Override
-        public Cursor<KVBean> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<KVBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new KVBeanCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
 
     public KVBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, KVBeanEntityInfo.ENTITY_ID, boxStore);
+        super(tx, cursor, KVBeanEntityInfo.instance, boxStore);
     }
 
     @Override
-    public long b(KVBean entity) {
+    public long getId(KVBean entity) {
         return putBean(entity);
     }
 
     @Override
-    public long a(KVBean entity) {
+    public long put(KVBean entity) {
         return writeFields(entity);
     }
 
     public final long putBean(KVBean entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
 
@@ -52,7 +52,7 @@ public final class KVBeanCursor extends Cursor<KVBean> {
 
         // All three properties fit in one call, so flag 3 marks it as both the first and the last
         // part of the write.
-        long id = collect313311(d, entity._id, 3,
+        long id = collect313311(cursor, entity._id, 3,
                 keyKeyValue,key,valueKeyValue,value,
                 0,null,0,null,
                 typeId,typeKeyValue,

@@ -2,7 +2,7 @@ package com.mitaren.storage.bean;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.mitaren.storage.bean.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox metadata of the {@link KVBean} entity.
@@ -12,15 +12,16 @@ public final class KVBeanEntityInfo implements EntityInfo<KVBean> {
     public final static Class<KVBean> entityClass = KVBean.class;
     public final static CursorFactory<KVBean> cursorFactory = new KVBeanCursor.KVBeanCursorFactory();
     static final KVBeanIdGetter idGetter = new KVBeanIdGetter();
+    public final static KVBeanEntityInfo instance = new KVBeanEntityInfo();
     /**
      * Four columns: _id as the primary key, key and value as strings, and type as an int.
      */
-    public final static Property idProperty = new Property(0, 1, long.class, "_id", true, "_id");
-    public final static Property keyProperty = new Property(1, 2, String.class, "key");
-    public final static Property typeProperty = new Property(2, 3, int.class, "type");
-    public final static Property valueProperty = new Property(3, 4, String.class, "value");
+    public final static Property<KVBean> idProperty = new Property<>(instance, 0, 1, long.class, "_id", true, "_id");
+    public final static Property<KVBean> keyProperty = new Property<>(instance, 1, 2, String.class, "key");
+    public final static Property<KVBean> typeProperty = new Property<>(instance, 2, 3, int.class, "type");
+    public final static Property<KVBean> valueProperty = new Property<>(instance, 3, 4, String.class, "value");
     /**
-     * Listed in ordinal order, 0 to 3, and d() returns this array as the complete property list.
+     * Listed in ordinal order, 0 to 3, and getAllProperties() returns this array as the complete property list.
      */
     public final static Property[] allProperties = {
             idProperty,
@@ -29,40 +30,49 @@ public final class KVBeanEntityInfo implements EntityInfo<KVBean> {
             valueProperty
     };
     public final static Property primaryProperty = idProperty;
-    public final static KVBeanEntityInfo instance = new KVBeanEntityInfo();
 
     @Override
-    public int a() {
+    public int getEntityId() {
     // The fixed value 7 differs from the values in the other entity metadata classes.
     return 7;
     }
 
     @Override
-    public String c() {
+    public String getDbName() {
     return "KVBean";
     }
 
     @Override
-    public Property[] d() {
+    public String getEntityName() {
+        return "KVBean";
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return primaryProperty;
+    }
+
+    @Override
+    public Property[] getAllProperties() {
     return allProperties;
     }
 
     @Override
-    public Class<KVBean> b() {
+    public Class<KVBean> getEntityClass() {
     return entityClass;
     }
 
     @Override
-    public com.mitaren.storage.bean.IdGetter<KVBean> e() {
+    public io.objectbox.internal.IdGetter<KVBean> getIdGetter() {
     return idGetter;
     }
 
     @Override
-    public CursorFactory<KVBean> f() {
+    public CursorFactory<KVBean> getCursorFactory() {
     return cursorFactory;
     }
 
-    static final class KVBeanIdGetter implements com.mitaren.storage.bean.IdGetter<KVBean> {
+    static final class KVBeanIdGetter implements io.objectbox.internal.IdGetter<KVBean> {
         @Override
         public long getId(KVBean object) {
         return object._id;

@@ -229,16 +229,16 @@ public class Token {
         Box<Token> box = getBox();
         // Must run before the write, or stale strBalance and link ids would be stored.
         dehydrate();
-        return box.a(this);
+        return box.put(this);
     }
 
     private static Box<Token> getBox() {
-        return App.getInstance().getBoxStore().d(Token.class);
+        return App.getInstance().getBoxStore().boxFor(Token.class);
     }
 
 
     public static Token findById(long id) {
-        Token token = getBox().a(id);
+        Token token = getBox().get(id);
         token.hydrate();
         return token;
     }

@@ -261,14 +261,14 @@ public class WalletAccount {
         // The id string is rebuilt before the put because the cursor writes the tokens column, not
         // favoriteTokens.
         buildTokensString();
-        return App.getInstance().getBoxStore().d(WalletAccount.class).a(this);
+        return App.getInstance().getBoxStore().boxFor(WalletAccount.class).put(this);
     }
 
     public static WalletAccount findByAddress(String addr) {
-        WalletAccount acc = App.getInstance().getBoxStore().d(WalletAccount.class)
-                .f()
-                .a(WalletAccountEntityInfo.walletAddressProperty, addr)
-                .b().d();
+        WalletAccount acc = App.getInstance().getBoxStore().boxFor(WalletAccount.class)
+                .query()
+                .equal(WalletAccountEntityInfo.walletAddressProperty, addr)
+                .build().findUnique();
 
         if (acc != null) {
             acc.loadTokens();
@@ -277,14 +277,14 @@ public class WalletAccount {
     }
 
     public static WalletAccount findCurrent() {
-        Box<WalletAccount> wbox = App.getInstance().getBoxStore().d(WalletAccount.class);
-        WalletAccount ret = wbox.f()
-                .a(WalletAccountEntityInfo.isCurrentProperty, true)
-                .b().d();
+        Box<WalletAccount> wbox = App.getInstance().getBoxStore().boxFor(WalletAccount.class);
+        WalletAccount ret = wbox.query()
+                .equal(WalletAccountEntityInfo.isCurrentProperty, true)
+                .build().findUnique();
         // With no account flagged current, the first stored account is used; the result is null
         // only when none are stored.
         if (ret == null) {
-            List<WalletAccount> accounts = wbox.e();
+            List<WalletAccount> accounts = wbox.getAll();
             if (accounts.size() > 0) {
                 ret = accounts.get(0);
             }
@@ -294,7 +294,7 @@ public class WalletAccount {
     }
 
     public static WalletAccount[] findAll() {
-        List<WalletAccount> accounts = App.getInstance().getBoxStore().d(WalletAccount.class).e();
+        List<WalletAccount> accounts = App.getInstance().getBoxStore().boxFor(WalletAccount.class).getAll();
         for (WalletAccount wa : accounts) {
             wa.loadTokens();
         }
@@ -306,7 +306,7 @@ public class WalletAccount {
      * loaded first so that each save rebuilds the id string from the stored favourites.
      */
     public static void setCurrent(WalletAccount currentAcc) {
-        List<WalletAccount> accounts = App.getInstance().getBoxStore().d(WalletAccount.class).e();
+        List<WalletAccount> accounts = App.getInstance().getBoxStore().boxFor(WalletAccount.class).getAll();
         for (WalletAccount wa : accounts) {
             wa.loadTokens();
             if (wa._id == currentAcc._id) {

@@ -13,16 +13,16 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
      * Column numbers are read once from the entity metadata rather than on every put.
      */
     private final static WalletAccountEntityInfo.WalletAccountIdGetter idGetter = WalletAccountEntityInfo.idGetter;
-    private final static int walletAddressColumn = WalletAccountEntityInfo.walletAddressProperty.b;
-    private final static int strRandomColumn = WalletAccountEntityInfo.strRandomProperty.b;
-    private final static int isCurrentColumn = WalletAccountEntityInfo.isCurrentProperty.b;
-    private final static int walletTypeColumn = WalletAccountEntityInfo.walletTypeProperty.b;
-    private final static int doneBackupColumn = WalletAccountEntityInfo.doneBackupProperty.b;
-    private final static int tokensColumn = WalletAccountEntityInfo.tokensProperty.b;
-    private final static int passwordTipColumn = WalletAccountEntityInfo.passwordTipProperty.b;
-    private final static int remainEtherColumn = WalletAccountEntityInfo.remainEtherProperty.b;
-    private final static int avatarPathColumn = WalletAccountEntityInfo.avatarPathProperty.b;
-    private final static int walletNameColumn = WalletAccountEntityInfo.walletNameProperty.b;
+    private final static int walletAddressColumn = WalletAccountEntityInfo.walletAddressProperty.id;
+    private final static int strRandomColumn = WalletAccountEntityInfo.strRandomProperty.id;
+    private final static int isCurrentColumn = WalletAccountEntityInfo.isCurrentProperty.id;
+    private final static int walletTypeColumn = WalletAccountEntityInfo.walletTypeProperty.id;
+    private final static int doneBackupColumn = WalletAccountEntityInfo.doneBackupProperty.id;
+    private final static int tokensColumn = WalletAccountEntityInfo.tokensProperty.id;
+    private final static int passwordTipColumn = WalletAccountEntityInfo.passwordTipProperty.id;
+    private final static int remainEtherColumn = WalletAccountEntityInfo.remainEtherProperty.id;
+    private final static int avatarPathColumn = WalletAccountEntityInfo.avatarPathProperty.id;
+    private final static int walletNameColumn = WalletAccountEntityInfo.walletNameProperty.id;
 
     public WalletAccountCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, WalletAccountEntityInfo.instance, boxStore);
@@ -49,7 +49,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         passwordTipIndex = passwordTip != null ? passwordTipColumn : 0;
 
         // the first call writes four string properties, the second one completes the put and returns the id
-        collect400000(d, 0, 1,
+        collect400000(cursor, 0, 1,
                 walletAddressIndex, walletAddress, strRandomIndex, strRandom,
                 tokensIndex, tokens, passwordTipIndex, passwordTip);
 
@@ -61,7 +61,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         __chineseIndex = walletName != null ? walletNameColumn : 0;
         // Booleans are stored as 1 or 0. The returned id is written back, so a later save of the
         // same object targets the same record.
-        long id = collect313311(d, entity._id, 2,
+        long id = collect313311(cursor, entity._id, 2,
                 __commentsIndex, avatarPath, __chineseIndex, walletName,
                 0, null, 0, null,
                 walletTypeColumn, entity.walletType,
@@ -78,7 +78,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
     /**
      * Used through WalletAccountEntityInfo.cursorFactory to create cursors for this entity.
      */
-    static final class WalletAccountCursorFactory implements com.mitaren.storage.bean.CursorFactory<WalletAccount> {
+    static final class WalletAccountCursorFactory implements io.objectbox.internal.CursorFactory<WalletAccount> {
         @Override
         public Cursor<WalletAccount> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new WalletAccountCursor(tx, cursor, boxStore);

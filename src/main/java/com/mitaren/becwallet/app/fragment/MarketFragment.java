@@ -212,7 +212,7 @@ public class MarketFragment extends BaseFragment {
      * main handler before touching views.
      */
     private void refreshMarket() {
-        AppLogger.trace();
+        AppLogger.debug();
         //判断网络是否连接
 
         if (DeviceUtil.isNetworkConnected(getContext())){

@@ -35,7 +35,7 @@ public class AppLogger {
      * The length check is always true for this class, so the package is always stripped: "a.b.Foo"
      * becomes "Foo". A name without a dot is returned whole.
      */
-    private static String stripPackage(String className) {
+    public static String stripPackage(String className) {
         String simpleName = AppLogger.class.getSimpleName();
         if (simpleName.length() > 2) {
             int i = className.lastIndexOf('.');

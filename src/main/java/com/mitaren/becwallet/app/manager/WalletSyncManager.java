@@ -2,7 +2,8 @@ package com.mitaren.becwallet.app.manager;
 
 import android.text.TextUtils;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.app.App;
 import com.mitaren.becwallet.app.log.AppLogger;
@@ -68,7 +69,7 @@ public class WalletSyncManager {
 
         HashMap<String, String> params = (HashMap<String, String>) ApiClient.buildCommonParams();
         params.put("batch_json", new Gson().toJson(walletList));
-        ApiClient.getWalletApi().batchCreateWallets(params).a(new ApiCallback<EmptyResponse>() {
+        ApiClient.getWalletApi().createWalletBatch(params).enqueue(new ApiCallback<EmptyResponse>() {
 
             @Override
             public void onSuccess(EmptyResponse it, boolean cached) {
@@ -78,7 +79,7 @@ public class WalletSyncManager {
             }
 
             @Override
-            public void onFailure(c.b_2<EmptyResponse> call, Throwable t, l r, int code) {
+            public void onError(Call<EmptyResponse> call, Throwable t, Response r, int code) {
             }
 
         });
@@ -93,9 +94,6 @@ public class WalletSyncManager {
         if (TextUtils.isEmpty(data) || !data.contains(",")) {
             return;
         }
-        // This queue is emptied before the request is sent. The create queue, by contrast, is
-        // cleared only in onSuccess.
-        KVBean.putString("delete_wallets", "");
 
         String[] wallets = data.split(",");
 
@@ -116,7 +114,7 @@ public class WalletSyncManager {
 
         HashMap<String, String> params = (HashMap<String, String>) ApiClient.buildCommonParams();
         params.put("batch_json", new Gson().toJson(walletList));
-        ApiClient.getWalletApi().batchDeleteWallets(params).a(new ApiCallback<EmptyResponse>() {
+        ApiClient.getWalletApi().destroyWalletBatch(params).enqueue(new ApiCallback<EmptyResponse>() {
 
             @Override
             public void onSuccess(EmptyResponse it, boolean cached) {
@@ -124,7 +122,7 @@ public class WalletSyncManager {
             }
 
             @Override
-            public void onFailure(c.b_2<EmptyResponse> call, Throwable t, l r, int code) {
+            public void onError(Call<EmptyResponse> call, Throwable t, Response r, int code) {
             }
 
         });
@@ -142,14 +140,14 @@ public class WalletSyncManager {
 
         HashMap<String, String> params = buildParams(address, type);
         params.put("source", String.valueOf(source));
-        ApiClient.getWalletApi().createWallet(params).a(new ApiCallback<EmptyResponse>() {
+        ApiClient.getWalletApi().createWallet(params).enqueue(new ApiCallback<EmptyResponse>() {
 
             @Override
             public void onSuccess(EmptyResponse it, boolean cached) {
             }
 
             @Override
-            public void onFailure(c.b_2<EmptyResponse> call, Throwable t, l r, int code) {
+            public void onError(Call<EmptyResponse> call, Throwable t, Response r, int code) {
                 // Appends without checking what is already queued, so the same wallet can appear
                 // more than once.
                 KVBean.putString("create_wallets", KVBean.getString("create_wallets", "") + address + ":" + type + ":" + source + ",");
@@ -169,14 +167,14 @@ public class WalletSyncManager {
         }
 
         HashMap<String, String> params = buildParams(address, type);
-        ApiClient.getWalletApi().deleteWallet(params).a(new ApiCallback<EmptyResponse>() {
+        ApiClient.getWalletApi().destroyWallet(params).enqueue(new ApiCallback<EmptyResponse>() {
 
             @Override
             public void onSuccess(EmptyResponse it, boolean cached) {
             }
 
             @Override
-            public void onFailure(c.b_2<EmptyResponse> call, Throwable t, l r, int code) {
+            public void onError(Call<EmptyResponse> call, Throwable t, Response r, int code) {
                 KVBean.putString("delete_wallets", KVBean.getString("delete_wallets", "") + address + ":" + type + ",");
             }
 

@@ -67,7 +67,7 @@ public class TermsView extends LinearLayout {
     }
 
     public void init() {
-        AppLogger.d();
+        AppLogger.debug();
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
 
