@@ -56,7 +56,7 @@ public class ObjectBoxModel {
         transactionEntity.flags(1);
         // Within each entity, property ids start at 1 with _id and rise by one per property, with
         // no gaps. Each entity's last id is the one repeated in its closing pair.
-        transactionEntity.property("_id", 6).id(1, 2723191581186759559L).flags(5);
+        transactionEntity.property("_id", 6).id(1, 2723191581186759559L).flags(1);
         transactionEntity.property("serverId", 6).id(2, 882429865624641246L).flags(4);
         transactionEntity.property("tx_type", 5).id(3, 5706461550707372041L).flags(4);
         transactionEntity.property("chain_type", 5).id(4, 7429163645775609100L).flags(4);
@@ -83,7 +83,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder pairEntity = modelBuilder.entity("PairBean");
         pairEntity.id(2, 3306587850598989835L).lastPropertyId(8, 7125104711859561749L);
         pairEntity.flags(1);
-        pairEntity.property("_id", 6).id(1, 7206158703005724860L).flags(5);
+        pairEntity.property("_id", 6).id(1, 7206158703005724860L).flags(1);
         pairEntity.property("exchange_name", 9).id(2, 4233452578137163370L);
         pairEntity.property("exchange_name_en", 9).id(3, 9159670655634476364L);
         pairEntity.property("base", 9).id(4, 5807669659088565117L);
@@ -95,7 +95,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder feeEntity = modelBuilder.entity("FeeBean");
         feeEntity.id(3, 6911716996866517441L).lastPropertyId(4, 4070607485108175922L);
         feeEntity.flags(1);
-        feeEntity.property("_id", 6).id(1, 4349997160845696237L).flags(5);
+        feeEntity.property("_id", 6).id(1, 4349997160845696237L).flags(1);
         feeEntity.property("average", 9).id(2, 2309094891614398150L);
         feeEntity.property("fastest", 9).id(3, 4863611999783230090L);
         feeEntity.property("safe_low", 9).id(4, 4070607485108175922L);
@@ -103,7 +103,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder spotEntity = modelBuilder.entity("SpotBean");
         spotEntity.id(4, 5877412982659692165L).lastPropertyId(12, 3705648504542835771L);
         spotEntity.flags(1);
-        spotEntity.property("_id", 6).id(1, 714840913687384875L).flags(5);
+        spotEntity.property("_id", 6).id(1, 714840913687384875L).flags(1);
         spotEntity.property("pairBeanId", 6).id(2, 641856509233271855L).flags(4);
         spotEntity.property("buy", 8).id(3, 3424689496701546649L).flags(4);
         spotEntity.property("sell", 8).id(4, 7138095705792054142L).flags(4);
@@ -119,7 +119,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder wTokenEntity = modelBuilder.entity("WToken");
         wTokenEntity.id(5, 7813844366826183752L).lastPropertyId(18, 2009322570921538142L);
         wTokenEntity.flags(1);
-        wTokenEntity.property("_id", 6).id(1, 5758608290157893145L).flags(5);
+        wTokenEntity.property("_id", 6).id(1, 5758608290157893145L).flags(1);
         wTokenEntity.property("tokenId", 5).id(2, 5312325373620575922L).flags(4);
         wTokenEntity.property("name", 9).id(3, 4638468469361534222L);
         wTokenEntity.property("chain_type", 5).id(4, 7103515169783217617L).flags(4);
@@ -143,7 +143,7 @@ public class ObjectBoxModel {
         // the closing pair above is 13 and the timestamp uid, not 12.
         priceEntity.id(6, 8383316701756931794L).lastPropertyId(13, 2586975288628290658L);
         priceEntity.flags(1);
-        priceEntity.property("_id", 6).id(1, 5781005204531032445L).flags(5);
+        priceEntity.property("_id", 6).id(1, 5781005204531032445L).flags(1);
         priceEntity.property("pairBeanId", 6).id(2, 4568234190660192409L).flags(4);
         priceEntity.property("buy", 8).id(3, 6376658548152011453L).flags(4);
         priceEntity.property("sell", 8).id(4, 2655197331341069170L).flags(4);
@@ -160,8 +160,8 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder kvEntity = modelBuilder.entity("KVBean");
         kvEntity.id(7, 2819483547537735722L).lastPropertyId(4, 6753789152039255268L);
         kvEntity.flags(1);
-        // Unlike every other entity, whose _id ends with flags(5), this _id ends with flags(133).
-        kvEntity.property("_id", 6).id(1, 7648813457737806597L).flags(133);
+        // Unlike every other entity, whose _id ends with flags(1), this _id ends with flags(129).
+        kvEntity.property("_id", 6).id(1, 7648813457737806597L).flags(129);
         kvEntity.property("key", 9).id(2, 2637416047088045038L);
         kvEntity.property("type", 5).id(3, 8037936551731595398L).flags(4);
         kvEntity.property("value", 9).id(4, 6753789152039255268L);
@@ -169,7 +169,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder contactBeanEntity = modelBuilder.entity("ContactBean");
         contactBeanEntity.id(8, 4949858752748147475L).lastPropertyId(7, 153498060243205601L);
         contactBeanEntity.flags(1);
-        contactBeanEntity.property("_id", 6).id(1, 7767845109121546150L).flags(5);
+        contactBeanEntity.property("_id", 6).id(1, 7767845109121546150L).flags(1);
         contactBeanEntity.property("name", 9).id(2, 3478348217018307186L);
         contactBeanEntity.property("avatar", 9).id(3, 1781841720616448810L);
         contactBeanEntity.property("walletAddr", 9).id(4, 6471368449690681958L);
@@ -182,7 +182,7 @@ public class ObjectBoxModel {
         // uid, which is its last property.
         contactEntity.id(9, 7095768010573994033L).lastPropertyId(9, 1490394422577135230L);
         contactEntity.flags(1);
-        contactEntity.property("_id", 6).id(1, 9146440472251242588L).flags(5);
+        contactEntity.property("_id", 6).id(1, 9146440472251242588L).flags(1);
         contactEntity.property("isSelf", 1).id(2, 1753622615607029099L).flags(4);
         contactEntity.property("name", 9).id(3, 6489926596798190306L);
         contactEntity.property("walletAddr", 9).id(4, 8676704010499668134L);
@@ -195,7 +195,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder tokenEntity = modelBuilder.entity("Token");
         tokenEntity.id(10, 5330814040886171500L).lastPropertyId(6, 316489478341741134L);
         tokenEntity.flags(1);
-        tokenEntity.property("_id", 6).id(1, 2269634305488489342L).flags(5);
+        tokenEntity.property("_id", 6).id(1, 2269634305488489342L).flags(1);
         tokenEntity.property("wTokenId", 6).id(2, 542935985296523981L).flags(4);
         tokenEntity.property("priceBeanId", 6).id(3, 7209547369479654521L).flags(4);
         tokenEntity.property("symbol", 9).id(4, 4431278786554934946L);
@@ -205,7 +205,7 @@ public class ObjectBoxModel {
         ModelBuilder.EntityBuilder walletAccountEntity = modelBuilder.entity("WalletAccount");
         walletAccountEntity.id(11, 2515586335325201939L).lastPropertyId(11, 5980154248600290863L);
         walletAccountEntity.flags(1);
-        walletAccountEntity.property("_id", 6).id(1, 9022037184711719254L).flags(5);
+        walletAccountEntity.property("_id", 6).id(1, 9022037184711719254L).flags(1);
         walletAccountEntity.property("walletAddress", 9).id(2, 4777718067537530314L);
         walletAccountEntity.property("strRandom", 9).id(3, 224006508161750534L);
         walletAccountEntity.property("isCurrent", 1).id(4, 2238518363603630783L).flags(4);

@@ -239,7 +239,7 @@ public class Token {
 
     public static Token findById(long id) {
         Token token = getBox().get(id);
-        token.hydrate();
+        if (token != null) token.hydrate();
         return token;
     }
 }
