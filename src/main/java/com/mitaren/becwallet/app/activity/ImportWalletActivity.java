@@ -21,8 +21,12 @@ import com.mitaren.util.ViewUtil;
 import com.google.zxing.client.android.CaptureActivity;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a.c_2;
-import net.lucode.hackware.magicindicator.b.a.a.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Wallet import screen with tabbed pages. The scan button passes the scanned text to the page
@@ -48,29 +52,29 @@ public class ImportWalletActivity extends BaseTitleActivity {
 		setContentView(R.layout.activity_import_wallet);
 		setTitle(R.string.wallet_import_title_import);
 
-		pagerAdapter = new ImportPagerAdapter(this, e());
+		pagerAdapter = new ImportPagerAdapter(this, getSupportFragmentManager());
 
-		net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+		CommonNavigator commonNavigator = new CommonNavigator(this);
 		commonNavigator.setAdjustMode(true);
-		commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 			@Override
-			public int a()
+			public int getCount()
 			{
 				// The tab count comes from the pager adapter, so tabs and pages stay in step.
-				return pagerAdapter.b();
+				return pagerAdapter.getCount();
 			}
 
 			@Override
-			public d_2 a(Context context, int index)
+			public IPagerTitleView getTitleView(Context context, int index)
 			{
 				AppLogger.debug("position: %d", index);
 				return pagerAdapter.createTabView(context, index);
 			}
 
 			@Override
-			public c_2 a(Context context)
+			public IPagerIndicator getIndicator(Context context)
 			{
-				net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setMode(2);
 				// The indicator line is 36dp wide and 3dp tall with a 1.5dp corner radius. dpToPx
 				// converts these to pixels for the screen.
@@ -83,7 +87,7 @@ public class ImportWalletActivity extends BaseTitleActivity {
 		});
 		magicIndicator.setNavigator(commonNavigator);
 		pagerAdapter.attachViewPager(importViewPager);
-		net.lucode.hackware.magicindicator.d_2.a(magicIndicator, importViewPager);
+		ViewPagerHelper.bind(magicIndicator, importViewPager);
 	}
 
 	private View.OnClickListener scanClickListener = new View.OnClickListener()
@@ -110,9 +114,9 @@ public class ImportWalletActivity extends BaseTitleActivity {
 		// Any result that carries data is handled as a scan, whatever its codes. The cast expects
 		// every page to be a WalletImportFragment.
 		if (data != null) {
-			WalletImportFragment importFrag = (WalletImportFragment) pagerAdapter.a(importViewPager.getCurrentItem());
+			WalletImportFragment importFrag = (WalletImportFragment) pagerAdapter.getItem(importViewPager.getCurrentItem());
 			String result = data.getExtras().getString("SCAN_RESULT");
-			importFrag.onScanResult(result);
+			importFrag.onImportMessage(result);
 		}
 	}
 
@@ -126,7 +130,7 @@ public class ImportWalletActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public boolean f()
+	public boolean useFullScreen()
 	{
 		return true;
 	}

@@ -223,7 +223,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             @Override
             public void a(com.e.a.b.a_2 params) {
                 params.f = getString(android.R.string.ok);
-                params.c = net.lucode.hackware.magicindicator.b.b_2.a(VerifyMnemonicActivity.this, 16.0);
+                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
                 params.b = getResources().getColor(R.color.brightBlue);
             }
         });
@@ -237,7 +237,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
         dialogBuilder.b(new com.e.a.a.a_2() {
             @Override
             public void a(com.e.a.b.a_2 params) {
-                params.c = net.lucode.hackware.magicindicator.b.b_2.a(VerifyMnemonicActivity.this, 16.0);
+                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
                 params.f = getString(android.R.string.cancel);
                 params.b = getResources().getColor(R.color.fontGrey);
             }

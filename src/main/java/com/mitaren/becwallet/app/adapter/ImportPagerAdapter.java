@@ -1,7 +1,9 @@
 package com.mitaren.becwallet.app.adapter;
 
 import android.content.Context;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,10 +16,13 @@ import com.mitaren.becwallet.app.fragment.WalletImportFragment;
 
 import java.util.ArrayList;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 /**
  * 导入钱包的分页适配器
  */
-public class ImportPagerAdapter extends r {
+public class ImportPagerAdapter extends FragmentPagerAdapter {
     private ViewPager viewPager;
     private ArrayList<WalletImportFragment> fragments = new ArrayList<>();
 
@@ -25,7 +30,7 @@ public class ImportPagerAdapter extends r {
      * Page order is fixed as mnemonic, keystore, then private key. Tab index and page index are
      * the same number.
      */
-    public ImportPagerAdapter(Context context, android.support.v4.app.n fragmentManager) {
+    public ImportPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
 
         // 配置子页面
@@ -45,22 +50,22 @@ public class ImportPagerAdapter extends r {
     }
 
     @Override
-    public android.support.v4.app.i a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
-    public net.lucode.hackware.magicindicator.b.a.a.d_2 createTabView(Context context, final int index) {
-        net.lucode.hackware.magicindicator.b.a.d.a_2 titleView =
-                new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+    public IPagerTitleView createTabView(Context context, final int index) {
+        ColorTransitionPagerTitleView titleView =
+                new ColorTransitionPagerTitleView(context);
 
         // The tab title comes from the fragment itself, so index must be 0 to 2. Any other value
         // throws IndexOutOfBoundsException.
-        WalletImportFragment fragment = (WalletImportFragment) a(index);
+        WalletImportFragment fragment = (WalletImportFragment) getItem(index);
         titleView.setText(fragment.getImportSource());
 
         titleView.setSelectedColor(context.getResources().getColor(R.color.brightBlue));

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.mitaren.becwallet.app.App;
 import com.mitaren.becwallet.app.activity.WebActivity;
-import com.mitaren.becwallet.app.WebLinks;
+import com.mitaren.becwallet.app.AppConstants.WebLinks;
 import com.mitaren.becwallet.app.log.AppLogger;
 import com.mitaren.becwallet.app.view.TermsView;
 import com.mitaren.util.TextUtil;
