@@ -36,7 +36,8 @@ public class PushPreferences {
 
     public String getBaseUrl(Context context) {
         prefs(context);
-        String url = PushUtils.getMetaData(context, "MTPUSH_BASE_URL");
+        // The system property bec.server (the backend stand-in's base URL) replaces the meta-data.
+        String url = System.getProperty("bec.server", PushUtils.getMetaData(context, "MTPUSH_BASE_URL"));
         return url.endsWith("/") ? url : url + "/";
     }
 
