@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mitaren.becwallet.app.AppConstants;
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.view.SpanLinkMovementMethod;
@@ -34,8 +34,8 @@ public class AboutActivity extends BaseTitleActivity {
         setTitle(R.string.about);
 
         ImageView imgIcon = (ImageView) findViewById(R.id.imgIcon);
-        c_2.a(this).a(getDrawable(R.mipmap.ic_launcher))
-                .a(e.b()).a(imgIcon);
+        Glide.with(this).load(getDrawable(R.mipmap.ic_launcher))
+                .apply(RequestOptions.circleCropTransform()).into(imgIcon);
 
         final String serviceProtocol = getString(R.string.serviceProtocol);
         String serviceUrl = AppConstants.WebLinks.getWebUrl(R.string.serviceProtocol);

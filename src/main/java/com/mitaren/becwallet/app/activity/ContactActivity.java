@@ -18,10 +18,10 @@ import com.mitaren.becwallet.app.adapter.ContactAdapter;
 import com.mitaren.becwallet.app.view.EmptyLayout;
 import com.mitaren.storage.bean.ContactBean;
 
-import io.objectbox.android.b_2;
-import io.objectbox.b.a_2;
-import io.objectbox.b.d_2;
+import io.objectbox.android.AndroidScheduler;
 import io.objectbox.query.Query;
+import io.objectbox.reactive.DataObserver;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 	private ContactAdapter contactAdapter;
 
 	private Query<ContactBean> contactQuery;
-	private d_2 contactsSubscription;
+	private DataSubscription contactsSubscription;
 	private List<ContactBean> contacts;
 
 	@Override
@@ -52,7 +52,7 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		contactAdapter = new ContactAdapter();
 		// By default a tap opens the contact in AddContactActivity. Pick mode sets a second
@@ -86,10 +86,10 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 			showEmptyState(true);
 		}
 
-		contactQuery = App.getInstance().getBoxStore().d(ContactBean.class).f().b();
+		contactQuery = App.getInstance().getBoxStore().boxFor(ContactBean.class).query().build();
 		// The query and subscription are kept in fields so onDestroy can release them. The
 		// observer redraws the list each time it is called.
-		contactsSubscription = contactQuery.f().a(b_2.a()).a(contactsObserver);
+		contactsSubscription = contactQuery.subscribe().on(AndroidScheduler.mainThread()).observer(contactsObserver);
 	}
 
 	@Override
@@ -121,10 +121,10 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 		emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 	}
 
-	private a_2<List<ContactBean>> contactsObserver = new a_2<List<ContactBean>>()
+	private DataObserver<List<ContactBean>> contactsObserver = new DataObserver<List<ContactBean>>()
 	{
 		@Override
-		public void a(List<ContactBean> accounts)
+		public void onData(List<ContactBean> accounts)
 		{
 			// A null or empty list swaps in the empty layout. Otherwise the list is shown again
 			// and refilled.
@@ -154,11 +154,11 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 		// The subscription is released before the query. Both fields are nulled so a second call
 		// does nothing.
 		if (contactsSubscription != null) {
-			contactsSubscription.a();
+			contactsSubscription.cancel();
 		}
 		contactsSubscription = null;
 		if (contactQuery != null) {
-			contactQuery.a();
+			contactQuery.close();
 		}
 		contactQuery = null;
 	}

@@ -23,7 +23,9 @@ import com.mitaren.util.ViewUtil;
 import com.e.a.a.c_2;
 import com.e.a.b.f;
 import com.e.a.d_2;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
         public void onPageSelected(int i) {
             getTabLayoutListener().onPageSelected(i);
             // 页面恢复显示
-            BaseFragment fragment = (BaseFragment) mainPagerAdapter.getFragment(i);
+            BaseFragment fragment = (BaseFragment) mainPagerAdapter.getItem(i);
             // A null fragment for this position is skipped.
             if (fragment != null) {
                 fragment.onPageShown();
@@ -195,37 +197,37 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
 
         // pageChangeListener is passed only after tabLayout is assigned above, which its lazy
         // getTabLayoutListener relies on.
-        tabLayout.a(this);
-        contentPager.a(pageChangeListener);
+        tabLayout.addOnTabSelectedListener(this);
+        contentPager.addOnPageChangeListener(pageChangeListener);
 
         // Runs each time the main view is built.
         requestCameraPermission();
     }
 
     private void requestCameraPermission() {
-        com.yanzhenjie.permission.b_2.b(this)
-                .a(Manifest.permission.CAMERA)
-                .a(new com.yanzhenjie.permission.a_2() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.CAMERA)
+                .onGranted(new Action() {
                     // SecurityWarningTask is started only from this callback. The other callback
                     // never runs the security check.
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         // 安全检测
                         new SecurityWarningTask().execute();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2() {
+                .onDenied(new Action() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         // 提示用户启动应用权限
-                        if (com.yanzhenjie.permission.b_2.a(MainActivity.this, list)) {
-                            h setting = com.yanzhenjie.permission.b_2.a(MainActivity.this);
-                            setting.a();
-                            setting.b();
+                        if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, list)) {
+                            SettingService setting = AndPermission.permissionSetting(MainActivity.this);
+                            setting.execute();
+                            setting.cancel();
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override

@@ -108,8 +108,8 @@ public class MarketOptionalActivity extends BaseTitleActivity {
 
     // 加载PairList
     private void loadMarketPairs() {
-        ApiClient.getMarketApi().getPairList(null)
-                .a(new ApiCallback<PairListBean>() {
+        ApiClient.getMarketApi().getPairs(null)
+                .enqueue(new ApiCallback<PairListBean>() {
 
                     @Override
                     public void onSuccess(PairListBean pairListBean, boolean isNewDada) {
@@ -125,13 +125,13 @@ public class MarketOptionalActivity extends BaseTitleActivity {
 
                                 // 更新页面索引
                                 pagerAdapter.setPairs(pairMap);
-                                indicator.getNavigator().c();
+                                indicator.getNavigator().notifyDataSetChanged();
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(c.b_2<PairListBean> call, Throwable throwable, c.l response, int code) {
+                    public void onFailure(retrofit2.Call<PairListBean> call, Throwable throwable, retrofit2.Response response, int code) {
                         AppLogger.error("请求市场信息失败: " + Log.getStackTraceString(throwable));
 
                         // The progress bar is hidden on failure too. The pages stay as they were,

@@ -58,10 +58,10 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
         }
 
         recyclerView = (RecyclerView) swipeLayout.findViewById(R.id.recyclerView);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(messageAdapter);
 
@@ -89,7 +89,7 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
         // Asks for at most 100 messages per load.
         params.put("limit", String.valueOf(100));
         walletApi.getMessages(params)
-                .a(new ApiCallback<NotificationListResponse>() {
+                .enqueue(new ApiCallback<NotificationListResponse>() {
                     @Override
                     public void onSuccess(NotificationListResponse notificationListBean, boolean isNewData) {
                         AppLogger.debug(isNewData);
@@ -103,7 +103,7 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
                     }
 
                     @Override
-                    public void onFailure(c.b_2<NotificationListResponse> call, Throwable throwable, c.l response, int code) {
+                    public void onFailure(retrofit2.Call<NotificationListResponse> call, Throwable throwable, retrofit2.Response response, int code) {
                         AppLogger.debug(code);
                         // Failure also ends the refresh. Messages loaded earlier stay on screen.
                         notifyLoadDone();
@@ -133,7 +133,7 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
 
     // 显示空布局
     private void showEmptyState(boolean show) {
-        if (swipeLayout.b()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         // The list and the empty layout are always toggled opposite to each other.

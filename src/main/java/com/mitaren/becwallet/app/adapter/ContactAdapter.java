@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 联系人页显示的地址簿
  */
-public class ContactAdapter extends RecyclerView.a_2 {
+public class ContactAdapter extends RecyclerView.Adapter {
     private OnContactClickListener clickListener = null;
     private List<ContactBean> contacts = new LinkedList<>();
 
@@ -28,7 +28,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
      * The parent's context must be an Activity, or the cast throws. Because the root is null, the
      * inflater does not apply the item root's XML layout params.
      */
-    public ContactViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ContactViewHolder createContactViewHolder(ViewGroup parent, int viewType) {
         Activity ownerActivity = (Activity) parent.getContext();
         LayoutInflater inflater = ownerActivity.getLayoutInflater();
 
@@ -42,13 +42,13 @@ public class ContactAdapter extends RecyclerView.a_2 {
 
     public void bindContact(ContactViewHolder holder, int position) {
         ContactBean contact = contacts.get(position);
-        com.a.a.c_2.b(App.getInstance()).a(contact.avatar).a(com.a.a.g.e.b()).a(holder.avatarView);
+        com.bumptech.glide.Glide.with(App.getInstance()).load(contact.avatar).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.avatarView);
         holder.nameView.setText(contact.name);
         holder.addressView.setText(contact.walletAddr);
 
         // to display seperator correctly
         int margin = position == contacts.size() - 1 ? 0
-                : net.lucode.hackware.magicindicator.b.b_2.a(holder.addressView.getContext(), 14.0);
+                : net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(holder.addressView.getContext(), 14.0);
         ((RelativeLayout.LayoutParams) holder.dividerView.getLayoutParams()).setMarginStart(margin);
     }
 
@@ -57,17 +57,17 @@ public class ContactAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return contacts.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createContactViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindContact((ContactViewHolder) holder, position);
     }
 
@@ -80,7 +80,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
             this.contacts.clear();
             this.contacts.addAll(contacts);
 
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -88,7 +88,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
         void onContactClick(ContactBean contact);
     }
 
-    class ContactViewHolder extends RecyclerView.w implements View.OnClickListener {
+    class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView avatarView;
         TextView nameView;
         TextView addressView;
@@ -106,7 +106,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onContactClick(contacts.get(d()));
+                clickListener.onContactClick(contacts.get(getAdapterPosition()));
             }
         }
     }

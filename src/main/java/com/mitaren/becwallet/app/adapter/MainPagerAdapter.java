@@ -1,7 +1,9 @@
 package com.mitaren.becwallet.app.adapter;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +19,10 @@ import com.mitaren.becwallet.app.fragment.MeFragment;
 import com.mitaren.becwallet.app.fragment.PropertiesFragment;
 import com.mitaren.becwallet.app.fragment.SettingFragment;
 
-public class MainPagerAdapter extends r {
-    private SparseArray<android.support.v4.app.i> fragments = new SparseArray<>();
+public class MainPagerAdapter extends FragmentPagerAdapter {
+    private SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public MainPagerAdapter(android.support.v4.app.n fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
 
         // Positions 0 to 3 must stay in step with the switch and the loop bound of 4 in
@@ -32,19 +34,19 @@ public class MainPagerAdapter extends r {
     }
 
     @Override
-    public android.support.v4.app.i a(int i) {
+    public Fragment getItem(int i) {
         AppLogger.debug(i);
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     public static void populateTabs(LayoutInflater inflater, TabLayout tabs) {
         int index = 0;
-        TabLayout.e tab;
+        TabLayout.Tab tab;
         View tabView;
         ImageView imageView;
         TextView textView;
@@ -52,10 +54,10 @@ public class MainPagerAdapter extends r {
         // The loop bound of 4 keeps index within the switch cases, so the -1 guards below never
         // skip a resource.
         while (index < 4) {
-            tab = tabs.a();
+            tab = tabs.newTab();
 
             tabView = inflater.inflate(R.layout.tab_view, null);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
 
             imageView = (ImageView) tabView.findViewById(R.id.tabImage);
             textView = (TextView) tabView.findViewById(R.id.tabText);
@@ -90,7 +92,7 @@ public class MainPagerAdapter extends r {
                 textView.setText(resIdText);
             }
 
-            tabs.a(tab);
+            tabs.addTab(tab);
 
             // This assumes the TabLayout's first child is a LinearLayout with one child per tab.
             // It must stay after the call above so a child already exists at index.

@@ -14,7 +14,7 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.mitaren.becwallet.app.App;
 import com.mitaren.http.bean.PairBean;
 import com.mitaren.thread.ThreadHelper;
@@ -96,7 +96,7 @@ public class MarketOptionAdapter extends BaseAdapter {
         }
 
 
-        c_2.b(App.getInstance()).a(bean.iconUrl).a(holder.tokenIcon);
+        Glide.with(App.getInstance()).load(bean.iconUrl).into(holder.tokenIcon);
 
         holder.itemSwitch.setTag(bean);
         return convertView;

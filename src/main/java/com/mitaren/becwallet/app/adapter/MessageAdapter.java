@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-public class MessageAdapter extends RecyclerView.a_2 {
+public class MessageAdapter extends RecyclerView.Adapter {
     private List<NotificationBean> messages = new LinkedList<>();
     private String walletAddress = null;
 
@@ -28,7 +28,7 @@ public class MessageAdapter extends RecyclerView.a_2 {
         walletAddress = address;
     }
 
-    public MessageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MessageViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
         Activity ownerActivity = (Activity) parent.getContext();
         LayoutInflater inflater = ownerActivity.getLayoutInflater();
 
@@ -49,17 +49,17 @@ public class MessageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createMessageViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMessage((MessageViewHolder) holder, position);
     }
 
@@ -75,10 +75,10 @@ public class MessageAdapter extends RecyclerView.a_2 {
         this.messages.clear();
         this.messages.addAll(messages);
 
-        c();
+        notifyDataSetChanged();
     }
 
-    class MessageViewHolder extends RecyclerView.w implements View.OnClickListener {
+    class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView titleView;
         TextView messageView;
         TextView timeView;
@@ -98,7 +98,7 @@ public class MessageAdapter extends RecyclerView.a_2 {
                 return;
             }
 
-            NotificationBean notification = messages.get(d());
+            NotificationBean notification = messages.get(getAdapterPosition());
             // Only notification types 2 and 3 open the transfer detail page. Other types are
             // ignored.
             if (notification.type == 3 || notification.type == 2) {

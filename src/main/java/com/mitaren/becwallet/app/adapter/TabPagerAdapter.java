@@ -2,7 +2,7 @@ package com.mitaren.becwallet.app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.mitaren.becwallet.app.fragment.WelcomeFragment;
  * Three WelcomeFragment pages, keyed 0 to 2, are built up front. getCount must stay equal to the
  * loop bound, because SparseArray returns null for a missing key.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private SparseArray<Fragment> fragments;
 

@@ -24,8 +24,8 @@ import bec.wallet.app.R;
 
 import butterknife.InjectView;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.app.BaseFragment;
 import com.mitaren.becwallet.app.activity.EditMarketOptionActivity;
@@ -81,7 +81,7 @@ public class MarketFragment extends BaseFragment {
             if (TextUtils.isEmpty(pair)) {
                 refreshLayout.setRefreshing(false);
             } else {
-                ApiClient.getMarketApi().fetchSpots(pair).a(new ApiCallback<SpotListBean>(false) {
+                ApiClient.getMarketApi().getSpots(pair).enqueue(new ApiCallback<SpotListBean>(false) {
                     @Override
                     public void onSuccess(final SpotListBean spotListBean, boolean isCached) {
                         ThreadHelper.getMainHandler().post(new Runnable() {
@@ -101,7 +101,7 @@ public class MarketFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(b_2<SpotListBean> call, Throwable t, l response, int responseCode) {
+                    public void onError(Call<SpotListBean> call, Throwable t, Response response, int responseCode) {
                         ToastUtil.showToast(R.string.error_network);
                         AppLogger.warn("Spot request error: code[%s], %s", responseCode, Log.getStackTraceString(t));
 

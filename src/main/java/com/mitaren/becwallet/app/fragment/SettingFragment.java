@@ -18,7 +18,10 @@ import com.mitaren.becwallet.app.activity.WebActivity;
 import com.mitaren.locale.LanguageHelper;
 import com.mitaren.storage.bean.KVBean;
 
+import io.objectbox.android.AndroidScheduler;
 import io.objectbox.query.Query;
+import io.objectbox.reactive.DataObserver;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.List;
 
@@ -59,14 +62,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		aboutLayout.setOnClickListener(this);
 
 		//订阅KVBean的变化
-		kvQuery = App.getInstance().getBoxStore().d(KVBean.class)
-		 .f()
-		 .b();
+		kvQuery = App.getInstance().getBoxStore().boxFor(KVBean.class)
+		 .query()
+		 .build();
 		// dataObserver receives every KVBean list update through this subscription. It is
 		// cancelled in onDestroy.
-		subscription = kvQuery.f()
-		 .a(io.objectbox.android.b_2.a())
-		 .a(dataObserver);
+		subscription = kvQuery.subscribe()
+		 .on(AndroidScheduler.mainThread())
+		 .observer(dataObserver);
 
 		updateLabels();
 
@@ -152,12 +155,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 		//取消订阅
 		if (subscription != null) {
-			subscription.a();
+			subscription.cancel();
 		}
 		subscription = null;
 
 		if (kvQuery != null) {
-			kvQuery.a();
+			kvQuery.close();
 		}
 		kvQuery = null;
 	}
@@ -165,13 +168,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private boolean needsRefresh = true;
 	private String savedLanguage;
 
-	private io.objectbox.b.d_2 subscription;
+	private DataSubscription subscription;
 	private Query<KVBean> kvQuery;
 
-	private io.objectbox.b.a_2<List<KVBean>> dataObserver
-	 = new io.objectbox.b.a_2<List<KVBean>>() {
+	private DataObserver<List<KVBean>> dataObserver
+	 = new DataObserver<List<KVBean>>() {
 		@Override
-		public void a(List<KVBean> data) {
+		public void onData(List<KVBean> data) {
 			// Any stored change marks the labels stale. They are redrawn at the next updateLabels
 			// call.
 			needsRefresh = true;
