@@ -19,8 +19,8 @@ import bec.wallet.app.R;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.g.a.f;
-import com.a.a.g.e;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.WalletConfig;
 import com.mitaren.becwallet.app.App;
@@ -34,7 +34,7 @@ import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.thread.ThreadHelper;
 import com.mitaren.util.TextUtil;
 import com.mitaren.util.ToastUtil;
-import com.e.a.e.a.a_2;
+import com.uikit.dialog.input.callback.InputDialogCallback;
 
 import io.objectbox.Box;
 
@@ -100,7 +100,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
         String walletAddress = intent.getStringExtra("address");
         this.walletAddress = walletAddress;
 
-        walletAccountBox = App.getInstance().getBoxStore().d(WalletAccount.class);
+        walletAccountBox = App.getInstance().getBoxStore().boxFor(WalletAccount.class);
         // getStringExtra returns null when the extra is missing. The lookup result alone decides
         // whether the screen stays open.
         this.walletAccount = WalletAccount.findByAddress(walletAddress);
@@ -168,25 +168,25 @@ public class WalletDetailActivity extends BaseTitleActivity {
         // Otherwise the stored avatar path is used for both. header is final so the anonymous
         // callbacks can reach it.
         if (TextUtils.isEmpty(walletAccount.avatarPath)) {
-            com.a.a.c_2.a(this).a(Integer.valueOf(R.mipmap.ic_launcher)).a(e.a()).a(e.b()).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
             // The header copy gets an extra transform built from a parsed colour. Because the
             // header is a plain View, the callback sets the loaded drawable as its background.
-            a.a.a.a.b_2 transform = new a.a.a.a.b_2(Color.parseColor("#cc007ffd"));
-            com.a.a.c_2.a(this).a(Integer.valueOf(R.mipmap.ic_launcher)).a(e.a()).a(e.a(transform))
-                    .a(new f<Drawable>() {
+            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform))
+                    .into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
         } else {
-            com.a.a.c_2.a(this).a(walletAccount.avatarPath).a(e.a()).a(e.b()).a(avatarImage);
+            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
-            a.a.a.a.b_2 transform = new a.a.a.a.b_2(Color.parseColor("#cc007ffd"));
-            com.a.a.c_2.a(this).a(walletAccount.avatarPath).a(e.a()).a(e.a(transform)).a(new f<Drawable>() {
+            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
@@ -206,9 +206,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * shows a warning toast and nothing is stored.
      */
     @OnClick(R.id.layout_detail_wallet_name) public void onWalletNameItemClicked() {
-        showPasswordDialog(R.string.wallet_detail_name_dialog_title, R.string.wallet_detail_name_dialog_hint, false, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_name_dialog_title, R.string.wallet_detail_name_dialog_hint, false, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 if (!TextUtil.isLengthInRange(val, 1, 20, false)) {
                     ToastUtil.showToast(R.string.wallet_create_warn_name, 0);
                     return;
@@ -216,7 +216,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
                 // The in-memory account, the box and the name label are all updated from the same
                 // value.
                 walletAccount.walletName = val;
-                walletAccountBox.a(walletAccount);
+                walletAccountBox.put(walletAccount);
                 walletNameView.setText(val);
             }
         });
@@ -232,18 +232,18 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * shows the same password error toast.
      */
     @OnClick(R.id.layout_detail_private_backup) public void onBackupPrivateClicked() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupPrivateKeyTask(WalletDetailActivity.this).execute(val);
             }
         });
     }
 
     @OnClick(R.id.layout_detail_keystore_backup) public void onBackupKeystoreClicked() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupKeystoreTask(WalletDetailActivity.this).execute(val);
             }
         });
@@ -252,9 +252,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
     @OnClick(R.id.layout_detail_delete_account)
     public void onDeleteClicked() {
         AppLogger.debug();
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new DeleteWalletTask(WalletDetailActivity.this).execute(val);
             }
         });
@@ -422,11 +422,11 @@ public class WalletDetailActivity extends BaseTitleActivity {
             // write runs on the shared executor. That write uses the address taken from the
             // intent, not the account object.
             if (success) {
-                walletAccountBox.b(walletAccount);
+                walletAccountBox.remove(walletAccount);
                 finish();
                 ThreadHelper.getExecutor().execute(new Runnable() {
                     @Override public void run() {
-                        com.mitaren.becwallet.app.data.WalletRecordManager.getInstance().saveDeleteWallet(walletAddress, 2);
+                        com.mitaren.becwallet.app.manager.WalletSyncManager.getInstance().saveDeleteWallet(walletAddress, 2);
                     }
                 });
             } else {
@@ -475,7 +475,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * passwordHint is true for the password prompts and false for the rename prompt. The callback
      * receives the entered text.
      */
-    private void showPasswordDialog(int titleInt, int hintInt, boolean passwordHint, a_2 inputDialogCallback) {
+    private void showPasswordDialog(int titleInt, int hintInt, boolean passwordHint, InputDialogCallback inputDialogCallback) {
         DialogHelper.showConfirmDialog(this, titleInt, hintInt, passwordHint, inputDialogCallback);
     }
 
@@ -509,9 +509,9 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * entry get this listener.
      */
     private void startMnemonicBackup() {
-        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new a_2() {
+        showPasswordDialog(R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
-            public void a(String val, View showErrorView) {
+            public void onInput(String val, View showErrorView) {
                 new BackupMnemonicTask(WalletDetailActivity.this).execute(val);
             }
         });
