@@ -154,7 +154,8 @@ public class EthKeyStoreManagerTest {
     RawTransaction unsigned = RawTransaction.createTransaction(n[0], n[1], n[2],
         Numeric.toHexString(((RlpString) f.get(3)).getBytes()), n[4], "");
     Sign.SignatureData signature = new Sign.SignatureData((byte) (n[6].intValue() - 10),
-        ((RlpString) f.get(7)).getBytes(), ((RlpString) f.get(8)).getBytes());
+        Numeric.toBytesPadded(new BigInteger(1, ((RlpString) f.get(7)).getBytes()), 32),
+        Numeric.toBytesPadded(new BigInteger(1, ((RlpString) f.get(8)).getBytes()), 32));
     BigInteger publicKey = Sign.signedMessageToKey(TransactionEncoder.encode(unsigned, (byte) 1), signature);
     assertEquals(KEY_ADDRESS, "0x" + Keys.getAddress(publicKey));
     assertEquals(new BigInteger("1000000000000000000"), n[4]);
