@@ -42,7 +42,7 @@ public class EthClientTest {
     assertEquals(value, client.getBalance2(to));
     assertTrue(client.getBlockNumber2().compareTo(block) > 0);
 
-    String token = "0xbec0000000000000000000000000000000000002"; // TST
+    String token = "0xbec0000000000000000000000000000000000001"; // BEC, which key 2 holds
     tx = client.createTokenTransfer(token, to, value, BigInteger.valueOf(1000000000L), BigInteger.valueOf(120000));
     client.sendRawTransaction(client.signTransaction(tx, "password1", 1L));
     assertEquals(value, client.getTokenBalance(token, to.substring(2)));
