@@ -109,10 +109,6 @@ public class BackendServer implements HttpHandler {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Serves on the port given as argument or as -Dbec.port (default 8545) until stopped. */
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("bec.port", 8545), false);
@@ -337,11 +333,6 @@ public class BackendServer implements HttpHandler {
         w.addProperty("type", type);
         w.addProperty("source", source);
         wallets.put(norm(address), w);
-    }
-
-    /** The wallets recorded by wallet/create and not yet destroyed, by address. */
-    public synchronized Map<String, JsonObject> wallets() {
-        return new LinkedHashMap<>(wallets);
     }
 
     private JsonObject txJson(Tx tx, String addr) {
