@@ -8,12 +8,12 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class BackupTextActivity$$ViewInjector {
+public class BackupTextActivity$$ViewInjector implements ButterKnife.Injector<BackupTextActivity> {
 
   /**
    * Only the click is bound, and the clicked view is cast to Button for the handler.
    */
-  public static void inject(ButterKnife.Finder finder, final BackupTextActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final BackupTextActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btn_backup_copy, "method 'onCopyButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,6 +26,6 @@ public class BackupTextActivity$$ViewInjector {
   /**
    * Nothing to clear, because no fields are injected.
    */
-  public static void reset(BackupTextActivity target) {
+  public void reset(BackupTextActivity target) {
   }
 }

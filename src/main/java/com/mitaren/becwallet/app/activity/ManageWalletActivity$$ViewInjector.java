@@ -8,8 +8,8 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ManageWalletActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.ManageWalletActivity target, Object source) {
+public class ManageWalletActivity$$ViewInjector implements ButterKnife.Injector<com.mitaren.becwallet.app.activity.ManageWalletActivity> {
+  public void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.ManageWalletActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_manage, "field 'walletListView'");
     target.walletListView = (ListView) view;
@@ -40,7 +40,7 @@ public class ManageWalletActivity$$ViewInjector {
   /**
    * Only the field is cleared. Click listeners stay on their views.
    */
-  public static void reset(com.mitaren.becwallet.app.activity.ManageWalletActivity target) {
+  public void reset(com.mitaren.becwallet.app.activity.ManageWalletActivity target) {
     target.walletListView = null;
   }
 }

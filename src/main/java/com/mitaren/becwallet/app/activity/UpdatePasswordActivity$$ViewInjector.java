@@ -8,8 +8,8 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class UpdatePasswordActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final UpdatePasswordActivity target, Object source) {
+public class UpdatePasswordActivity$$ViewInjector implements ButterKnife.Injector<UpdatePasswordActivity> {
+  public void inject(ButterKnife.Finder finder, final UpdatePasswordActivity target, Object source) {
     target.originPasswordEdit = (EditText) finder.findRequiredView(source, R.id.edit_update_origin, "field 'originPasswordEdit'");
     target.passwordEdit = (EditText) finder.findRequiredView(source, R.id.edit_update_new_pwd, "field 'passwordEdit'");
     target.passwordConfirmEdit = (EditText) finder.findRequiredView(source, R.id.edit_update_new_pwd_confirm, "field 'passwordConfirmEdit'");
@@ -29,7 +29,7 @@ public class UpdatePasswordActivity$$ViewInjector {
   /**
    * Only the fields are cleared. The click listener stays on the button view.
    */
-  public static void reset(UpdatePasswordActivity target) {
+  public void reset(UpdatePasswordActivity target) {
     target.originPasswordEdit = null;
     target.passwordEdit = null;
     target.passwordConfirmEdit = null;

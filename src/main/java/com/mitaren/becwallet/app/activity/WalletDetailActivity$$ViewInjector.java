@@ -13,8 +13,8 @@ import butterknife.internal.DebouncingOnClickListener;
  * Binds the annotated views and click handlers of WalletDetailActivity. Every lookup is required,
  * so an id missing from the layout fails at bind time with the quoted description.
  */
-public class WalletDetailActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final WalletDetailActivity target, Object source) {
+public class WalletDetailActivity$$ViewInjector implements ButterKnife.Injector<WalletDetailActivity> {
+  public void inject(ButterKnife.Finder finder, final WalletDetailActivity target, Object source) {
     View view;
     target.walletNameView = (TextView) finder.findRequiredView(source, R.id.text_detail_name, "field 'walletNameView'");
     target.walletPasswordTipView = (TextView) finder.findRequiredView(source, R.id.text_detail_pwd_tip, "field 'walletPasswordTipView'");
@@ -72,7 +72,7 @@ public class WalletDetailActivity$$ViewInjector {
   /**
    * Clears only the field references. Listeners set in inject stay attached to their views.
    */
-  public static void reset(WalletDetailActivity target) {
+  public void reset(WalletDetailActivity target) {
     target.walletNameView = null;
     target.walletPasswordTipView = null;
     target.passwordEyeView = null;
