@@ -1,6 +1,7 @@
 package com.mitaren.becwallet.app.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+
+import bec.wallet.app.R;
 
 import com.mitaren.becwallet.app.activity.MainActivity;
 import com.renvozo.pushkit.g;
@@ -46,6 +49,12 @@ public class PushReceiver extends MeituPushReceiver {
                 .setContentText(desc)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
+        // From Android 8 a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push",
+                    MeituPush.getContext().getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("push");
+        }
         // The icon id is cached in the static field, so the lookup runs only while it is still 0.
         if (MeituPush.smallIcon == 0) {
             MeituPush.smallIcon = g.a(MeituPush.getContext(), "stat_sys_third_app_notify", "drawable");
