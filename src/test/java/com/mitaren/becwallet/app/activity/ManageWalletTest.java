@@ -124,6 +124,14 @@ public class ManageWalletTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WalletDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.walletAddress, next.getStringExtra("address"));
+
+        click(activity.findViewById(R.id.btn_manage_import));
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ImportWalletActivity.class.getName(), next.getStringExtra("forwardClass"));
+        KVBean.putBoolean("passRiskTest", true);
+        click(activity.findViewById(R.id.btn_manage_create));
+        assertEquals(CreateWalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
