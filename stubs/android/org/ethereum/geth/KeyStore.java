@@ -34,7 +34,6 @@ public class KeyStore {
     this.dir = new File(keydir);
     this.scryptN = (int) scryptN;
     this.scryptP = (int) scryptP;
-    dir.mkdirs();
   }
 
   public synchronized Accounts getAccounts() {
@@ -128,6 +127,7 @@ public class KeyStore {
   }
 
   private void write(File file, ECKeyPair key, String passphrase) throws Exception {
+    dir.mkdirs();
     MAPPER.writeValue(file, Wallet.create(passphrase, key, scryptN, scryptP));
   }
 }
