@@ -26,6 +26,7 @@ import bec.wallet.app.R;
 
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.app.App;
+import com.mitaren.becwallet.app.model.AddressHolder;
 import com.mitaren.becwallet.keystore.exception.AccountNotFoundException;
 import com.mitaren.becwallet.wallet.WalletInfo;
 import com.mitaren.storage.bean.KVBean;
@@ -154,6 +155,25 @@ public class ManageWalletTest {
         assertEquals(View.VISIBLE, removed.findViewById(R.id.layout_detail_delete_account).getVisibility());
 
         assertTrue(open(WalletDetailActivity.class, "0x00").isFinishing());
+    }
+
+    @Test
+    public void mnemonicEntryShowsTheWordsAndHidesOnceRemoved() throws Exception {
+        WalletAccount account = wallet("words", true);
+        WalletDetailActivity activity = open(WalletDetailActivity.class, account.walletAddress);
+        answer(activity, R.id.layout_detail_mnemonic_backup, "wrong password");
+        assertEquals(toast(R.string.backup_error_password), ShadowToast.getTextOfLatestToast());
+        answer(activity, R.id.layout_detail_mnemonic_backup, PWD);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackupMnemonicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AbstractWallet.getInstance(null, null).toMnemonic(account.random),
+                java.util.Arrays.asList(next.getStringArrayExtra("mnemonic_array")));
+
+        account.strRandom = null;
+        account.save();
+        App.getEventBus().post(new AddressHolder(account.walletAddress));
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_detail_mnemonic_backup).getVisibility());
     }
 
     @Test
