@@ -3,15 +3,15 @@ package com.mitaren.becwallet.app.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import bec.wallet.app.R;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.app.App;
 import com.mitaren.becwallet.app.BaseTitleActivity;
@@ -56,7 +56,7 @@ public class AddNewFavActivity extends BaseTitleActivity {
         findViewById(R.id.add_token_bt_sort).setOnClickListener(sortClickListener);
         RecyclerView listView = (RecyclerView) findViewById(R.id.add_token_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.a(new ac(this, LinearLayoutManager.VERTICAL));
+        listView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         listView.setAdapter(tokenAdapter);
     }
 
@@ -92,7 +92,7 @@ public class AddNewFavActivity extends BaseTitleActivity {
 
                 // If a() is positive, only the favorite flags are refreshed; otherwise page 1 is
                 // requested.
-                if (tokenAdapter.a() > 0) {
+                if (tokenAdapter.getItemCount() > 0) {
                     tokenAdapter.updateFavorites(account);
                 } else {
                     loadTokens(1);
@@ -131,7 +131,7 @@ public class AddNewFavActivity extends BaseTitleActivity {
             params.put("chain_addr", account.walletAddress);
             params.put("limit", String.valueOf(100));
             params.put("page", String.valueOf(position));
-            api.getTokenList(params).a(new ApiCallback<WTokenListBean>() {
+            api.getTokenList(params).enqueue(new ApiCallback<WTokenListBean>() {
                 @Override
                 public void onSuccess(final WTokenListBean response, boolean fromCache) {
                     // Invalid responses or a destroyed activity are ignored without touching the
@@ -171,7 +171,7 @@ public class AddNewFavActivity extends BaseTitleActivity {
                 }
 
                 @Override
-                public void showError(b_2<WTokenListBean> call, Throwable error, l response, int errorCode) {
+                public void onError(Call<WTokenListBean> call, Throwable error, Response response, int errorCode) {
                     // Errors are only logged; the list is left as it was.
                     AppLogger.debug(errorCode);
                 }

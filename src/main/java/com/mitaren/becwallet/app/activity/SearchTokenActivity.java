@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
-import c.Call;
-import c.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.adapter.AddFavTokensAdapter;
@@ -74,7 +74,7 @@ public class SearchTokenActivity extends BaseTitleActivity
 
         RecyclerView tokenList = (RecyclerView) findViewById(R.id.search_token_list);
         tokenList.setLayoutManager(new LinearLayoutManager(this));
-        tokenList.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        tokenList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         tokenList.setAdapter(adapter);
 
         searchingText = (TextView) findViewById(R.id.search_token_txt_searching);
@@ -183,7 +183,7 @@ public class SearchTokenActivity extends BaseTitleActivity
         }
 
         @Override
-        public void onFailure(Call<WTokenListBean> call, Throwable error, Response<WTokenListBean> response, int code) {
+        public void onError(Call<WTokenListBean> call, Throwable error, Response response, int code) {
 
             if (searchSeq != seq) {
                 return;

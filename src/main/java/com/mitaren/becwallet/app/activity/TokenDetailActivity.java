@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
-import c.Call;
-import c.Callback;
-import c.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.app.AppConstants;
@@ -45,12 +45,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import lecho.lib.hellocharts.c.SimpleAxisValueFormatter;
-import lecho.lib.hellocharts.f.Axis;
-import lecho.lib.hellocharts.f.AxisValue;
-import lecho.lib.hellocharts.f.Line;
-import lecho.lib.hellocharts.f.LineChartData;
-import lecho.lib.hellocharts.f.PointValue;
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONStringer;
@@ -109,7 +109,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.token_detail_list);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rv.setAdapter(adapter);
 
         setTitle(token.symbol);
@@ -278,7 +278,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
 
 
         // Query the latest block number
-        EthClient client = AbstractWallet.getInstance(this, null).getClient(walletAccount.walletAddress);
+        EthClient client = AbstractWallet.getInstance(this, null).getWalletAccess(walletAccount.walletAddress);
         BigInteger blockHeight = null;
         try {
             // A failed query leaves blockHeight null, and then nothing is rescheduled, so polling
@@ -301,7 +301,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
                     }
 
                     adapter.setBlockHeight(cachedBalance);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     // The next poll is scheduled 10 000 ms after the list update.
                     ThreadHelper.getWorkHandler().postDelayed(refreshRunnable, 10000);
@@ -395,15 +395,15 @@ public class TokenDetailActivity extends BaseTitleActivity {
         lines.add(createLine(usdData, res.getColor(R.color.brightBlue)));
 
         LineChartData lineData = new LineChartData(lines);
-        Axis axisX = new Axis(axes).a(true);
+        Axis axisX = new Axis(axes).setHasLines(true);
         Axis axisY0 = chartAxes[0];
         Axis axisY1 = chartAxes[1];
-        axisX.a(res.getColor(R.color.fontGrey));
-        axisY0.a(res.getColor(R.color.fontGrey));
-        axisY1.a(res.getColor(R.color.fontGrey));
-        lineData.a(axisX);
-        lineData.b(axisY0);
-        lineData.c(axisY1);
+        axisX.setTextColor(res.getColor(R.color.fontGrey));
+        axisY0.setTextColor(res.getColor(R.color.fontGrey));
+        axisY1.setTextColor(res.getColor(R.color.fontGrey));
+        lineData.setAxisXBottom(axisX);
+        lineData.setAxisYLeft(axisY0);
+        lineData.setAxisYRight(axisY1);
 
         chartView.setLineChartData(lineData);
     }
@@ -445,22 +445,22 @@ public class TokenDetailActivity extends BaseTitleActivity {
             usdTransformed.add(new PointValue(i, (float)(usds[i] * ratio - usdOffset)));
         }
 
-        axes[0] = new Axis().b(5).b(true);
+        axes[0] = new Axis().setMaxLabelChars(5).setInside(true);
         // This axis gets the formatter with the same ratio and offset, so its labels show unscaled
         // currency values.
-        axes[1] = new Axis().b(8).a(new ChartValueFormatter(ratio, usdOffset, 2)).b(true);
+        axes[1] = new Axis().setMaxLabelChars(8).setFormatter(new ChartValueFormatter(ratio, usdOffset, 2)).setInside(true);
     }
 
     private Line createLine(ArrayList<PointValue> points, int color) {
         Line line = new Line(points);
-        line.a(color);
-        line.e(false);
-        line.g(true);
-        line.c(false);
-        line.d(false);
-        line.b(true);
-        line.a(false);
-        line.b(1);
+        line.setColor(color);
+        line.setCubic(false);
+        line.setFilled(true);
+        line.setHasLabels(false);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setHasLines(true);
+        line.setHasPoints(false);
+        line.setStrokeWidth(1);
         return line;
     }
 

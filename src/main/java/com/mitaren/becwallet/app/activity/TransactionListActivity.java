@@ -73,10 +73,10 @@ public class TransactionListActivity extends BaseTitleActivity implements
     }
     accounts = WalletAccount.findAll();
 
-    recyclerView.a(new DividerItemDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
     LinearLayoutManager llm = new LinearLayoutManager(this);
-    llm.b(LinearLayoutManager.VERTICAL);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(llm);
     transactionAdapter = new TransactionAdapter();
     transactionAdapter.setItemClickListener(new OnTokenClickListener() {
@@ -129,8 +129,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
     m.put("limit", String.valueOf(100));
     m.put("token_id_list", currentAccount.joinTokenIds(","));
 
-    c.b_2<TransactionListBean> call = clientApi.getTransactionList(m);
-    call.a(new ApiCallback<TransactionListBean>() {
+    retrofit2.Call<TransactionListBean> call = clientApi.getTransactionList(m);
+    call.enqueue(new ApiCallback<TransactionListBean>() {
       @Override
       public void onSuccess(TransactionListBean result, boolean success) {
         AppLogger.debug(success);
@@ -138,8 +138,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
       }
 
       @Override
-      public void onFailure(c.b_2<TransactionListBean> call, Throwable thr,
-          c.l response, int code) {
+      public void onError(retrofit2.Call<TransactionListBean> call, Throwable thr,
+          retrofit2.Response response, int code) {
         AppLogger.debug(code);
         // A failed request is delivered as null, so the spinner still stops and the empty layout
         // appears.

@@ -148,8 +148,8 @@ public class TransferDetailActivity extends BaseTitleActivity {
     m.put("chain_type", String.valueOf(transaction.chain_type));
     m.put("tx_hash", String.valueOf(transaction.tx_hash));
 
-    c.b_2<TransactionResponseBean> call = clientApi.getTransactionShow(m);
-    call.a(new ApiCallback<TransactionResponseBean>() {
+    retrofit2.Call<TransactionResponseBean> call = clientApi.getTransactionShow(m);
+    call.enqueue(new ApiCallback<TransactionResponseBean>() {
       @Override
       public void onSuccess(TransactionResponseBean result, boolean success) {
         dialog.dismiss();
@@ -174,8 +174,8 @@ public class TransferDetailActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void onFailure(c.b_2<TransactionResponseBean> call,
-          Throwable thr, c.l response, int code) {
+      public void onError(retrofit2.Call<TransactionResponseBean> call,
+          Throwable thr, retrofit2.Response response, int code) {
         AppLogger.debug(code);
         dialog.dismiss();
         // On a request failure the intent's transaction is shown as-is and nothing is stored.

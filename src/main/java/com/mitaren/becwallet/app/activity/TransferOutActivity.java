@@ -27,8 +27,8 @@ import bec.wallet.app.R;
 
 import butterknife.InjectView;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.WalletConfig;
@@ -190,7 +190,7 @@ public class TransferOutActivity extends BaseTitleActivity {
 
         // Results only replace the fee prices. On failure or no data the seeded defaults stay in
         // use.
-        walletApi.getFeeRecommended(params).a(new ApiCallback<FeeBean>() {
+        walletApi.getFeeRecommended(params).enqueue(new ApiCallback<FeeBean>() {
             @Override
             public void onSuccess(final FeeBean response, boolean recoverable) {
                 // A false flag means no usable data, so the defaults are kept.
@@ -208,7 +208,7 @@ public class TransferOutActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailure(b_2<FeeBean> call, Throwable t, l response, int recoverable) {
+            public void onError(Call<FeeBean> call, Throwable t, Response response, int recoverable) {
                 AppLogger.debug(Integer.valueOf(recoverable));
             }
         });
@@ -220,7 +220,7 @@ public class TransferOutActivity extends BaseTitleActivity {
             public void run() {
                 try {
 
-                    EthClient ethClient = AbstractWallet.getInstance(TransferOutActivity.this, null).getEthClient(walletAccount.walletAddress);
+                    EthClient ethClient = AbstractWallet.getInstance(TransferOutActivity.this, null).getWalletAccess(walletAccount.walletAddress);
 
                     Transaction transaction;
                     // Same token/native split as sendTransaction. It uses a fixed value and the
@@ -375,7 +375,7 @@ public class TransferOutActivity extends BaseTitleActivity {
      */
     private void sendTransaction(final ProgressDialog progressDialog, String password) {
         try {
-            EthClient ethClient = AbstractWallet.getInstance(this, null).getEthClient(walletAccount.walletAddress);
+            EthClient ethClient = AbstractWallet.getInstance(this, null).getWalletAccess(walletAccount.walletAddress);
 
             // The typed amount goes back through its String form. For example, 0.1 gives "0.1" and
             // then 100000000000000000 wei.
@@ -515,13 +515,13 @@ public class TransferOutActivity extends BaseTitleActivity {
             params.put("memo", memo);
             // The report result is ignored apart from a debug log. It never blocks showing the
             // detail screen.
-            walletApi.createTransactionExtension(params).a(new ApiCallback<Void>() {
+            walletApi.createTransactionExtension(params).enqueue(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void response, boolean recoverable) {
                 }
 
                 @Override
-                public void onFailure(b_2<Void> call, Throwable t, l response, int recoverable) {
+                public void onError(Call<Void> call, Throwable t, Response response, int recoverable) {
                     AppLogger.debug(Integer.valueOf(recoverable));
                 }
             });

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 添加/删除收藏货币
  */
-public class AddFavTokensAdapter extends RecyclerView.a_2 {
+public class AddFavTokensAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Token2> tokens = new ArrayList<>();
     private WalletAccount walletAccount = null;
@@ -46,25 +46,25 @@ public class AddFavTokensAdapter extends RecyclerView.a_2 {
             params.put("token_id", String.valueOf(item.getTokenId()));
             if (checked) {
                 walletAccount.addToken(item.getToken());
-                api.createFavoriteToken(params).a(new ApiCallback<Void>() {
+                api.createFavoriteToken(params).enqueue(new ApiCallback<Void>() {
                     @Override
                     public void onSuccess(Void data, boolean hasCache) {
                     }
 
                     @Override
-                    public void showError(c.b_2<Void> call, Throwable t, c.l response, int errno) {
+                    public void onError(retrofit2.Call<Void> call, Throwable t, retrofit2.Response response, int errno) {
                         AppLogger.debug(errno);
                     }
                 });
             } else {
                 walletAccount.removeToken(item.getToken());
-                api.destroyFavoriteToken(params).a(new ApiCallback<Void>() {
+                api.destroyFavoriteToken(params).enqueue(new ApiCallback<Void>() {
                     @Override
                     public void onSuccess(Void data, boolean hasCache) {
                     }
 
                     @Override
-                    public void showError(c.b_2<Void> call, Throwable t, c.l response, int errno) {
+                    public void onError(retrofit2.Call<Void> call, Throwable t, retrofit2.Response response, int errno) {
                         AppLogger.debug(errno);
                     }
                 });
@@ -86,7 +86,7 @@ public class AddFavTokensAdapter extends RecyclerView.a_2 {
      * already present (by equals) are removed from the caller's list in place, and then the rest
      * are added. A null list with append false just empties the adapter.
      */
-    public void updateTokens(List<Token2> tokens, boolean append) {
+    public void updateTokens(List<? extends Token2> tokens, boolean append) {
         if (!append) {
             this.tokens.clear();
         } else if (tokens != null) {
@@ -113,7 +113,7 @@ public class AddFavTokensAdapter extends RecyclerView.a_2 {
         }
 
         // 通知界面更新
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -126,7 +126,7 @@ public class AddFavTokensAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public TokenViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TokenViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.add_fav_tokens_item, parent, false);
         // 创建一个ViewHolder
         TokenViewHolder holder = new TokenViewHolder(view, toggleListener);
@@ -140,17 +140,17 @@ public class AddFavTokensAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tokens.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindToken((TokenViewHolder) holder, position);
     }
 

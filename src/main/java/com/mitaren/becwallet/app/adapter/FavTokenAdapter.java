@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 收藏货币列表
  */
-public class FavTokenAdapter extends RecyclerView.a_2 implements OnTokenClickListener {
+public class FavTokenAdapter extends RecyclerView.Adapter implements OnTokenClickListener {
     private Context context;
     private List<Token2> tokens = new ArrayList<>();
     private String walletAddress;
@@ -74,10 +74,10 @@ public class FavTokenAdapter extends RecyclerView.a_2 implements OnTokenClickLis
         Collections.sort(this.tokens, tokenOrder);
 
         // 通知界面更新
-        c();
+        notifyDataSetChanged();
     }
 
-    public TokenViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public TokenViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_fav_token_item, parent, false);
         TokenViewHolder2 holder = new TokenViewHolder2(view, this);
         return holder;
@@ -89,17 +89,17 @@ public class FavTokenAdapter extends RecyclerView.a_2 implements OnTokenClickLis
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tokens.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindToken((TokenViewHolder2) holder, position);
     }
 

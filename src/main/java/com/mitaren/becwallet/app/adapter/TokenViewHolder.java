@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.mitaren.becwallet.app.App;
 
 /**
  * One token row: icon, name, description and an optional checkbox. User changes to the checkbox
  * are passed on to OnTokenCheckedListener.
  */
-class TokenViewHolder extends RecyclerView.w {
+class TokenViewHolder extends RecyclerView.ViewHolder {
 
     public interface OnTokenCheckedListener {
 
@@ -47,9 +47,9 @@ class TokenViewHolder extends RecyclerView.w {
 
     public void bind(Token2 token, boolean showCheckBox) {
 
-        c_2.b(App.getInstance()).a(token.getIconUrl()).a(iconView);
-        nameView.setText(token.getName());
-        descView.setText(token.getDesc());
+        Glide.with(App.getInstance()).load(token.getIconUrl()).into(iconView);
+        nameView.setText(token.getSymbol());
+        descView.setText(token.getName());
 
         // A hidden checkbox is made INVISIBLE, not GONE, so it keeps its space. The visibility
         // checks skip calls that would change nothing.
@@ -64,7 +64,7 @@ class TokenViewHolder extends RecyclerView.w {
         }
         // Detach the listener so restoring the checked state does not report a change
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(token.isChecked());
+        checkBox.setChecked(token.isFavorite());
         checkBox.setOnCheckedChangeListener(checkChangeListener);
     }
 
@@ -77,7 +77,7 @@ class TokenViewHolder extends RecyclerView.w {
             // state.
             if (listener != null) {
 
-                listener.onCheckedChanged2(d(), isChecked);
+                listener.onCheckedChanged2(getAdapterPosition(), isChecked);
             }
         }
     };

@@ -12,7 +12,7 @@ import bec.wallet.app.R;
  * Row holder for the favorite list. A click passes the row's position to the listener, if one is
  * set.
  */
-class TokenViewHolder2 extends RecyclerView.w implements View.OnClickListener {
+class TokenViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
     private OnTokenClickListener listener;
 
     private ImageView iconView;
@@ -33,9 +33,9 @@ class TokenViewHolder2 extends RecyclerView.w implements View.OnClickListener {
     }
 
     public void bind(Token2 item) {
-        Context context = a.getContext();
+        Context context = itemView.getContext();
 
-        com.a.a.c_2.b(context).a(item.getIconUrl()).a(iconView);
+        com.bumptech.glide.Glide.with(context).load(item.getIconUrl()).into(iconView);
         nameView.setText(item.getSymbol());
 
         // String.valueOf on a double gives "1.5" for 1.5. From 10,000,000 upward it switches to
@@ -50,7 +50,7 @@ class TokenViewHolder2 extends RecyclerView.w implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.onItemClick(d());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

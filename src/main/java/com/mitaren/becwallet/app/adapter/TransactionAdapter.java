@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 交易记录列表
  */
-public class TransactionAdapter extends RecyclerView.a_2 {
+public class TransactionAdapter extends RecyclerView.Adapter {
     private OnTokenClickListener itemClickListener = null;
     private List<TransactionBean> transactions = new LinkedList<>();
 
@@ -55,7 +55,7 @@ public class TransactionAdapter extends RecyclerView.a_2 {
     };
 
 
-    public TransactionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder createItemHolder(ViewGroup parent, int viewType) {
         Activity ownerActivity = (Activity) parent.getContext();
         LayoutInflater inflater = ownerActivity.getLayoutInflater();
 
@@ -85,9 +85,9 @@ public class TransactionAdapter extends RecyclerView.a_2 {
         // tx_type 2 is shown in blue with "+" and the receivable icon. Every other type is shown
         // in red with "-" and the transfer icon.
         if (trans.tx_type == 2) {
-            holder.amountView.setTextColor(holder.a.getContext().getResources().getColor(R.color.brightBlue));
+            holder.amountView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.brightBlue));
         } else {
-            holder.amountView.setTextColor(holder.a.getContext().getResources().getColor(R.color.brightRed));
+            holder.amountView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.brightRed));
         }
         holder.amountView.setText(TextUtil.formatDecimalWithSuffix(trans.tx_type == 2 ? "+ %s %s" : "- %s %s", trans.getValueAmount(), trans.token_unit));
 
@@ -111,17 +111,17 @@ public class TransactionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return transactions.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTransaction((TransactionViewHolder) holder, position);
     }
 
@@ -143,10 +143,10 @@ public class TransactionAdapter extends RecyclerView.a_2 {
 
         Collections.sort(this.transactions, transactionOrder);
 
-        c();
+        notifyDataSetChanged();
     }
 
-    class TransactionViewHolder extends RecyclerView.w implements View.OnClickListener {
+    class TransactionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView toView;
         TextView amountView;
         TextView dateView;
@@ -168,7 +168,7 @@ public class TransactionAdapter extends RecyclerView.a_2 {
         public void onClick(View view) {
             if (itemClickListener != null) {
                 // The listener receives the row position. It has to look the item up itself.
-                itemClickListener.onItemClick(d());
+                itemClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -92,7 +92,7 @@ public class TransferRecordViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onClick(View v) {
         if (listener != null)
-            listener.onItemClick(d());
+            listener.onItemClick(getAdapterPosition());
     }
 
 }

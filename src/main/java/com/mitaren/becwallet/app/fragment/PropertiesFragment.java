@@ -268,7 +268,7 @@ public class PropertiesFragment extends BaseFragment {
 		    Map<String, String> params = ApiClient.buildCommonParams();
 		    params.put("chain_addr", act.walletAddress);
 
-		    api.getFavoriteTokens(params).a(new ApiCallback<WTokenListBean>() {
+		    api.getFavoriteTokens(params).enqueue(new ApiCallback<WTokenListBean>() {
 			    @Override
 			    public void onSuccess(WTokenListBean responseValue, boolean hasCache) {
 			    	// A false hasCache is treated as an empty response. Only a true value adds
@@ -291,7 +291,7 @@ public class PropertiesFragment extends BaseFragment {
 			    } //onSuccess
 
 			    @Override
-			    public void onFailure(c.b_2<WTokenListBean> call, Throwable t, c.l response, int errorCode) {
+			    public void onError(retrofit2.Call<WTokenListBean> call, Throwable t, retrofit2.Response response, int errorCode) {
 				    AppLogger.debug(errorCode);
 				    //结束刷新状态
 				    stopRefreshing();
@@ -376,7 +376,7 @@ public class PropertiesFragment extends BaseFragment {
 	private void loadPrices(final WalletAccount act, String symbols, final Token[] tokens) {
 		if (tokenAdapter == null) return;
 
-		ApiClient.getPriceApi().getPrices(symbols).a(new ApiCallback<PriceListBean>() {
+		ApiClient.getMarketApi().getPrice(symbols).enqueue(new ApiCallback<PriceListBean>() {
 			@Override
 			public void onSuccess(PriceListBean responseValue, boolean hasCache) {
 				if (!hasCache) {
@@ -407,8 +407,8 @@ public class PropertiesFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(c.b_2<PriceListBean> call, Throwable t,
-			                         c.l response, int errorCode) {
+			public void onError(retrofit2.Call<PriceListBean> call, Throwable t,
+			                         retrofit2.Response response, int errorCode) {
 				AppLogger.debug(errorCode);
 				//结束刷新状态
 				stopRefreshing();
@@ -501,7 +501,7 @@ public class PropertiesFragment extends BaseFragment {
 			txt.setOnClickListener(clickListener);
 
 			ImageView img = walletPanel.findViewById(R.id.properties_img_avatar);
-			com.a.a.c_2.b(App.getInstance()).a(act.avatarPath).a(com.a.a.g.e.b()).a(img);
+			com.bumptech.glide.Glide.with(App.getInstance()).load(act.avatarPath).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(img);
 			img.setOnClickListener(clickListener);
 
 			txt = dropdownWallets.findViewById(R.id.properties_txt_wallet);
