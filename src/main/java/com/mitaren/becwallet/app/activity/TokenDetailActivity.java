@@ -278,7 +278,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
 
 
         // Query the latest block number
-        EthClient client = AbstractWallet.getInstance(this, null).getWalletAccess(walletAccount.walletAddress);
+        EthClient client = AbstractWallet.getInstance(this, null).getClient(walletAccount.walletAddress);
         BigInteger blockHeight = null;
         try {
             // A failed query leaves blockHeight null, and then nothing is rescheduled, so polling

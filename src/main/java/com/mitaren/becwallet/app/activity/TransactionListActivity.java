@@ -57,6 +57,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
+    // Read before setContentView, which asks createRightButton whether to show the switcher.
+    accounts = WalletAccount.findAll();
     setContentView(R.layout.activity_transaction_list);
     setTitle(R.string.transaction_list);
 
@@ -65,13 +67,11 @@ public class TransactionListActivity extends BaseTitleActivity implements
     recyclerView = (RecyclerView) swipeLayout.findViewById(R.id.recyclerView);
     currentAccount = WalletAccount.findCurrent();
     // With no current account or an empty address there is nothing to query, so the screen shows
-    // the empty layout and skips the adapter and refresh setup. accounts stays null here, which
-    // also hides the switch button.
+    // the empty layout and skips the adapter and refresh setup.
     if (currentAccount == null || TextUtils.isEmpty(currentAccount.walletAddress)) {
       setEmptyState(true);
       return;
     }
-    accounts = WalletAccount.findAll();
 
     recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
@@ -84,7 +84,7 @@ public class TransactionListActivity extends BaseTitleActivity implements
       public void onItemClick(int i) {
         JSONStringer json = new JSONStringer();
         try {
-          transactions.get(i).toJson(json);
+          transactionAdapter.getItem(i).toJson(json);
         } catch (Exception e) {
           e.printStackTrace();
         }

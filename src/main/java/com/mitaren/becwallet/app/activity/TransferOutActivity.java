@@ -220,7 +220,7 @@ public class TransferOutActivity extends BaseTitleActivity {
             public void run() {
                 try {
 
-                    EthClient ethClient = AbstractWallet.getInstance(TransferOutActivity.this, null).getWalletAccess(walletAccount.walletAddress);
+                    EthClient ethClient = AbstractWallet.getInstance(TransferOutActivity.this, null).getEthClient(walletAccount.walletAddress);
 
                     Transaction transaction;
                     // Same token/native split as sendTransaction. It uses a fixed value and the
@@ -375,7 +375,7 @@ public class TransferOutActivity extends BaseTitleActivity {
      */
     private void sendTransaction(final ProgressDialog progressDialog, String password) {
         try {
-            EthClient ethClient = AbstractWallet.getInstance(this, null).getWalletAccess(walletAccount.walletAddress);
+            EthClient ethClient = AbstractWallet.getInstance(this, null).getEthClient(walletAccount.walletAddress);
 
             // The typed amount goes back through its String form. For example, 0.1 gives "0.1" and
             // then 100000000000000000 wei.

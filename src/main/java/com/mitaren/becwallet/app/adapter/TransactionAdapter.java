@@ -66,6 +66,10 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
+    public TransactionBean getItem(int position) {
+        return transactions.get(position);
+    }
+
     public void setItemClickListener(OnTokenClickListener clickListener) {
         itemClickListener = clickListener;
     }
