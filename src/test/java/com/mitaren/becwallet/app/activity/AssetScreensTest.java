@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J17 favourites, J18 search, J19 token detail, J20 receive, J23 transaction detail, J24 history. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
-    private static final String KEY2 = "0x2b5ad5c4795c026514f8317c7a215e218dccd6cf";
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";
 
     private static String text(View v, int id) {
@@ -78,7 +77,7 @@ public class AssetScreensTest {
 
     @Test
     public void togglesFavouriteLocallyAndOnServer() throws Exception {
-        TestWallet.current("3", KEY3, false);
+        String key4 = TestWallet.current("4", false).walletAddress;
         Activity a = Robolectric.buildActivity(AddNewFavActivity.class).setup().get();
         final RecyclerView rv = a.findViewById(R.id.add_token_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -88,15 +87,15 @@ public class AssetScreensTest {
         assertEquals("TST", text(tst, R.id.tokens_item_name));
         tst.findViewById(R.id.tokens_item_checkbox).performClick();
         assertNotNull(WalletAccount.findCurrent().findToken("TST", false));
-        waitFor(() -> serverFavourite(KEY3, "TST"));
+        waitFor(() -> serverFavourite(key4, "TST"));
         tst.findViewById(R.id.tokens_item_checkbox).performClick();
         assertNull(WalletAccount.findCurrent().findToken("TST", false));
-        waitFor(() -> !serverFavourite(KEY3, "TST"));
+        waitFor(() -> !serverFavourite(key4, "TST"));
     }
 
     @Test
     public void searchesTokensByText() throws Exception {
-        TestWallet.current("3", KEY3, false);
+        String key4 = TestWallet.current("4", false).walletAddress;
         Activity a = Robolectric.buildActivity(SearchTokenActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.titlebar_search_edit)).setText("test");
         final RecyclerView rv = a.findViewById(R.id.search_token_list);
@@ -107,9 +106,9 @@ public class AssetScreensTest {
 
     @Test
     public void tokenDetailShowsAmountChartTransfersAndBlockHeight() throws Exception {
-        TestWallet.current("2", KEY2, true);
+        TestWallet.current("3", true);
         Intent intent = new Intent(App.getInstance(), TokenDetailActivity.class)
-                .putExtra("EXT_WALLET_ADDRESS", KEY2).putExtra("EXT_TOKEN_SYMBOL", "ETH");
+                .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TOKEN_SYMBOL", "ETH");
         Activity a = Robolectric.buildActivity(TokenDetailActivity.class, intent).setup().get();
         assertEquals("2.0", text(a, R.id.token_detail_amount));
         LineChartView chart = a.findViewById(R.id.token_detail_chart);
@@ -129,30 +128,30 @@ public class AssetScreensTest {
 
     @Test
     public void receiveShowsAddressQrCodeAndCopies() throws Exception {
-        TestWallet.current("2", KEY2, false);
+        TestWallet.current("3", false);
         Activity a = Robolectric.buildActivity(TransferInActivity.class).setup().get();
-        assertEquals(KEY2, text(a, R.id.transferin_txt_addr));
+        assertEquals(KEY3, text(a, R.id.transferin_txt_addr));
         ImageView qr = a.findViewById(R.id.transferin_img_qrcode);
         waitFor(() -> qr.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        assertEquals(KEY2, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        assertEquals(KEY3, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
         a.findViewById(R.id.transferin_bt_copy).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(KEY2, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(KEY3, cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(a.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.transferin_bt_share).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(KEY2, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(KEY3, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void transactionDetailShowsServerCopyAndOpensExplorer() throws Exception {
-        TestWallet.current("2", KEY2, false);
+        TestWallet.current("3", false);
         Map<String, String> p = ApiClient.buildCommonParams();
-        p.put("chain_addr", KEY2);
+        p.put("chain_addr", KEY3);
         p.put("limit", "100");
         p.put("token_id_list", "1");
         TransactionBean tx = ApiClient.getWalletApi().getTransactionList(p).execute().body().transactions.get(0);
@@ -160,7 +159,7 @@ public class AssetScreensTest {
         JSONStringer json = new JSONStringer();
         tx.toJson(json);
         Intent intent = new Intent(App.getInstance(), TransferDetailActivity.class)
-                .putExtra("EXT_WALLET_ADDRESS", KEY2).putExtra("EXT_TRANSACTION_JSON", json.toString());
+                .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TRANSACTION_JSON", json.toString());
         Activity a = Robolectric.buildActivity(TransferDetailActivity.class, intent).setup().get();
         waitFor(() -> text(a, R.id.text_trans_detail_state).equals(a.getString(R.string.transaction_success)));
         assertEquals("+ 2 ETH", text(a, R.id.text_trans_detail_amount));
@@ -174,7 +173,7 @@ public class AssetScreensTest {
 
     @Test
     public void historyListsTransactionsAndOpensTheTappedOne() throws Exception {
-        TestWallet.current("2", KEY2, true);
+        TestWallet.current("3", true);
         Activity a = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
         final RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);

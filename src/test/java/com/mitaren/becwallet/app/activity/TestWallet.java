@@ -14,9 +14,13 @@ import com.mitaren.storage.bean.Token;
 import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.testsupport.Backend;
 
+import java.math.BigInteger;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.web3j.crypto.Credentials;
+import org.web3j.crypto.ECKeyPair;
 
 /** Test support: a funded key of the backend stand-in as the current wallet, and waiting on the app's threads. */
 public final class TestWallet {
@@ -26,8 +30,9 @@ public final class TestWallet {
      * Imports the private key (hex) of a ledger.json account into the key store and makes it the
      * current wallet; with favourites, adds the wallet API's favourites and their balances from the node.
      */
-    public static WalletAccount current(String key, String address, boolean favourites) throws Exception {
+    public static WalletAccount current(String key, boolean favourites) throws Exception {
         Backend.start();
+        String address = Credentials.create(ECKeyPair.create(new BigInteger(key, 16))).getAddress();
         try {
             AbstractWallet.getInstance(App.getInstance(), null).importPrivateKey(key, PASSWORD, null);
         } catch (WalletAlreadyAddedException ignored) {

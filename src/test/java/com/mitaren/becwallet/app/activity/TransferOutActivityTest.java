@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J21 send ETH, J22 send an ERC-20 token, and the send screen's input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOutActivityTest {
-    private static final String KEY1 = "0x7e5f4552091a69125d5dfcb7b8c2659029395bdf";
+    private static final String KEY2 = "0x2b5ad5c4795c026514f8317c7a215e218dccd6cf";
 
     private static Activity open(String symbol) throws Exception {
-        TestWallet.current("1", KEY1, true);
+        TestWallet.current("2", true);
         Intent intent = new Intent(App.getInstance(), TransferOutActivity.class)
-                .putExtra("EXT_WALLET_ADDRESS", KEY1).putExtra("EXT_SYMBOL", symbol);
+                .putExtra("EXT_WALLET_ADDRESS", KEY2).putExtra("EXT_SYMBOL", symbol);
         final Activity activity = Robolectric.buildActivity(TransferOutActivity.class, intent).setup().get();
         // the node's gas estimate (2 x 21000 for ETH) reaches the fee labels
         waitFor(() -> !text(activity, R.id.transferout_radio_slow).contains("0.00006 "));
@@ -83,7 +83,7 @@ public class TransferOutActivityTest {
     @Test
     public void sendsEtherToScannedAddress() throws Exception {
         String to = "0x00000000000000000000000000000000000000e1";
-        BigInteger before = eth(KEY1), toBefore = eth(to);
+        BigInteger before = eth(KEY2), toBefore = eth(to);
         Activity a = open("ETH");
         a.findViewById(R.id.titlebar_right).performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
@@ -96,13 +96,13 @@ public class TransferOutActivityTest {
         TransactionBean local = sent(a);
         assertEquals(to, local.to);
         assertEquals("500000000000000000", local.value);
-        assertTrue(WalletAccount.findByAddress(KEY1).findToken("ETH", true).transactionLocalIds.contains("|" + local._id + "|"));
+        assertTrue(WalletAccount.findByAddress(KEY2).findToken("ETH", true).transactionLocalIds.contains("|" + local._id + "|"));
         // the node moved 0.5 ETH and charged 21000 gas at the recommended slow price (1 gwei)
         assertEquals(toBefore.add(new BigInteger("500000000000000000")), eth(to));
-        assertEquals(before.subtract(new BigInteger("500021000000000000")), eth(KEY1));
+        assertEquals(before.subtract(new BigInteger("500021000000000000")), eth(KEY2));
         // create_extension gave the server the memo
         Map<String, String> p = ApiClient.buildCommonParams();
-        p.put("chain_addr", KEY1);
+        p.put("chain_addr", KEY2);
         p.put("chain_type", "2");
         p.put("tx_hash", local.tx_hash);
         waitFor(() -> "rent".equals(ApiClient.getWalletApi().getTransactionShow(p).execute().body().transaction.memo));
@@ -111,15 +111,15 @@ public class TransferOutActivityTest {
     @Test
     public void sendsTokenThroughItsContract() throws Exception {
         String to = "0x00000000000000000000000000000000000000e2";
-        EthClient ec = AbstractWallet.getInstance(App.getInstance(), null).getEthClient(KEY1);
+        EthClient ec = AbstractWallet.getInstance(App.getInstance(), null).getEthClient(KEY2);
         String contract = "0xbec0000000000000000000000000000000000001";
-        BigInteger before = ec.getTokenBalance(contract, KEY1.substring(2));
+        BigInteger before = ec.getTokenBalance(contract, KEY2.substring(2));
         Activity a = open("BEC");
         fill(a, to, "12");
         send(a, TestWallet.PASSWORD);
         TransactionBean local = sent(a);
         assertEquals("BEC", local.token_symbol);
-        assertEquals(before.subtract(new BigInteger("12000000000000000000")), ec.getTokenBalance(contract, KEY1.substring(2)));
+        assertEquals(before.subtract(new BigInteger("12000000000000000000")), ec.getTokenBalance(contract, KEY2.substring(2)));
         assertEquals(new BigInteger("12000000000000000000"), ec.getTokenBalance(contract, to.substring(2)));
     }
 

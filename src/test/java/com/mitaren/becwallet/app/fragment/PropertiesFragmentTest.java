@@ -50,9 +50,8 @@ public class PropertiesFragmentTest {
 
     @Test
     public void fundedWalletShowsFavouritesWithNodeBalancesPricesAndTotal() throws Exception {
-        // key 0x02 holds 2 ETH and no BEC; its favourites are the catalogue's persistent ETH and BEC
-        String address = "0x2b5ad5c4795c026514f8317c7a215e218dccd6cf";
-        TestWallet.current("2", address, false);
+        // key 0x03 holds 2 ETH and no BEC; its favourites are the catalogue's persistent ETH and BEC
+        String address = TestWallet.current("3", false).walletAddress;
         final View root = show();
         assertEquals(address, text(root, R.id.properties_txt_address));
         final RecyclerView list = root.findViewById(R.id.properties_list);
