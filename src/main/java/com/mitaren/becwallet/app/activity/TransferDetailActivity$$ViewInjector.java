@@ -7,12 +7,12 @@ import bec.wallet.app.R;
 
 import butterknife.ButterKnife;
 
-public class TransferDetailActivity$$ViewInjector {
+public class TransferDetailActivity$$ViewInjector implements ButterKnife.Injector<TransferDetailActivity> {
   /**
    * findRequiredView fails if an id is missing from the inflated layout. The quoted field name
    * identifies which binding failed.
    */
-  public static void inject(ButterKnife.Finder finder, final TransferDetailActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final TransferDetailActivity target, Object source) {
     target.banner = finder.findRequiredView(source, R.id.trans_detail_banner, "field 'banner'");
     target.iconView = (ImageView) finder.findRequiredView(source, R.id.trans_detail_icon, "field 'iconView'");
     target.amountTextView = (TextView) finder.findRequiredView(source, R.id.text_trans_detail_amount, "field 'amountTextView'");
@@ -30,7 +30,7 @@ public class TransferDetailActivity$$ViewInjector {
   /**
    * Nulls every bound field so the activity drops its references to the view tree.
    */
-  public static void reset(TransferDetailActivity target) {
+  public void reset(TransferDetailActivity target) {
     target.banner = null;
     target.iconView = null;
     target.amountTextView = null;

@@ -7,12 +7,12 @@ import butterknife.ButterKnife;
 /**
  * Binds the four annotated fields of TransferOutActivity to views in its layout.
  */
-public class TransferOutActivity$$ViewInjector {
+public class TransferOutActivity$$ViewInjector implements ButterKnife.Injector<com.mitaren.becwallet.app.activity.TransferOutActivity> {
     /**
      * findRequiredView fails when an id is absent. Its last argument names the field in that
      * error.
      */
-    public static void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.TransferOutActivity target, Object source) {
+    public void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.TransferOutActivity target, Object source) {
         target.feeLowRadio = (android.widget.RadioButton) finder.findRequiredView(source, R.id.transferout_radio_slow, "field 'feeLowRadio'");
         target.feeAverageRadio = (android.widget.RadioButton) finder.findRequiredView(source, R.id.transferout_radio_medium, "field 'feeAverageRadio'");
         target.feeFastRadio = (android.widget.RadioButton) finder.findRequiredView(source, R.id.transferout_radio_fast, "field 'feeFastRadio'");
@@ -22,7 +22,7 @@ public class TransferOutActivity$$ViewInjector {
     /**
      * Clears the bindings so the activity no longer holds these views.
      */
-    public static void reset(com.mitaren.becwallet.app.activity.TransferOutActivity target) {
+    public void reset(com.mitaren.becwallet.app.activity.TransferOutActivity target) {
         target.feeLowRadio = null;
         target.feeAverageRadio = null;
         target.feeFastRadio = null;

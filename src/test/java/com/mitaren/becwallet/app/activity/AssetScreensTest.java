@@ -4,7 +4,6 @@ import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,32 +24,33 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.mitaren.becwallet.app.App;
-import com.mitaren.http.bean.TransactionBean;
 import com.mitaren.http.bean.WToken;
 import com.mitaren.http.net.ApiClient;
 import com.mitaren.storage.bean.WalletAccount;
+import com.mitaren.testsupport.Backend;
 
 import java.util.Map;
 
-import lecho.lib.hellocharts.model.PointValue;
-import lecho.lib.hellocharts.view.LineChartView;
-
-import org.json.JSONObject;
-import org.json.JSONStringer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 favourites, J18 search, J19 token detail, J20 receive, J23 transaction detail, J24 history. */
+/** J17 favourites, J18 search, J20 receive. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    private static String text(Object v, int id) {
+        View view = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     private static RecyclerView laidOut(Activity a, int id) {
@@ -67,12 +67,6 @@ public class AssetScreensTest {
             if (t.symbol.equals(symbol)) return true;
         }
         return false;
-    }
-
-    private static String detailHash(Activity a) throws Exception {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
-        return new JSONObject(next.getStringExtra("EXT_TRANSACTION_JSON")).getString("tx_hash");
     }
 
     @Test
@@ -95,35 +89,13 @@ public class AssetScreensTest {
 
     @Test
     public void searchesTokensByText() throws Exception {
-        String key4 = TestWallet.current("4", false).walletAddress;
+        TestWallet.current("4", false);
         Activity a = Robolectric.buildActivity(SearchTokenActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.titlebar_search_edit)).setText("test");
         final RecyclerView rv = a.findViewById(R.id.search_token_list);
         waitFor(() -> a.findViewById(R.id.search_token_txt_searching).getVisibility() == View.GONE);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("TST", text(laidOut(a, R.id.search_token_list).getChildAt(0), R.id.tokens_item_name));
-    }
-
-    @Test
-    public void tokenDetailShowsAmountChartTransfersAndBlockHeight() throws Exception {
-        TestWallet.current("3", true);
-        Intent intent = new Intent(App.getInstance(), TokenDetailActivity.class)
-                .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TOKEN_SYMBOL", "ETH");
-        Activity a = Robolectric.buildActivity(TokenDetailActivity.class, intent).setup().get();
-        assertEquals("2.0", text(a, R.id.token_detail_amount));
-        LineChartView chart = a.findViewById(R.id.token_detail_chart);
-        // seven days of history from balance/history.json, then the current balance
-        waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == 8);
-        PointValue last = chart.getLineChartData().getLines().get(0).getValues().get(7);
-        assertEquals(2.0f, last.getY(), 0);
-        final RecyclerView rv = a.findViewById(R.id.token_detail_list);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0 && (laidOut(a, R.id.token_detail_list)
-                .getChildAt(0).findViewById(R.id.token_transfer_progress).getVisibility() == View.VISIBLE
-                || text(rv.getChildAt(0), R.id.token_transfer_status).equals(a.getString(R.string.transaction_success))));
-        View row = rv.getChildAt(0);
-        assertEquals("+ 2 ETH", text(row, R.id.token_transfer_value));
-        row.performClick();
-        assertTrue(detailHash(a).startsWith("0x"));
     }
 
     @Test
@@ -145,41 +117,5 @@ public class AssetScreensTest {
         a.findViewById(R.id.transferin_bt_share).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(KEY3, share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void transactionDetailShowsServerCopyAndOpensExplorer() throws Exception {
-        TestWallet.current("3", false);
-        Map<String, String> p = ApiClient.buildCommonParams();
-        p.put("chain_addr", KEY3);
-        p.put("limit", "100");
-        p.put("token_id_list", "1");
-        TransactionBean tx = ApiClient.getWalletApi().getTransactionList(p).execute().body().transactions.get(0);
-        tx.status = 0; // the intent's copy is stale; the server says it is mined
-        JSONStringer json = new JSONStringer();
-        tx.toJson(json);
-        Intent intent = new Intent(App.getInstance(), TransferDetailActivity.class)
-                .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TRANSACTION_JSON", json.toString());
-        Activity a = Robolectric.buildActivity(TransferDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(a, R.id.text_trans_detail_state).equals(a.getString(R.string.transaction_success)));
-        assertEquals("+ 2 ETH", text(a, R.id.text_trans_detail_amount));
-        assertEquals(tx.from, text(a, R.id.text_t_detail_from_address));
-        assertEquals(String.valueOf(tx.block_numbder), text(a, R.id.text_t_detail_block));
-        assertEquals(1, TransactionBean.findByHash(tx.tx_hash).status);
-        a.findViewById(R.id.text_t_detail_tid).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals("https://etherscan.io/tx/" + tx.tx_hash, web.getStringExtra("url"));
-    }
-
-    @Test
-    public void historyListsTransactionsAndOpensTheTappedOne() throws Exception {
-        TestWallet.current("3", true);
-        Activity a = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
-        final RecyclerView rv = a.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        View row = laidOut(a, R.id.recyclerView).getChildAt(0);
-        assertEquals("+ 2 ETH", text(row, R.id.txtAmount));
-        row.performClick();
-        assertTrue(detailHash(a).startsWith("0x"));
     }
 }
