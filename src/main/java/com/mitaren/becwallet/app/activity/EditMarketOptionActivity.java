@@ -1,6 +1,7 @@
 package com.mitaren.becwallet.app.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import bec.wallet.app.R;
 
@@ -37,6 +38,7 @@ public class EditMarketOptionActivity extends BaseTitleActivity {
 		String marketOptions = KVBean.getString("market_focus", "OKEx:bch_usdt,Bitfinex:bch_usd,OKEx:etc_usdt,OKEx:eth_usdt,Kraken:eth_usd");
 		String[] markets = marketOptions.split(",");
 		for (String market : markets) {
+			if (TextUtils.isEmpty(market)) continue;
 			marketList.add(market);
 		}
 

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class MarketOptionalActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.MarketOptionalActivity target, Object source) {
+public class MarketOptionalActivity$$ViewInjector implements ButterKnife.Injector<com.mitaren.becwallet.app.activity.MarketOptionalActivity> {
+  public void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.MarketOptionalActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pager_market_option, "field 'marketOptionViewPager'");
     target.marketOptionViewPager = (ViewPager) view;
@@ -24,7 +24,7 @@ public class MarketOptionalActivity$$ViewInjector {
   /**
    * After reset the fields are null, so the activity must not touch these views again.
    */
-  public static void reset(com.mitaren.becwallet.app.activity.MarketOptionalActivity target) {
+  public void reset(com.mitaren.becwallet.app.activity.MarketOptionalActivity target) {
     target.marketOptionViewPager = null;
     target.indicator = null;
     target.progressBar = null;

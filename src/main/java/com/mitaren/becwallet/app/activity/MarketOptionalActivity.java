@@ -131,7 +131,7 @@ public class MarketOptionalActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<PairListBean> call, Throwable throwable, retrofit2.Response response, int code) {
+                    public void onError(retrofit2.Call<PairListBean> call, Throwable throwable, retrofit2.Response response, int code) {
                         AppLogger.error("请求市场信息失败: " + Log.getStackTraceString(throwable));
 
                         // The progress bar is hidden on failure too. The pages stay as they were,

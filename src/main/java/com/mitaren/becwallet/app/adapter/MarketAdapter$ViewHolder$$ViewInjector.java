@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
  * Fills every ViewHolder field by id. findRequiredView fails if an id is missing, so item_market
  * must hold all five views.
  */
-public class MarketAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MarketAdapter.ViewHolder target, Object source) {
+public class MarketAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MarketAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final MarketAdapter.ViewHolder target, Object source) {
     target.tokenNameView = (TextView) finder.findRequiredView(source, R.id.text_item_market_token, "field 'tokenNameView'");
     target.marketNameView = (TextView) finder.findRequiredView(source, R.id.text_item_market_market, "field 'marketNameView'");
     target.cnyTextView = (TextView) finder.findRequiredView(source, R.id.text_item_market_cny, "field 'cnyTextView'");
@@ -22,7 +22,7 @@ public class MarketAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls every field so the holder no longer holds its views.
    */
-  public static void reset(MarketAdapter.ViewHolder target) {
+  public void reset(MarketAdapter.ViewHolder target) {
     target.tokenNameView = null;
     target.marketNameView = null;
     target.cnyTextView = null;

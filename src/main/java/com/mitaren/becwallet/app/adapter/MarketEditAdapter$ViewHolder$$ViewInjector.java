@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
  * Fills every ViewHolder field by id. findRequiredView fails if an id is missing, so
  * item_edit_market must hold all five views.
  */
-public class MarketEditAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MarketEditAdapter.ViewHolder target, Object source) {
+public class MarketEditAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MarketEditAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final MarketEditAdapter.ViewHolder target, Object source) {
     target.deleteView = (ImageView) finder.findRequiredView(source, R.id.image_item_edit_delete, "field 'deleteView'");
     target.tokenName = (TextView) finder.findRequiredView(source, R.id.text_item_edit_token, "field 'tokenName'");
     target.marketName = (TextView) finder.findRequiredView(source, R.id.text_item_edit_market, "field 'marketName'");
@@ -23,7 +23,7 @@ public class MarketEditAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls every field so the holder no longer holds its views.
    */
-  public static void reset(MarketEditAdapter.ViewHolder target) {
+  public void reset(MarketEditAdapter.ViewHolder target) {
     target.deleteView = null;
     target.tokenName = null;
     target.marketName = null;

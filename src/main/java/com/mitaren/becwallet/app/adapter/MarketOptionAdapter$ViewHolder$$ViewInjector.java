@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
  * Fills every ViewHolder field by id. findRequiredView fails if an id is missing, so the layout
  * must hold all four views.
  */
-public class MarketOptionAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MarketOptionAdapter.ViewHolder target, Object source) {
+public class MarketOptionAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<MarketOptionAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final MarketOptionAdapter.ViewHolder target, Object source) {
     target.tokenIcon = (ImageView) finder.findRequiredView(source, R.id.image_item_market_optional_icon, "field 'tokenIcon'");
     target.tokenName = (TextView) finder.findRequiredView(source, R.id.text_item_market_option_name, "field 'tokenName'");
     target.marketName = (TextView) finder.findRequiredView(source, R.id.text_item_market_option_market, "field 'marketName'");
@@ -23,7 +23,7 @@ public class MarketOptionAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls every field so the holder no longer holds its views.
    */
-  public static void reset(MarketOptionAdapter.ViewHolder target) {
+  public void reset(MarketOptionAdapter.ViewHolder target) {
     target.tokenIcon = null;
     target.tokenName = null;
     target.marketName = null;

@@ -87,6 +87,8 @@ public class MarketOptionAdapter extends BaseAdapter {
         // This must match the key built in checkListener, or switch states will not line up with
         // selectedKeys.
         String key = String.format("%s:%s", bean.exchange_symbol, bean.symbol);
+        // A recycled row still carries its old pair; cleared so setting the state changes no key.
+        holder.itemSwitch.setTag(null);
         if (selectedKeys.contains(key)) {
 
             holder.itemSwitch.setChecked(true);

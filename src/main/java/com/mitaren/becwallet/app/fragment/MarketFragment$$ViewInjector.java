@@ -4,12 +4,12 @@ import android.view.View;
 
 import bec.wallet.app.R;
 
-public class MarketFragment$$ViewInjector {
+public class MarketFragment$$ViewInjector implements butterknife.ButterKnife.Injector<com.mitaren.becwallet.app.fragment.MarketFragment> {
   /**
    * Both views are required. A layout without either id fails here instead of leaving a null
    * field.
    */
-  public static void inject(butterknife.ButterKnife.Finder finder, final com.mitaren.becwallet.app.fragment.MarketFragment target, Object source) {
+  public void inject(butterknife.ButterKnife.Finder finder, final com.mitaren.becwallet.app.fragment.MarketFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refresh_market, "field 'refreshLayout'");
     target.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view;
@@ -17,7 +17,7 @@ public class MarketFragment$$ViewInjector {
     target.marketListView = (android.widget.ListView) view;
   }
 
-  public static void reset(com.mitaren.becwallet.app.fragment.MarketFragment target) {
+  public void reset(com.mitaren.becwallet.app.fragment.MarketFragment target) {
     // Clearing these makes MarketFragment's refreshLayout null check skip refreshes after the view
     // is gone.
     target.refreshLayout = null;
