@@ -130,6 +130,10 @@ public class AddContactActivity extends BaseTitleActivity implements View.OnClic
 						phone,
 						mail,
 						memo);
+				if (this.contact != null) {
+					// Editing keeps the stored record, even when the address changes.
+					contact._id = this.contact._id;
+				}
 				ContactBean.save(contact);
 				
 				finish();

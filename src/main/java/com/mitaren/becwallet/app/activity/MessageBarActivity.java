@@ -103,7 +103,7 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<NotificationListResponse> call, Throwable throwable, retrofit2.Response response, int code) {
+                    public void onError(retrofit2.Call<NotificationListResponse> call, Throwable throwable, retrofit2.Response response, int code) {
                         AppLogger.debug(code);
                         // Failure also ends the refresh. Messages loaded earlier stay on screen.
                         notifyLoadDone();
