@@ -57,6 +57,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
+    // Read before setContentView, which asks createRightButton whether to show the switcher.
+    accounts = WalletAccount.findAll();
     setContentView(R.layout.activity_transaction_list);
     setTitle(R.string.transaction_list);
 
@@ -65,18 +67,16 @@ public class TransactionListActivity extends BaseTitleActivity implements
     recyclerView = (RecyclerView) swipeLayout.findViewById(R.id.recyclerView);
     currentAccount = WalletAccount.findCurrent();
     // With no current account or an empty address there is nothing to query, so the screen shows
-    // the empty layout and skips the adapter and refresh setup. accounts stays null here, which
-    // also hides the switch button.
+    // the empty layout and skips the adapter and refresh setup.
     if (currentAccount == null || TextUtils.isEmpty(currentAccount.walletAddress)) {
       setEmptyState(true);
       return;
     }
-    accounts = WalletAccount.findAll();
 
-    recyclerView.a(new DividerItemDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
     LinearLayoutManager llm = new LinearLayoutManager(this);
-    llm.b(LinearLayoutManager.VERTICAL);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(llm);
     transactionAdapter = new TransactionAdapter();
     transactionAdapter.setItemClickListener(new OnTokenClickListener() {
@@ -84,7 +84,7 @@ public class TransactionListActivity extends BaseTitleActivity implements
       public void onItemClick(int i) {
         JSONStringer json = new JSONStringer();
         try {
-          transactions.get(i).toJson(json);
+          transactionAdapter.getItem(i).toJson(json);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -129,8 +129,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
     m.put("limit", String.valueOf(100));
     m.put("token_id_list", currentAccount.joinTokenIds(","));
 
-    c.b_2<TransactionListBean> call = clientApi.getTransactionList(m);
-    call.a(new ApiCallback<TransactionListBean>() {
+    retrofit2.Call<TransactionListBean> call = clientApi.getTransactionList(m);
+    call.enqueue(new ApiCallback<TransactionListBean>() {
       @Override
       public void onSuccess(TransactionListBean result, boolean success) {
         AppLogger.debug(success);
@@ -138,8 +138,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
       }
 
       @Override
-      public void onFailure(c.b_2<TransactionListBean> call, Throwable thr,
-          c.l response, int code) {
+      public void onError(retrofit2.Call<TransactionListBean> call, Throwable thr,
+          retrofit2.Response response, int code) {
         AppLogger.debug(code);
         // A failed request is delivered as null, so the spinner still stops and the empty layout
         // appears.
