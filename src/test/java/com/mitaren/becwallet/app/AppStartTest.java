@@ -1,11 +1,13 @@
 package com.mitaren.becwallet.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
+import com.mitaren.becwallet.app.manager.RateUtils;
 import com.mitaren.storage.bean.KVBean;
 
 import org.junit.Test;
@@ -24,5 +26,14 @@ public class AppStartTest {
     assertFalse(app.getBoxStore().isClosed());
     KVBean.putString("probe", "1");
     assertTrue(App.boxFor(KVBean.class).count() > 0);
+  }
+
+  @Test
+  public void startFetchesRatesAndKeepsTheNodeForTheNextStart() throws Exception {
+    for (int i = 0; i < 150 && KVBean.getString("eth_rpc_server", "").isEmpty(); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(System.getProperty("bec.server"), KVBean.getString("eth_rpc_server", ""));
+    assertEquals(7.1, RateUtils.getRate("USD", "CNY"), 1e-9);
   }
 }
