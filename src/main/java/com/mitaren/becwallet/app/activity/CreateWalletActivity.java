@@ -179,7 +179,7 @@ public class CreateWalletActivity extends BaseTitleActivity {
 					// The avatar is one of ten bundled images, picked by the clock. For example,
 					// millis ending in 7 gives head_7.png.
 					account.avatarPath = String.format("file:///android_asset/head_%1$s.png", System.currentTimeMillis() % 10);
-					App.getInstance().getBoxStore().d(WalletAccount.class).a(account);
+					App.getInstance().getBoxStore().boxFor(WalletAccount.class).put(account);
 				}
 			}
 			return account;

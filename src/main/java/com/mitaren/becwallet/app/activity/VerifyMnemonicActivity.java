@@ -213,7 +213,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
                 WalletAccount account = WalletAccount.findByAddress(walletAddress);
                 if (account != null) {
                     account.strRandom = null;
-                    App.boxFor(WalletAccount.class).a(account);
+                    App.boxFor(WalletAccount.class).put(account);
                     App.getEventBus().post(new AddressHolder(account.walletAddress));
                 }
                 finish();

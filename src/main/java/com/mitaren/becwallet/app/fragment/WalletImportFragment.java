@@ -172,7 +172,7 @@ public class WalletImportFragment extends BaseFragment {
             // The activity is finished only on success. On failure the screen stays open after the
             // error toast.
             if (walletAccount != null) {
-                App.getInstance().getBoxStore().d(WalletAccount.class).a(walletAccount);
+                App.getInstance().getBoxStore().boxFor(WalletAccount.class).put(walletAccount);
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
