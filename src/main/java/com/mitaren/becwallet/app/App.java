@@ -2,9 +2,6 @@ package com.mitaren.becwallet.app;
 
 import bec.wallet.app.R;
 
-import c.b_2;
-import c.l;
-
 import com.mitaren.ObjectBoxModel;
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.WalletConfig;
@@ -27,9 +24,12 @@ import io.objectbox.Box;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import org.greenrobot.eventbus.EventBus;
 
-public class App extends android.support.c.b_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     public static App instance;
 
@@ -157,7 +157,7 @@ public class App extends android.support.c.b_2 {
     }
 
     private void initObjectBox(){
-        boxStore = ObjectBoxModel.createStoreBuilder().a(this).a();
+        boxStore = ObjectBoxModel.createStoreBuilder().androidContext(this).build();
     }
 
     public BoxStore getBoxStore(){
@@ -167,7 +167,8 @@ public class App extends android.support.c.b_2 {
     private void initEthServer(){
         // This default is used until fetchChainConfig has saved a server. A failed build() passes
         // a null config on unchanged.
-        String rpcServer = KVBean.getString("eth_rpc_server","https://ethereum.walletapp.example");
+        // The system property bec.server (the backend stand-in's base URL) replaces the default.
+        String rpcServer = KVBean.getString("eth_rpc_server", System.getProperty("bec.server", "https://ethereum.walletapp.example"));
         AbstractWallet.getInstance(
                 this,
                 new WalletConfig.Builder(this).setEthServer(rpcServer).build()
@@ -183,9 +184,9 @@ public class App extends android.support.c.b_2 {
         } else {
             map.put("gid", "");
         }
-        ApiClient.getWalletApi().a(map).a(new ApiCallback<ExchangeRateResponse>(false) {
+        ApiClient.getWalletApi().getInit(map).enqueue(new ApiCallback<ExchangeRateResponse>(false) {
             @Override
-            public void showError(b_2<ExchangeRateResponse> call, Throwable t, l response, int status) {
+            public void onError(Call<ExchangeRateResponse> call, Throwable t, Response response, int status) {
 
             }
 
