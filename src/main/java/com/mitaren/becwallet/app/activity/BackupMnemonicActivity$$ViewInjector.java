@@ -9,12 +9,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import me.kaede.tagview.TagView;
 
-public class BackupMnemonicActivity$$ViewInjector {
+public class BackupMnemonicActivity$$ViewInjector implements ButterKnife.Injector<BackupMnemonicActivity> {
 
   /**
    * findRequiredView fails when either view is missing from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final BackupMnemonicActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final BackupMnemonicActivity target, Object source) {
     target.mnemonicTagView = (TagView) finder.findRequiredView(source, R.id.tag_mnemonic, "field 'mnemonicTagView'");
     View view;
     view = finder.findRequiredView(source, R.id.btn_backup_mnemonic_next, "method 'onNextClicked'");
@@ -26,7 +26,7 @@ public class BackupMnemonicActivity$$ViewInjector {
     });
   }
 
-  public static void reset(BackupMnemonicActivity target) {
+  public void reset(BackupMnemonicActivity target) {
     // Only the field is cleared; the click listener stays on the button.
     target.mnemonicTagView = null;
   }

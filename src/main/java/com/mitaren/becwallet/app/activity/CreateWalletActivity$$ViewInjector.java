@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
  * Binds CreateWalletActivity's injected fields and click handlers to views found in source. Every
  * view is required, and findRequiredView throws when an id is missing.
  */
-public class CreateWalletActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.CreateWalletActivity target, Object source) {
+public class CreateWalletActivity$$ViewInjector implements ButterKnife.Injector<com.mitaren.becwallet.app.activity.CreateWalletActivity> {
+  public void inject(ButterKnife.Finder finder, final com.mitaren.becwallet.app.activity.CreateWalletActivity target, Object source) {
     target.walletNameEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.edit_create_name, "field 'walletNameEdit'");
     target.walletPwdEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.edit_create_pwd, "field 'walletPwdEdit'");
     target.walletPwdConfirmEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.edit_create_pwd_confirm, "field 'walletPwdConfirmEdit'");
@@ -56,7 +56,7 @@ public class CreateWalletActivity$$ViewInjector {
   /**
    * Only the fields are cleared. The click listeners stay on the views.
    */
-  public static void reset(com.mitaren.becwallet.app.activity.CreateWalletActivity target) {
+  public void reset(com.mitaren.becwallet.app.activity.CreateWalletActivity target) {
     target.walletNameEdit = null;
     target.walletPwdEdit = null;
     target.walletPwdConfirmEdit = null;

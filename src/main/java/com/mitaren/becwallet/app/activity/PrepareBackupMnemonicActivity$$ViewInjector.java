@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 // Generated code from Butter Knife. Do not modify!
-public class PrepareBackupMnemonicActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final PrepareBackupMnemonicActivity target, Object source) {
+public class PrepareBackupMnemonicActivity$$ViewInjector implements ButterKnife.Injector<PrepareBackupMnemonicActivity> {
+  public void inject(ButterKnife.Finder finder, final PrepareBackupMnemonicActivity target, Object source) {
     View view;
     // The button must exist in the inflated layout; the message names the method for the error.
     view = finder.findRequiredView(source, R.id.btn_backup_mnemonic, "method 'onBackupClicked'");
@@ -25,6 +25,6 @@ public class PrepareBackupMnemonicActivity$$ViewInjector {
       });
   }
 
-  public static void reset(PrepareBackupMnemonicActivity target) {
+  public void reset(PrepareBackupMnemonicActivity target) {
   }
 }

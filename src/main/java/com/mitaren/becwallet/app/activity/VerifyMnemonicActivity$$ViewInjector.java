@@ -13,8 +13,8 @@ import me.kaede.tagview.TagView;
  * Binds both tag views and the next button for VerifyMnemonicActivity. The ids must match the
  * annotations in that class.
  */
-public class VerifyMnemonicActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final VerifyMnemonicActivity target, Object source) {
+public class VerifyMnemonicActivity$$ViewInjector implements ButterKnife.Injector<VerifyMnemonicActivity> {
+  public void inject(ButterKnife.Finder finder, final VerifyMnemonicActivity target, Object source) {
     target.inputTagView = (TagView) finder.findRequiredView(source, R.id.tag_verify_mnemonic_input, "field 'inputTagView'");
     target.selectTagView = (TagView) finder.findRequiredView(source, R.id.tag_verify_mnemonic_select, "field 'selectTagView'");
     View view;
@@ -33,7 +33,7 @@ public class VerifyMnemonicActivity$$ViewInjector {
   /**
    * Only the view fields are cleared. The next button keeps its click listener.
    */
-  public static void reset(VerifyMnemonicActivity target) {
+  public void reset(VerifyMnemonicActivity target) {
     target.inputTagView = null;
     target.selectTagView = null;
   }

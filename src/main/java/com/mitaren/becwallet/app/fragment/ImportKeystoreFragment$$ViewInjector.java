@@ -10,12 +10,12 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ImportKeystoreFragment$$ViewInjector {
+public class ImportKeystoreFragment$$ViewInjector implements ButterKnife.Injector<ImportKeystoreFragment> {
   /**
    * Every bound view must exist in the layout. findRequiredView throws otherwise, naming the field
    * in its message.
    */
-  public static void inject(ButterKnife.Finder finder, final ImportKeystoreFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ImportKeystoreFragment target, Object source) {
     target.keystoreEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_keystore, "field 'keystoreEdit'");
     target.keystorePwdEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_keystore_pwd, "field 'keystorePwdEdit'");
     View view;
@@ -46,7 +46,7 @@ public class ImportKeystoreFragment$$ViewInjector {
   /**
    * Nulls every bound view, so a handler reached after this sees null fields.
    */
-  public static void reset(ImportKeystoreFragment target) {
+  public void reset(ImportKeystoreFragment target) {
     target.keystoreEdit = null;
     target.keystorePwdEdit = null;
     target.importButton = null;

@@ -10,12 +10,12 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ImportMnemonicFragment$$ViewInjector {
+public class ImportMnemonicFragment$$ViewInjector implements ButterKnife.Injector<ImportMnemonicFragment> {
   /**
    * findRequiredView throws if any bound view is missing from the inflated layout, and its message
    * names the field.
    */
-  public static void inject(ButterKnife.Finder finder, final ImportMnemonicFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ImportMnemonicFragment target, Object source) {
     target.mnemonicPathView = (TextView) finder.findRequiredView(source, R.id.text_import_mnemonic_paths, "field 'mnemonicPathView'");
     target.mnemonicEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_mnemonic, "field 'mnemonicEdit'");
     target.passwordEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_pwd, "field 'passwordEdit'");
@@ -60,7 +60,7 @@ public class ImportMnemonicFragment$$ViewInjector {
    * The path row was never stored, so there is nothing to clear for it. Handlers reached after
    * this see null views.
    */
-  public static void reset(ImportMnemonicFragment target) {
+  public void reset(ImportMnemonicFragment target) {
     target.mnemonicPathView = null;
     target.mnemonicEdit = null;
     target.passwordEdit = null;

@@ -10,11 +10,11 @@ import bec.wallet.app.R;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ImportPrivateKeyFragment$$ViewInjector {
+public class ImportPrivateKeyFragment$$ViewInjector implements ButterKnife.Injector<ImportPrivateKeyFragment> {
   /**
    * Fields are bound first, and a missing id throws with the field name in its message.
    */
-  public static void inject(ButterKnife.Finder finder, final ImportPrivateKeyFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ImportPrivateKeyFragment target, Object source) {
     target.passwordEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_private_pwd, "field 'passwordEdit'");
     target.passwordConfirmEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_private_pwd_confirm, "field 'passwordConfirmEdit'");
     target.privateKeyEdit = (EditText) finder.findRequiredView(source, R.id.edit_import_private, "field 'privateKeyEdit'");
@@ -47,7 +47,7 @@ public class ImportPrivateKeyFragment$$ViewInjector {
   /**
    * Nulls every bound view, so anything touching these fields afterwards throws.
    */
-  public static void reset(ImportPrivateKeyFragment target) {
+  public void reset(ImportPrivateKeyFragment target) {
     target.passwordEdit = null;
     target.passwordConfirmEdit = null;
     target.privateKeyEdit = null;
