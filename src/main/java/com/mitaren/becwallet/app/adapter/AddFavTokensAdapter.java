@@ -117,13 +117,13 @@ public class AddFavTokensAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets each item's favorite flag from the account, matched by key. Nothing here redraws the
-     * list.
+     * Sets each item's favorite flag from the account, matched by key, and redraws the list.
      */
     public void updateFavorites(WalletAccount walletAccount) {
         for (Token2 item : this.tokens) {
             item.setFavorite(walletAccount.findToken(item.getKey(), false) != null);
         }
+        notifyDataSetChanged();
     }
 
     public TokenViewHolder createItemHolder(ViewGroup parent, int viewType) {

@@ -4,6 +4,7 @@ import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 favourites, J18 search, J20 receive. */
@@ -88,14 +91,25 @@ public class AssetScreensTest {
     }
 
     @Test
-    public void searchesTokensByText() throws Exception {
-        TestWallet.current("4", false);
-        Activity a = Robolectric.buildActivity(SearchTokenActivity.class).setup().get();
+    public void searchFindsTokensAndItsToggleShowsOnReturn() throws Exception {
+        TestWallet.current("5", false);
+        ActivityController<AddNewFavActivity> fav = Robolectric.buildActivity(AddNewFavActivity.class).setup();
+        final RecyclerView favRows = fav.get().findViewById(R.id.add_token_list);
+        waitFor(() -> favRows.getAdapter().getItemCount() == 3);
+        fav.get().findViewById(R.id.titlebar_right).performClick();
+        Intent search = shadowOf(fav.get()).getNextStartedActivity();
+        fav.pause().stop();
+        Activity a = Robolectric.buildActivity(SearchTokenActivity.class, search).setup().get();
         ((EditText) a.findViewById(R.id.titlebar_search_edit)).setText("test");
         final RecyclerView rv = a.findViewById(R.id.search_token_list);
         waitFor(() -> a.findViewById(R.id.search_token_txt_searching).getVisibility() == View.GONE);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("TST", text(laidOut(a, R.id.search_token_list).getChildAt(0), R.id.tokens_item_name));
+        View tst = laidOut(a, R.id.search_token_list).getChildAt(0);
+        assertEquals("TST", text(tst, R.id.tokens_item_name));
+        tst.findViewById(R.id.tokens_item_checkbox).performClick();
+        a.findViewById(R.id.titlebar_search_bt_cancel).performClick();
+        fav.restart().resume();
+        assertTrue(((CheckBox) laidOut(fav.get(), R.id.add_token_list).getChildAt(2).findViewById(R.id.tokens_item_checkbox)).isChecked());
     }
 
     @Test
