@@ -1,0 +1,79 @@
+package com.mitaren.becwallet.app.fragment;
+
+import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import bec.wallet.app.R;
+
+import com.mitaren.becwallet.app.activity.TestWallet;
+import com.mitaren.becwallet.app.manager.RateUtils;
+import com.mitaren.storage.bean.KVBean;
+import com.mitaren.storage.bean.Token;
+import com.mitaren.storage.bean.WalletAccount;
+import com.mitaren.testsupport.Backend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J16: the Assets tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertiesFragmentTest {
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    private static View show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PropertiesFragment fragment = new PropertiesFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withoutWalletShowsCreateAndImportPanel() {
+        View root = show();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.properties_panel_empty).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.properties_panel_wallet).getVisibility());
+    }
+
+    @Test
+    public void fundedWalletShowsFavouritesWithNodeBalancesPricesAndTotal() throws Exception {
+        // key 0x03 holds 2 ETH and no BEC; its favourites are the catalogue's persistent ETH and BEC
+        String address = TestWallet.current("3", false).walletAddress;
+        // the total is shown in the chosen currency, at the rate App fetched from init.json
+        KVBean.putString("currency_unit", "CNY");
+        waitFor(() -> RateUtils.getRate("USD", "CNY") == 7.1);
+        final View root = show();
+        assertEquals("Total assets (¥)", text(root, R.id.properties_txt_dollars_label));
+        assertEquals(address, text(root, R.id.properties_txt_address));
+        final RecyclerView list = root.findViewById(R.id.properties_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && text(root, R.id.properties_txt_values).equals("≈ 35500.00"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("ETH", text(list.getChildAt(0), R.id.tokens_item_name));
+        assertEquals("2.0", text(list.getChildAt(0), R.id.tokens_item_amount));
+        assertEquals("≈ 35500.00", text(list.getChildAt(0), R.id.tokens_item_value));
+        assertEquals("BEC", text(list.getChildAt(1), R.id.tokens_item_name));
+        assertEquals("0.0", text(list.getChildAt(1), R.id.tokens_item_amount));
+        // favourites, balances (hex) and prices are stored with the wallet
+        WalletAccount stored = WalletAccount.findCurrent();
+        Token eth = stored.findToken("ETH", true);
+        assertEquals("1bc16d674ec80000", eth.strBalance);
+        assertEquals(2500.0, eth.priceBean.last_usd, 0);
+        assertTrue(stored.findToken("BEC", true).token.address.startsWith("0xbec"));
+    }
+}
