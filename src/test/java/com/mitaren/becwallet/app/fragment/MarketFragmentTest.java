@@ -41,7 +41,10 @@ public class MarketFragmentTest {
   @Test
   public void followedMarketsShowQuotesAndRefreshOnReturn() throws Exception {
     KVBean.putString("market_focus", "");
-    KVBean.putDouble(RateUtils.rateKey("USD", "CNY"), 7.1);
+    // the rate comes from init.json at App's start (written on a pool thread, so not written here too)
+    for (int i = 0; i < 200 && RateUtils.getRate("USD", "CNY") != 7.1; i++) {
+      Thread.sleep(50);
+    }
     ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
     MarketFragment fragment = new MarketFragment();
     controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
