@@ -3,7 +3,10 @@ package com.mitaren.becwallet.app.fragment;
 import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +14,9 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
+import com.mitaren.becwallet.app.activity.CreateWalletActivity;
 import com.mitaren.becwallet.app.activity.TestWallet;
+import com.mitaren.becwallet.app.activity.WebActivity;
 import com.mitaren.becwallet.app.manager.RateUtils;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.storage.bean.Token;
@@ -48,6 +53,11 @@ public class PropertiesFragmentTest {
         View root = show();
         assertEquals(View.VISIBLE, root.findViewById(R.id.properties_panel_empty).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.properties_panel_wallet).getVisibility());
+        // until the risk test is passed, "create" opens it with the create screen to follow
+        root.findViewById(R.id.properties_bt_create_layout).performClick();
+        Intent next = shadowOf((Activity) root.getContext()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CreateWalletActivity.class.getName(), next.getStringExtra("forwardClass"));
     }
 
     @Test
