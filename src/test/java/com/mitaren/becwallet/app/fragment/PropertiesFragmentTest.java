@@ -79,7 +79,12 @@ public class PropertiesFragmentTest {
         assertEquals("≈ 35500.00", text(list.getChildAt(0), R.id.tokens_item_value));
         assertEquals("BEC", text(list.getChildAt(1), R.id.tokens_item_name));
         assertEquals("0.0", text(list.getChildAt(1), R.id.tokens_item_amount));
-        // favourites, balances (hex) and prices are stored with the wallet
+        // favourites, balances (hex) and prices are stored with the wallet (the view's two
+        // overlapping first loads settle on one set of rows)
+        waitFor(() -> {
+            Token t = WalletAccount.findCurrent().findToken("ETH", true);
+            return t != null && t.priceBean != null;
+        });
         WalletAccount stored = WalletAccount.findCurrent();
         Token eth = stored.findToken("ETH", true);
         assertEquals("1bc16d674ec80000", eth.strBalance);
