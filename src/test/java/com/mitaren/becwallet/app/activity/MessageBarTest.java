@@ -35,7 +35,7 @@ public class MessageBarTest {
 
   @Test
   public void messagesOfTheCurrentWalletOpenTheirTransaction() throws Throwable {
-    WalletAccount wallet = TestWallet.current("3", false);
+    WalletAccount wallet = TestWallet.current("2", false); // the spending key; key 3 keeps its seeded balances
     EthClient client = AbstractWallet.getInstance(App.getInstance(), null).getEthClient(wallet.walletAddress);
     String to = "0x0000000000000000000000000000000000005e17";
     String hash = client.sendRawTransaction(client.signTransaction(client.newTransaction(to,
