@@ -3,7 +3,10 @@ package com.mitaren.becwallet.app.fragment;
 import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +14,9 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
+import com.mitaren.becwallet.app.activity.CreateWalletActivity;
 import com.mitaren.becwallet.app.activity.TestWallet;
+import com.mitaren.becwallet.app.activity.WebActivity;
 import com.mitaren.becwallet.app.manager.RateUtils;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.storage.bean.Token;
@@ -48,6 +53,11 @@ public class PropertiesFragmentTest {
         View root = show();
         assertEquals(View.VISIBLE, root.findViewById(R.id.properties_panel_empty).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.properties_panel_wallet).getVisibility());
+        // until the risk test is passed, "create" opens it with the create screen to follow
+        root.findViewById(R.id.properties_bt_create_layout).performClick();
+        Intent next = shadowOf((Activity) root.getContext()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CreateWalletActivity.class.getName(), next.getStringExtra("forwardClass"));
     }
 
     @Test
@@ -69,7 +79,12 @@ public class PropertiesFragmentTest {
         assertEquals("≈ 35500.00", text(list.getChildAt(0), R.id.tokens_item_value));
         assertEquals("BEC", text(list.getChildAt(1), R.id.tokens_item_name));
         assertEquals("0.0", text(list.getChildAt(1), R.id.tokens_item_amount));
-        // favourites, balances (hex) and prices are stored with the wallet
+        // favourites, balances (hex) and prices are stored with the wallet (the view's two
+        // overlapping first loads settle on one set of rows)
+        waitFor(() -> {
+            Token t = WalletAccount.findCurrent().findToken("ETH", true);
+            return t != null && t.priceBean != null;
+        });
         WalletAccount stored = WalletAccount.findCurrent();
         Token eth = stored.findToken("ETH", true);
         assertEquals("1bc16d674ec80000", eth.strBalance);
