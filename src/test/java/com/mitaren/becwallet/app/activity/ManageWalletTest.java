@@ -15,17 +15,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import bec.wallet.app.R;
 
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.app.App;
+import com.mitaren.becwallet.app.fragment.PropertiesFragment;
 import com.mitaren.becwallet.app.model.AddressHolder;
 import com.mitaren.becwallet.keystore.exception.AccountNotFoundException;
 import com.mitaren.becwallet.wallet.WalletInfo;
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 
-/** J8-J15: the wallet list, details, rename, password change, exports and delete. */
+/** J8-J15: the wallet list, the assets switcher, details, rename, password change, exports and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWalletTest {
     private static final String PWD = "password1";
@@ -133,6 +137,26 @@ public class ManageWalletTest {
         KVBean.putBoolean("passRiskTest", true);
         click(activity.findViewById(R.id.btn_manage_create));
         assertEquals(CreateWalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void assetsDropdownMakesThePickedWalletCurrent() throws Exception {
+        WalletAccount first = wallet("first", false);
+        WalletAccount second = wallet("second", false);
+        WalletAccount.setCurrent(first);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PropertiesFragment()).commitNow();
+        click(host.findViewById(R.id.properties_dropdown_wallets));
+        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.popup_dropdown_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("second", ((TextView) list.getChildAt(1).findViewById(R.id.dropdown_item_txt)).getText().toString());
+        click(list.getChildAt(1));
+        assertFalse(popup.isShowing());
+        assertFalse(WalletAccount.findByAddress(first.walletAddress).isCurrent);
+        assertEquals(second.walletAddress, WalletAccount.findCurrent().walletAddress);
+        assertEquals("second", ((TextView) host.findViewById(R.id.properties_txt_wallet)).getText().toString());
     }
 
     @Test
