@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,5 +160,9 @@ public class TransferOutActivityTest {
         fill(a, good, "0.1");
         send(a, "");
         assertEquals(a.getString(R.string.please_input_password), ShadowToast.getTextOfLatestToast());
+        // a wrong password fails the key store's signing and says so
+        send(a, "wrong password");
+        waitFor(() -> a.getString(R.string.trans_out_password_error).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 }
