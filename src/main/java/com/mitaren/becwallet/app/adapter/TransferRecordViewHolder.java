@@ -11,7 +11,7 @@ import bec.wallet.app.R;
 import com.mitaren.util.TextUtil;
 
 /**
- * Binds one Record row. A click passes d() to the listener given at construction.
+ * Binds one Record row. A click passes the adapter position to the listener given at construction.
  */
 public class TransferRecordViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
