@@ -15,7 +15,7 @@ public final class Backend {
         String url = System.getProperty(BackendServer.PROPERTY);
         if (url == null) {
             try {
-                url = new BackendServer(0, true).url();
+                url = new BackendServer(Integer.getInteger("bec.port", 0), true).url();
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

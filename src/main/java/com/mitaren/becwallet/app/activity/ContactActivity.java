@@ -157,9 +157,8 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 			contactsSubscription.cancel();
 		}
 		contactsSubscription = null;
-		if (contactQuery != null) {
-			contactQuery.close();
-		}
+		// Not closed here: a publish already queued on ObjectBox's thread would run on the closed query
+		// and crash natively. The garbage collector closes it once nothing refers to it.
 		contactQuery = null;
 	}
 

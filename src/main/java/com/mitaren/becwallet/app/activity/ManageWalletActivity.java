@@ -108,9 +108,8 @@ public class ManageWalletActivity extends BaseTitleActivity {
             subscription.cancel();
         }
         subscription = null;
-        if (walletQuery != null) {
-            walletQuery.close();
-        }
+        // Not closed here: a publish already queued on ObjectBox's thread would run on the closed query
+        // and crash natively. The garbage collector closes it once nothing refers to it.
         walletQuery = null;
     }
 

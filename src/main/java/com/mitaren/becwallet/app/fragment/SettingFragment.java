@@ -159,9 +159,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		}
 		subscription = null;
 
-		if (kvQuery != null) {
-			kvQuery.close();
-		}
+		// Not closed here: a publish already queued on ObjectBox's thread would run on the closed query
+		// and crash natively. The garbage collector closes it once nothing refers to it.
 		kvQuery = null;
 	}
 
