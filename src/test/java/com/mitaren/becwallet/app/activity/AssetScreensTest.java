@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import bec.wallet.app.R;
 
@@ -51,18 +50,6 @@ public class AssetScreensTest {
         Backend.start();
     }
 
-    private static String text(Object v, int id) {
-        View view = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
-    }
-
     private static boolean serverFavourite(String address, String symbol) throws Exception {
         Map<String, String> p = ApiClient.buildCommonParams();
         p.put("chain_addr", address);
@@ -78,10 +65,10 @@ public class AssetScreensTest {
         Activity a = Robolectric.buildActivity(AddNewFavActivity.class).setup().get();
         final RecyclerView rv = a.findViewById(R.id.add_token_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        laidOut(a, R.id.add_token_list);
+        TestWallet.laidOut(a, R.id.add_token_list);
         assertEquals(View.INVISIBLE, rv.getChildAt(0).findViewById(R.id.tokens_item_checkbox).getVisibility());
         View tst = rv.getChildAt(2);
-        assertEquals("TST", text(tst, R.id.tokens_item_name));
+        assertEquals("TST", TestWallet.text(tst, R.id.tokens_item_name));
         tst.findViewById(R.id.tokens_item_checkbox).performClick();
         assertNotNull(WalletAccount.findCurrent().findToken("TST", false));
         waitFor(() -> serverFavourite(key4, "TST"));
@@ -104,19 +91,19 @@ public class AssetScreensTest {
         final RecyclerView rv = a.findViewById(R.id.search_token_list);
         waitFor(() -> a.findViewById(R.id.search_token_txt_searching).getVisibility() == View.GONE);
         assertEquals(1, rv.getAdapter().getItemCount());
-        View tst = laidOut(a, R.id.search_token_list).getChildAt(0);
-        assertEquals("TST", text(tst, R.id.tokens_item_name));
+        View tst = TestWallet.laidOut(a, R.id.search_token_list).getChildAt(0);
+        assertEquals("TST", TestWallet.text(tst, R.id.tokens_item_name));
         tst.findViewById(R.id.tokens_item_checkbox).performClick();
         a.findViewById(R.id.titlebar_search_bt_cancel).performClick();
         fav.restart().resume();
-        assertTrue(((CheckBox) laidOut(fav.get(), R.id.add_token_list).getChildAt(2).findViewById(R.id.tokens_item_checkbox)).isChecked());
+        assertTrue(((CheckBox) TestWallet.laidOut(fav.get(), R.id.add_token_list).getChildAt(2).findViewById(R.id.tokens_item_checkbox)).isChecked());
     }
 
     @Test
     public void receiveShowsAddressQrCodeAndCopies() throws Exception {
         TestWallet.current("3", false);
         Activity a = Robolectric.buildActivity(TransferInActivity.class).setup().get();
-        assertEquals(KEY3, text(a, R.id.transferin_txt_addr));
+        assertEquals(KEY3, TestWallet.text(a, R.id.transferin_txt_addr));
         ImageView qr = a.findViewById(R.id.transferin_img_qrcode);
         waitFor(() -> qr.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();

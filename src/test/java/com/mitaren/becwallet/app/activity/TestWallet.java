@@ -3,7 +3,11 @@ package com.mitaren.becwallet.app.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mitaren.becwallet.AbstractWallet;
 import com.mitaren.becwallet.app.App;
@@ -65,5 +69,19 @@ public final class TestWallet {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The text of the view with this id in an activity or a view. */
+    public static String text(Object v, int id) {
+        View view = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The recycler view with this id, measured and laid out so that its rows are bound. */
+    public static RecyclerView laidOut(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import bec.wallet.app.R;
 
@@ -41,18 +40,6 @@ public class TransactionScreensTest {
         Backend.start();
     }
 
-    private static String text(Object v, int id) {
-        View view = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
-    }
-
     private static String detailHash(Activity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TransferDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,18 +52,18 @@ public class TransactionScreensTest {
         Intent intent = new Intent(App.getInstance(), TokenDetailActivity.class)
                 .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TOKEN_SYMBOL", "ETH");
         Activity a = Robolectric.buildActivity(TokenDetailActivity.class, intent).setup().get();
-        assertEquals("2.0", text(a, R.id.token_detail_amount));
+        assertEquals("2.0", TestWallet.text(a, R.id.token_detail_amount));
         LineChartView chart = a.findViewById(R.id.token_detail_chart);
         // seven days of history from balance/history.json, then the current balance
         waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == 8);
         PointValue last = chart.getLineChartData().getLines().get(0).getValues().get(7);
         assertEquals(2.0f, last.getY(), 0);
         final RecyclerView rv = a.findViewById(R.id.token_detail_list);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0 && (laidOut(a, R.id.token_detail_list)
+        waitFor(() -> rv.getAdapter().getItemCount() > 0 && (TestWallet.laidOut(a, R.id.token_detail_list)
                 .getChildAt(0).findViewById(R.id.token_transfer_progress).getVisibility() == View.VISIBLE
-                || text(rv.getChildAt(0), R.id.token_transfer_status).equals(a.getString(R.string.transaction_success))));
+                || TestWallet.text(rv.getChildAt(0), R.id.token_transfer_status).equals(a.getString(R.string.transaction_success))));
         View row = rv.getChildAt(0);
-        assertEquals("+ 2.0 ETH", text(row, R.id.token_transfer_value));
+        assertEquals("+ 2.0 ETH", TestWallet.text(row, R.id.token_transfer_value));
         row.performClick();
         assertTrue(detailHash(a).startsWith("0x"));
     }
@@ -95,10 +82,10 @@ public class TransactionScreensTest {
         Intent intent = new Intent(App.getInstance(), TransferDetailActivity.class)
                 .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TRANSACTION_JSON", json.toString());
         Activity a = Robolectric.buildActivity(TransferDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(a, R.id.text_trans_detail_state).equals(a.getString(R.string.transaction_success)));
-        assertEquals("+ 2.0 ETH", text(a, R.id.text_trans_detail_amount));
-        assertEquals(tx.from, text(a, R.id.text_t_detail_from_address));
-        assertEquals(String.valueOf(tx.block_numbder), text(a, R.id.text_t_detail_block));
+        waitFor(() -> TestWallet.text(a, R.id.text_trans_detail_state).equals(a.getString(R.string.transaction_success)));
+        assertEquals("+ 2.0 ETH", TestWallet.text(a, R.id.text_trans_detail_amount));
+        assertEquals(tx.from, TestWallet.text(a, R.id.text_t_detail_from_address));
+        assertEquals(String.valueOf(tx.block_numbder), TestWallet.text(a, R.id.text_t_detail_block));
         assertEquals(1, TransactionBean.findByHash(tx.tx_hash).status);
         a.findViewById(R.id.text_t_detail_tid).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -111,8 +98,8 @@ public class TransactionScreensTest {
         Activity a = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
         final RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        View row = laidOut(a, R.id.recyclerView).getChildAt(0);
-        assertEquals("+ 2.0 ETH", text(row, R.id.txtAmount));
+        View row = TestWallet.laidOut(a, R.id.recyclerView).getChildAt(0);
+        assertEquals("+ 2.0 ETH", TestWallet.text(row, R.id.txtAmount));
         row.performClick();
         assertTrue(detailHash(a).startsWith("0x"));
     }
