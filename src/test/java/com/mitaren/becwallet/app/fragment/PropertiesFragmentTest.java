@@ -81,14 +81,13 @@ public class PropertiesFragmentTest {
         assertEquals("0.0", text(list.getChildAt(1), R.id.tokens_item_amount));
         // favourites, balances (hex) and prices are stored with the wallet (the view's two
         // overlapping first loads settle on one set of rows)
+        final Token[] eth = new Token[1];
         waitFor(() -> {
-            Token t = WalletAccount.findCurrent().findToken("ETH", true);
-            return t != null && t.priceBean != null;
+            eth[0] = WalletAccount.findCurrent().findToken("ETH", true);
+            return eth[0] != null && eth[0].priceBean != null && eth[0].strBalance != null;
         });
-        WalletAccount stored = WalletAccount.findCurrent();
-        Token eth = stored.findToken("ETH", true);
-        assertEquals("1bc16d674ec80000", eth.strBalance);
-        assertEquals(2500.0, eth.priceBean.last_usd, 0);
-        assertTrue(stored.findToken("BEC", true).token.address.startsWith("0xbec"));
+        assertEquals("1bc16d674ec80000", eth[0].strBalance);
+        assertEquals(2500.0, eth[0].priceBean.last_usd, 0);
+        assertTrue(WalletAccount.findCurrent().findToken("BEC", true).token.address.startsWith("0xbec"));
     }
 }
