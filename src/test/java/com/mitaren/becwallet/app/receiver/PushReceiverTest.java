@@ -76,6 +76,7 @@ public class PushReceiverTest {
         Notification n = posted.get(0);
         assertEquals("Received", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("0.5 ETH", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("push", n.getChannelId()); // without a channel Android 8+ shows nothing
         n.contentIntent.send();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
