@@ -28,11 +28,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.mitaren.http.bean.WToken;
 import com.mitaren.http.net.ApiClient;
 import com.mitaren.storage.bean.WalletAccount;
-import com.mitaren.testsupport.Backend;
 
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
     private static boolean serverFavourite(String address, String symbol) throws Exception {
         Map<String, String> p = ApiClient.buildCommonParams();

@@ -35,11 +35,9 @@ import com.mitaren.becwallet.keystore.exception.AccountNotFoundException;
 import com.mitaren.becwallet.wallet.WalletInfo;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.storage.bean.WalletAccount;
-import com.mitaren.testsupport.Backend;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +52,6 @@ import org.web3j.crypto.Keys;
 @RunWith(RobolectricTestRunner.class)
 public class ManageWalletTest {
     private static final String PWD = "password1";
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void runTasksInline() {

@@ -16,7 +16,6 @@ import com.mitaren.becwallet.keystore.exception.WalletAlreadyAddedException;
 import com.mitaren.http.net.ApiClient;
 import com.mitaren.storage.bean.Token;
 import com.mitaren.storage.bean.WalletAccount;
-import com.mitaren.testsupport.Backend;
 
 import java.math.BigInteger;
 import java.util.HashSet;
@@ -35,7 +34,6 @@ public final class TestWallet {
      * current wallet; with favourites, adds the wallet API's favourites and their balances from the node.
      */
     public static WalletAccount current(String key, boolean favourites) throws Exception {
-        Backend.start();
         String address = Credentials.create(ECKeyPair.create(new BigInteger(key, 16))).getAddress();
         try {
             AbstractWallet.getInstance(App.getInstance(), null).importPrivateKey(key, PASSWORD, null);

@@ -15,7 +15,6 @@ import bec.wallet.app.R;
 import com.mitaren.becwallet.app.App;
 import com.mitaren.http.bean.TransactionBean;
 import com.mitaren.http.net.ApiClient;
-import com.mitaren.testsupport.Backend;
 
 import java.util.Map;
 
@@ -24,7 +23,6 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionScreensTest {
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
     private static String detailHash(Activity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -20,13 +20,11 @@ import com.mitaren.becwallet.keystore.EthClient;
 import com.mitaren.http.bean.TransactionBean;
 import com.mitaren.http.net.ApiClient;
 import com.mitaren.storage.bean.WalletAccount;
-import com.mitaren.testsupport.Backend;
 
 import java.math.BigInteger;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +46,6 @@ public class TransferOutActivityTest {
         // the node's gas estimate (2 x 21000 for ETH) reaches the fee labels
         waitFor(() -> !text(activity, R.id.transferout_radio_slow).contains("0.00006 "));
         return activity;
-    }
-
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
     }
 
     private static String text(Activity a, int id) {

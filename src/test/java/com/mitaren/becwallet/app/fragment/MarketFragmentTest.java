@@ -1,11 +1,10 @@
 package com.mitaren.becwallet.app.fragment;
 
+import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -25,15 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
 
-  /** Idles the main looper until the list holds the given number of rows (HTTP replies come on other threads). */
-  static void awaitRows(ListView list, int rows) throws InterruptedException {
-    for (int i = 0; i < 200 && list.getAdapter().getCount() != rows; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertEquals(rows, list.getAdapter().getCount());
-  }
-
   private static String text(View row, int id) {
     return ((TextView) row.findViewById(id)).getText().toString();
   }
@@ -50,7 +40,7 @@ public class MarketFragmentTest {
     controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
     // the timer's first run writes the default focus back and asks spots.json for it
-    awaitRows(fragment.marketListView, 4);
+    waitFor(() -> fragment.marketListView.getAdapter().getCount() == 4);
     assertEquals("okex:btc_usdt,binance:btc_usdt,okex:eth_usdt,binance:eth_usdt,",
         KVBean.getString("market_focus", ""));
     ListView list = fragment.marketListView;
@@ -69,7 +59,7 @@ public class MarketFragmentTest {
     // a market screen returning refreshes with the new focus
     KVBean.putString("market_focus", "okex:bec_usdt,");
     fragment.onActivityResult(11123, 1111, null);
-    awaitRows(list, 1);
+    waitFor(() -> list.getAdapter().getCount() == 1);
     assertEquals("BEC", text(list.getAdapter().getView(0, null, list), R.id.text_item_market_token));
     controller.destroy();
   }

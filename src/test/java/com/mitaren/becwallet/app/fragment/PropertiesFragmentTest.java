@@ -21,9 +21,7 @@ import com.mitaren.becwallet.app.manager.RateUtils;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.storage.bean.Token;
 import com.mitaren.storage.bean.WalletAccount;
-import com.mitaren.testsupport.Backend;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J16: the Assets tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesFragmentTest {
-    @BeforeClass
-    public static void backend() {
-        Backend.start();
-    }
 
     private static View show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.mitaren.becwallet.app.manager;
 
+import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.mitaren.storage.bean.KVBean;
@@ -11,13 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletSyncManagerTest {
 
-  private static String awaitChange(String key, String from) throws InterruptedException {
-    for (int i = 0; i < 100 && from.equals(KVBean.getString(key, "")); i++) {
-      Thread.sleep(100);
-    }
-    return KVBean.getString(key, "");
-  }
-
   @Test
   public void queuedWalletsAreUploadedAtStartAndFailuresStayQueued() throws Exception {
     String created = "0x00000000000000000000000000000000000000c1:2:1,";
@@ -26,8 +20,8 @@ public class WalletSyncManagerTest {
     KVBean.putString("delete_wallets", deleted);
     WalletSyncManager.getInstance().uploadCreatedWallets();
     WalletSyncManager.getInstance().uploadDeletedWallets();
-    assertEquals("", awaitChange("create_wallets", created));
-    assertEquals("", awaitChange("delete_wallets", deleted));
+    waitFor(() -> KVBean.getString("create_wallets", created).isEmpty()
+        && KVBean.getString("delete_wallets", deleted).isEmpty());
 
     // The stand-in refuses an entry without an address: the batch fails and stays queued.
     String bad = ":2:1,";
