@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -278,8 +279,10 @@ public class BackendServer implements HttpHandler {
                     if (!s.trim().isEmpty()) wanted.add(s.trim().toLowerCase());
                 }
                 Set<String> bases = new LinkedHashSet<>();
-                for (JsonElement e : seed.getAsJsonArray("quotes")) {
-                    JsonObject q = e.getAsJsonObject();
+                List<JsonObject> quotes = new ArrayList<>();
+                seed.getAsJsonArray("quotes").forEach(e -> quotes.add(e.getAsJsonObject()));
+                if (path.endsWith("spots.json")) quotes.sort(Comparator.comparingInt(q -> wanted.indexOf(str(q, "exchange") + ":" + str(q, "symbol"))));
+                for (JsonObject q : quotes) {
                     String key = str(q, "exchange") + ":" + str(q, "symbol"), base = str(q, "base").toLowerCase();
                     if (path.endsWith("price.json") ? wanted.contains(base) && bases.add(base)
                             : wanted.isEmpty() && path.endsWith("pairs.json") || wanted.contains(key)) {

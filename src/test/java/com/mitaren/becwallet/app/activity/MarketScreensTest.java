@@ -1,9 +1,12 @@
 package com.mitaren.becwallet.app.activity;
 
+import static com.mitaren.becwallet.app.activity.TestWallet.text;
+import static com.mitaren.becwallet.app.activity.TestWallet.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
+import com.mitaren.becwallet.app.fragment.MarketFragment;
 import com.mitaren.http.bean.PairBean;
 import com.mitaren.storage.bean.KVBean;
 import com.mobeta.android.dslv.DragSortListView;
@@ -31,7 +35,7 @@ public class MarketScreensTest {
   }
 
   @Test
-  public void editReordersDeletesAndSavesOnPause() {
+  public void editReordersDeletesAndSavesOnPause() throws Exception {
     KVBean.putString("market_focus", "okex:btc_usdt,binance:btc_usdt,okex:eth_usdt,binance:eth_usdt,");
     ActivityController<EditMarketOptionActivity> controller = Robolectric.buildActivity(EditMarketOptionActivity.class).setup();
     DragSortListView list = controller.get().dragListView;
@@ -42,6 +46,15 @@ public class MarketScreensTest {
     row(list, 1).findViewById(R.id.image_item_edit_delete).performClick();
     controller.pause();
     assertEquals("binance:eth_usdt,okex:eth_usdt,okex:btc_usdt,", KVBean.getString("market_focus", ""));
+
+    // the Market tab follows the edited order: the market moved to the top is its first row
+    ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+    MarketFragment fragment = new MarketFragment();
+    tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    waitFor(() -> fragment.marketListView.getAdapter().getCount() == 3);
+    View first = row(fragment.marketListView, 0);
+    assertEquals("ETH Binance", text(first, R.id.text_item_market_token) + " " + text(first, R.id.text_item_market_market));
+    tab.destroy();
   }
 
   @Test
