@@ -18,22 +18,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-  @Test
-  public void startLeavesAGidAndAnOpenStore() {
-    App app = (App) RuntimeEnvironment.getApplication();
-    assertSame(app, App.getInstance());
-    assertFalse(TextUtils.isEmpty(App.getGid()));
-    assertFalse(app.getBoxStore().isClosed());
-    KVBean.putString("probe", "1");
-    assertTrue(App.boxFor(KVBean.class).count() > 0);
-  }
-
-  @Test
-  public void startFetchesRatesAndKeepsTheNodeForTheNextStart() throws Exception {
-    for (int i = 0; i < 150 && KVBean.getString("eth_rpc_server", "").isEmpty(); i++) {
-      Thread.sleep(100);
+    @Test
+    public void startLeavesAGidAndAnOpenStore() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, App.getInstance());
+        assertFalse(TextUtils.isEmpty(App.getGid()));
+        assertFalse(app.getBoxStore().isClosed());
+        KVBean.putString("probe", "1");
+        assertTrue(App.boxFor(KVBean.class).count() > 0);
     }
-    assertEquals(System.getProperty("bec.server"), KVBean.getString("eth_rpc_server", ""));
-    assertEquals(7.1, RateUtils.getRate("USD", "CNY"), 1e-9);
-  }
+
+    @Test
+    public void startFetchesRatesAndKeepsTheNodeForTheNextStart() throws Exception {
+        for (int i = 0; i < 150 && KVBean.getString("eth_rpc_server", "").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(System.getProperty("bec.server"), KVBean.getString("eth_rpc_server", ""));
+        assertEquals(7.1, RateUtils.getRate("USD", "CNY"), 1e-9);
+    }
 }

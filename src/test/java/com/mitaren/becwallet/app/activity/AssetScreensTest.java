@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 favourites, J18 search, J20 receive. */
+/** Token favourites, token search, receive. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetScreensTest {
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: back up the mnemonic and verify it. */
+/** Back up the mnemonic and verify it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupMnemonicTest {
 

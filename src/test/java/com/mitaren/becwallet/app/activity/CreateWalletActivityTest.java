@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: create a wallet with a mnemonic. */
+/** Create a wallet with a mnemonic. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateWalletActivityTest {
     private CreateWalletActivity screen;

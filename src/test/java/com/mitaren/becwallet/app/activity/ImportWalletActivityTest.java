@@ -45,7 +45,7 @@ import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Wallet;
 
-/** J5, J6a–c: import from mnemonic, keystore JSON, private key; the scan button. */
+/** Import from mnemonic, keystore JSON, private key; the scan button. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportWalletActivityTest {
     private static final String WORDS = "legal winner thank year wave sausage worth useful legal winner thank yellow";

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 
-/** J8-J15: the wallet list, the assets switcher, details, rename, password change, exports and delete. */
+/** The wallet list, the assets switcher, details, rename, password change, exports and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWalletTest {
     private static final String PWD = "password1";
@@ -58,7 +58,7 @@ public class ManageWalletTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** A wallet made as CreateWalletActivity makes it; keepEntropy false is a wallet after J7 "remove". */
+    /** A wallet made as CreateWalletActivity makes it; keepEntropy false is a wallet after the backup's "remove". */
     private static WalletAccount wallet(String name, boolean keepEntropy) throws Exception {
         WalletInfo info = AbstractWallet.getInstance(null, null).createMnemonicWallet(PWD);
         WalletAccount account = WalletAccount.fromWallet(info);

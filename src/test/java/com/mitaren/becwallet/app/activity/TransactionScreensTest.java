@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 token detail, J23 transaction detail, J24 history. */
+/** Token detail, transaction detail, history. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionScreensTest {
     private static final String KEY3 = "0x6813eb9362372eef6200f3b1dbc3f819671cba69";

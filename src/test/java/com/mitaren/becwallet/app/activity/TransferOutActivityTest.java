@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 send ETH, J22 send an ERC-20 token, and the send screen's input checks. */
+/** Send ETH, send an ERC-20 token, and the send screen's input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOutActivityTest {
     private static final String KEY2 = "0x2b5ad5c4795c026514f8317c7a215e218dccd6cf";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the risk gate in front of create and import. */
+/** The risk gate in front of create and import. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the Assets tab. */
+/** The Assets tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesFragmentTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36 through App's start: token registration, MQTT subscription, message, notification. */
+/** Push through App's start: token registration, MQTT subscription, message, notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private static Process broker;
