@@ -5,7 +5,7 @@ import com.mitaren.storage.bean.WalletAccount;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class WalletAccountManager {
-    public static WalletAccountManager instance;
+    public static volatile WalletAccountManager instance;
     private ConcurrentHashMap<String, WalletAccount> accounts = new ConcurrentHashMap<>();
     private String currentAddress = null;
 

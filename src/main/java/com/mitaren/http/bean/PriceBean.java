@@ -65,9 +65,9 @@ public class PriceBean implements Validatable {
     }
 
     /**
-     * Copies prices and timestamp, then resolves the pair. An existing pair is merged and the id
-     * it returns is kept. Otherwise the incoming pair is adopted and saved, or the link is cleared
-     * when there is none. Returns the saved id, or 0 for null.
+     * Copies prices, volume and timestamp, then resolves the pair. An existing pair is merged and
+     * the id it returns is kept. Otherwise the incoming pair is adopted and saved, or the link is
+     * cleared when there is none. Returns the saved id, or 0 for null.
      */
     public long mergeFrom(PriceBean newObj) {
         long id = 0;
@@ -86,6 +86,7 @@ public class PriceBean implements Validatable {
             this.change_percent = newObj.change_percent;
             this.high = newObj.high;
             this.low = newObj.low;
+            this.volume = newObj.volume;
             this.timestamp = newObj.timestamp;
 
             if (this.pair != null) {

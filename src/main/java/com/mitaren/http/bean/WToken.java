@@ -159,5 +159,9 @@ public class WToken {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * chain_type + (symbol == null ? 0 : symbol.hashCode());
+    }
 
 }

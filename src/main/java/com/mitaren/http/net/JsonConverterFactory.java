@@ -48,6 +48,7 @@ public class JsonConverterFactory extends Converter.Factory {
                     source.request(Long.MAX_VALUE); // Buffer the entire body.
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 try {
                     Class cls = javaType.getRawType();

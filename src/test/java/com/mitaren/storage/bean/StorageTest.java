@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.util.AndroidRuntimeException;
 
+import com.mitaren.http.bean.PriceBean;
 import com.mitaren.http.bean.WToken;
 
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class StorageTest {
     Token token = read.findToken("BEC", false);
     assertEquals(12, token.token.tokenId);
     assertNull(Token.findById(token._id + 100));
+    WToken sameToken = new WToken();
+    sameToken.symbol = "BEC";
+    assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(wToken, sameToken)).size());
+    // a fresh price merged into the stored one brings its volume too
+    token.setPriceBean(new PriceBean());
+    PriceBean fresh = new PriceBean();
+    fresh.volume = 2;
+    token.setPriceBean(fresh);
+    assertEquals(2, Token.findById(token._id).priceBean.volume, 0);
 
     ContactBean.save(new ContactBean("Ann", null, "0xdef", "1", "a@b.c", "m"));
     ContactBean.save(new ContactBean("Bob", null, "0xdef", "2", "b@b.c", null));
