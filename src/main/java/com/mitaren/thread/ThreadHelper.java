@@ -32,8 +32,9 @@ public class ThreadHelper {
 
     private ThreadFactory factory = new ThreadFactory() {
         @Override
-        public Thread newThread(Runnable r) {
-            // Names threads "Wallet.1", "Wallet.2", and so on, in creation order.
+        public synchronized Thread newThread(Runnable r) {
+            // Names threads "Wallet.1", "Wallet.2", and so on, in creation order; synchronized so
+            // that threads made at the same time get distinct numbers.
             threadCount++;
             String threadName = "Wallet." + threadCount;
             Thread mThread = new Thread(r);

@@ -12,7 +12,7 @@ public class StatusBarStyleUtil {
 
   public static void setStatusBarDarkMode(int mode, Activity activity, boolean dark) {
 
-    ThreadHelper.getWorkHandler().post(new Runnable() {
+    ThreadHelper.getMainHandler().post(new Runnable() {
       @Override
       public void run() {
         // 2000: MIUI, 3000: Meizu

@@ -45,7 +45,7 @@ public class TextUtil {
     if (delta < AppConstants.Durations.week) {
       int days = (int) (delta / AppConstants.Durations.day);
       return App.getInstance()
-          .getResources().getQuantityString(R.plurals.d_hour_ago, days, days);
+          .getResources().getQuantityString(R.plurals.d_day_ago, days, days);
     }
     return dateFormat.format(new Date(timeStamp));
   }
@@ -114,7 +114,8 @@ public class TextUtil {
   }
 
   private static String trimTrailingZeros(StringBuilder builder) {
-    int index = builder.lastIndexOf(".");
+    int index = builder.lastIndexOf(
+        String.valueOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()));
     if (index < 0) {
       return builder.toString();
     }
@@ -150,6 +151,9 @@ public class TextUtil {
   public static boolean isLengthInRange(String str, int minLen, int maxLen, boolean withTrim) {
     if (str == null) {
       return false;
+    }
+    if (withTrim) {
+      str = str.trim();
     }
     return str.length() <= maxLen && str.length() >= minLen;
   }

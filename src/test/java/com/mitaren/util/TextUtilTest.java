@@ -12,6 +12,11 @@ import android.view.View;
 import com.mitaren.becwallet.app.activity.WebActivity;
 import com.mitaren.becwallet.app.view.WebLinkSpan;
 
+import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +36,27 @@ public class TextUtilTest {
         assertFalse(TextUtil.isLengthInRange("1234567", 8, 20, true));
         assertTrue(TextUtil.isLengthInRange("12345678901234567890", 8, 20, true));
         assertFalse(TextUtil.isLengthInRange("123456789012345678901", 8, 20, true));
+    }
+
+    @Test
+    public void twoDaysAgoReadsAsDays() {
+        assertEquals("2 days ago",
+                TextUtil.formatRelativeTime(System.currentTimeMillis() - 2 * 86_400_000L - 60_000L));
+    }
+
+    @Test
+    public void amountsLoseTrailingZerosWhereTheDecimalSeparatorIsAComma() throws Exception {
+        // The format takes the device's locale when the class loads: here one with a comma.
+        Field field = TextUtil.class.getDeclaredField("decimalFormat");
+        field.setAccessible(true);
+        DecimalFormat format = (DecimalFormat) field.get(null);
+        DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.GERMANY));
+        try {
+            assertEquals("1,5 ETH", TextUtil.formatAmountWithUnit(1.5, "ETH"));
+        } finally {
+            format.setDecimalFormatSymbols(symbols);
+        }
     }
 
     @Test

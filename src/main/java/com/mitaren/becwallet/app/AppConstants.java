@@ -24,7 +24,7 @@ public class AppConstants {
         public static long minute = 60_000;
         public static long hour = 60 * minute;
         public static long day = 24 * hour;
-        public static long week = -1702967296L;
+        public static long week = 7 * day;
 
     }
 

@@ -160,7 +160,7 @@ public class MqttPushClient extends PushClient{
                     @Override
                     public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                         try {
-                            PushUtils.getLogger().info(iMqttDeliveryToken.getMessage().getPayload().toString());
+                            PushUtils.getLogger().info(new String(iMqttDeliveryToken.getMessage().getPayload()));
                         } catch (MqttException e) {
                             PushUtils.getLogger().error("deliveryComplete", e);
                         }

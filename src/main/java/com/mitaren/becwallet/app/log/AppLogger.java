@@ -13,16 +13,19 @@ public class AppLogger {
     private static volatile int minLevel = Log.INFO;
 
     /**
-     * The offset of 5 assumes a fixed call depth between the caller and this method. With
-     * stackFrame 1, index 6 is read. Adding or removing a wrapper layer names the wrong frame. A
-     * shorter stack gives an empty tag.
+     * stackFrame 1 is the first frame after the logger's own, whichever overloads the call passed
+     * through. A shorter stack gives an empty tag.
      */
     private static String callerTag(int stackFrame) {
         String tag = "";
-        // skip the frames of the VM and of this logger itself
-        stackFrame += 5;
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         if (elements != null) {
+            // skip the frames of the VM and of this logger itself
+            String self = AppLogger.class.getName();
+            int skip = 0;
+            while (skip < elements.length && !self.equals(elements[skip].getClassName())) skip++;
+            while (skip < elements.length && self.equals(elements[skip].getClassName())) skip++;
+            stackFrame += skip - 1;
             if (elements.length > stackFrame) {
                 StackTraceElement element = elements[stackFrame];
                 tag = stripPackage(element.getClassName()) + "#" + element.getMethodName();

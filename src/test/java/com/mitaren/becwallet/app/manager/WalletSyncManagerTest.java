@@ -25,9 +25,13 @@ public class WalletSyncManagerTest {
 
     // The stand-in refuses an entry without an address: the batch fails and stays queued.
     String bad = ":2:1,";
+    String badDelete = ":2,";
     KVBean.putString("create_wallets", bad);
+    KVBean.putString("delete_wallets", badDelete);
     WalletSyncManager.getInstance().uploadCreatedWallets();
+    WalletSyncManager.getInstance().uploadDeletedWallets();
     Thread.sleep(2000);
     assertEquals(bad, KVBean.getString("create_wallets", ""));
+    assertEquals(badDelete, KVBean.getString("delete_wallets", ""));
   }
 }

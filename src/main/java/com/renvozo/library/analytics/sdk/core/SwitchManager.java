@@ -45,7 +45,7 @@ public class SwitchManager
      */
     boolean isEnabled(SwitchType type) {
         // The cached config is reloaded when the stored switch string differs from the one last
-        // loaded. An absent flag falls back to the builder default.
+        // loaded or saved. An absent flag falls back to the builder default.
         ensureInitialized();
         ensureFresh();
         return parsedConfig.getFlag(type.getLabel(), isAllowedFor(type));
@@ -163,6 +163,9 @@ public class SwitchManager
         if (!isNotLoaded()) {
             JSONObject json = parsedConfig.toJson();
             settingsStore.put(ConfigKey.SWITCHES, json.toString());
+            // The saved text counts as loaded, so ensureFresh does not load it again over the
+            // config in use.
+            switchJson = json.toString();
         }
     }
 

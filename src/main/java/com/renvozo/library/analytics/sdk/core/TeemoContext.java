@@ -290,8 +290,8 @@ public class TeemoContext implements Reloadable {
         return eventSender;
     }
 
-    public ObserverHub getHub() {
-        // Created lazily on first call, without synchronisation.
+    public synchronized ObserverHub getHub() {
+        // Created lazily on first call; synchronized so that concurrent first calls create one hub.
         if (hub == null) {
             hub = new ObserverHub();
         }
@@ -485,10 +485,10 @@ public class TeemoContext implements Reloadable {
 
         @Override
         public boolean isReady() {
-            return TextUtils.isEmpty(appKey)
-                    || TextUtils.isEmpty(appPassword)
-                    || TextUtils.isEmpty(rsaKey)
-                    || etVersion <= 0;
+            return !TextUtils.isEmpty(appKey)
+                    && !TextUtils.isEmpty(appPassword)
+                    && !TextUtils.isEmpty(rsaKey)
+                    && etVersion > 0;
         }
     }
 }

@@ -13,7 +13,7 @@ public final class TeemoEnv {
      * Fixed once when the class is initialised; assigning debug afterwards does not change this
      * name.
      */
-    static final String appName = debug ? "teemo" : "teemo_test";
+    static final String appName = debug ? "teemo_test" : "teemo";
 
     public static class StoragePaths {
 
