@@ -36,8 +36,8 @@ public class EthKeyStoreManager extends AbstractWallet {
     if(!file.exists()) {
       file.mkdirs();
     }
-    // Light scrypt parameters: N = 512, P = 1
-    keyStore = new KeyStore(file.getAbsolutePath(), 512L, 1L);
+    // Light scrypt parameters: N = 4096, P = 6
+    keyStore = new KeyStore(file.getAbsolutePath(), 4096L, 6L);
   }
 
   @Override

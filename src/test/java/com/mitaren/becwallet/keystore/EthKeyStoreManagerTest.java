@@ -15,11 +15,13 @@ import com.mitaren.becwallet.wallet.WalletInfo;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.ethereum.geth.Address;
 import org.ethereum.geth.BigInt;
 import org.ethereum.geth.Transaction;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,12 @@ public class EthKeyStoreManagerTest {
     WalletInfo info = ((EthKeyStoreManager) wallet).importPrivateKey(KEY, PASSWORD, null);
     assertEquals(KEY_ADDRESS, info.getAddress());
     assertEquals(KEY, wallet.exportPrivateKey(KEY_ADDRESS, PASSWORD));
+    // The stored key file carries the key store's scrypt cost: N = 4096, P = 6.
+    File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eth.keystore").listFiles();
+    JSONObject kdf = new JSONObject(new String(Files.readAllBytes(files[0].toPath()), "UTF-8"))
+        .getJSONObject("crypto").getJSONObject("kdfparams");
+    assertEquals(4096, kdf.getInt("n"));
+    assertEquals(6, kdf.getInt("p"));
   }
 
   @Test
