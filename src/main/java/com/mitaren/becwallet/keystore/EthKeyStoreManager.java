@@ -41,50 +41,50 @@ public class EthKeyStoreManager extends AbstractWallet {
   }
 
   @Override
-  public WalletInfo createWallet(String passphrase, String walletName) throws Exception {
+  public WalletInfo createWallet(String keyJson, String password) throws Exception {
     System.gc();
-    return importWallet(passphrase, null, walletName, walletName);
+    return importWallet(keyJson, null, password, password);
   }
 
-  public WalletInfo importPrivateKey(String privateKeyStr, String walletName, String passphrase)
+  public WalletInfo importPrivateKey(String privateKeyStr, String password, String path)
       throws Exception {
     BigInteger privateKey = new BigInteger(privateKeyStr, 16);
-    EthHdWallet hdWallet = new EthHdWallet(getNetworkParams(), privateKey, passphrase, 1);
-    return importWallet(null, hdWallet, walletName, walletName);
+    EthHdWallet hdWallet = new EthHdWallet(getNetworkParams(), privateKey, path, 1);
+    return importWallet(null, hdWallet, password, password);
   }
 
-  public WalletInfo importMnemonic(List<String> mnemonicWords, String walletName, String passphrase)
+  public WalletInfo importMnemonic(List<String> mnemonicWords, String password, String path)
       throws Exception {
-    EthHdWallet hdWallet = new EthHdWallet(config.mnemonicCode, mnemonicWords, "", passphrase,
+    EthHdWallet hdWallet = new EthHdWallet(config.mnemonicCode, mnemonicWords, "", path,
         getNetworkParams(), 1);
-    return importWallet(null, hdWallet, walletName, walletName);
+    return importWallet(null, hdWallet, password, password);
   }
 
-  public WalletInfo createMnemonicWallet(String walletName) throws Exception {
+  public WalletInfo createMnemonicWallet(String password) throws Exception {
     EthHdWallet hdWallet = new EthHdWallet(config.mnemonicCode, getNetworkParams(),
         generateEntropy(), "", 1);
-    return importWallet(null, hdWallet, walletName, walletName);
+    return importWallet(null, hdWallet, password, password);
   }
 
-  private EthWallet importWallet(String storePassword, EthHdWallet hdWallet,
-      String passphrase, String walletName) throws Exception {
-    if (TextUtils.isEmpty(storePassword) && hdWallet != null) {
+  private EthWallet importWallet(String keyJson, EthHdWallet hdWallet,
+      String passphrase, String newPassphrase) throws Exception {
+    if (TextUtils.isEmpty(keyJson) && hdWallet != null) {
       if (hdWallet == null) {
         throw new IllegalArgumentException("Keystore json and hdWallet must not be null!!!!");
       }
-      WalletFile walletFile = Wallet.create(walletName
+      WalletFile walletFile = Wallet.create(newPassphrase
           , ECKeyPair.create(hdWallet.getPrivateKey()), 512,
           1);
       ObjectMapper objectMapper = new ObjectMapper();
-      storePassword = objectMapper.writeValueAsString(walletFile);
+      keyJson = objectMapper.writeValueAsString(walletFile);
     }
-    String address = "0x" + new JSONObject(storePassword).getString("address");
+    String address = "0x" + new JSONObject(keyJson).getString("address");
     if (keyStore.hasAddress(new Address(address))) {
       throw new WalletAlreadyAddedException(address);
     }
     try {
-      byte[] rawKeyJson = Utf8Util.toUtf8Bytes(storePassword);
-      Account account = keyStore.importKey(rawKeyJson, passphrase, walletName);
+      byte[] rawKeyJson = Utf8Util.toUtf8Bytes(keyJson);
+      Account account = keyStore.importKey(rawKeyJson, passphrase, newPassphrase);
       return new EthWallet(account, hdWallet, config);
     } catch(Exception e) {
       Logger.error(e);
