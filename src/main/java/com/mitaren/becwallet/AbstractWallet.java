@@ -20,7 +20,7 @@ public abstract class AbstractWallet {
 
     protected Context context;
 
-    private static EthKeyStoreManager walletInstance;
+    private static volatile EthKeyStoreManager walletInstance;
 
     public WalletInfo createWallet(String name, String password) throws Exception{
         // The default refuses. Wallet types that support creation override this.

@@ -102,8 +102,8 @@ public class EthClient extends WalletBase {
   public Transaction newTransaction(String to, BigInteger value, BigInteger gasprice, BigInteger gaslimit, byte[] data) {
     Transaction tx = null;
     try {
-      // The nonce is the address's transaction count at the latest block.
-      EthGetTransactionCount txCount = (EthGetTransactionCount) web3.ethGetTransactionCount(address, DefaultBlockParameterName.LATEST).send();
+      // The nonce is the address's transaction count including its pending transactions.
+      EthGetTransactionCount txCount = (EthGetTransactionCount) web3.ethGetTransactionCount(address, DefaultBlockParameterName.PENDING).send();
       long nonce = txCount.getTransactionCount().longValue();
       BigInt bigIntValue = new BigInt(0);
       // Amounts are passed as base-10 strings, so values beyond the long range are kept.
