@@ -173,7 +173,8 @@ public class TokenDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onResponse(Call<AmountsResponse> call, Response<AmountsResponse> response) {
                     final AmountsResponse resp = response.body();
-                    if (!resp.isValid()) {
+                    // An HTTP error status leaves no body.
+                    if (resp == null || !resp.isValid()) {
                         AppLogger.info("reqBalanceHistory: no data");
                         return;
                     }
@@ -224,7 +225,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onResponse(Call<TransactionListBean> call, Response<TransactionListBean> response) {
                     final TransactionListBean resp = response.body();
-                    if (!resp.isValid()) {
+                    if (resp == null || !resp.isValid()) {
                         AppLogger.info("reqTransactionList: no data");
                         return;
                     }

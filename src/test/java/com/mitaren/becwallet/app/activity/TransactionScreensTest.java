@@ -14,9 +14,13 @@ import bec.wallet.app.R;
 
 import com.mitaren.becwallet.app.App;
 import com.mitaren.http.bean.TransactionBean;
+import com.mitaren.http.bean.WToken;
 import com.mitaren.http.net.ApiClient;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -59,6 +63,28 @@ public class TransactionScreensTest {
         assertEquals("+ 2.0 ETH", TestWallet.text(row, R.id.token_transfer_value));
         row.performClick();
         assertTrue(detailHash(a).startsWith("0x"));
+    }
+
+    @Test
+    public void tokenDetailOutlivesAnErrorAnswer() throws Exception {
+        // a favourite the wallet API does not know: balance/history.json answers 404, with no body
+        WToken gone = new WToken();
+        gone.tokenId = 99;
+        gone.symbol = "OLD";
+        gone.chain_type = 2;
+        TestWallet.current("3", false).addTokens(Collections.singletonList(gone));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Intent intent = new Intent(App.getInstance(), TokenDetailActivity.class)
+                    .putExtra("EXT_WALLET_ADDRESS", KEY3).putExtra("EXT_TOKEN_SYMBOL", "OLD");
+            Robolectric.buildActivity(TokenDetailActivity.class, intent).setup();
+            for (int i = 0; i < 150 && crashes.isEmpty(); i++) Thread.sleep(20);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
