@@ -35,7 +35,7 @@ public class FavTokenAdapter extends RecyclerView.Adapter implements OnTokenClic
 
             // ETH要排在其它币之前
             if ("ETH".equals(s1)) {
-                return -1;
+                return "ETH".equals(s2) ? 0 : -1;
             }
 
             if ("ETH".equals(s2)) {
@@ -45,7 +45,7 @@ public class FavTokenAdapter extends RecyclerView.Adapter implements OnTokenClic
             if (s1 == null) {
                 return s2 == null ? 0 : 1;
             } else {
-                return s1.compareTo(s2);
+                return s2 == null ? -1 : s1.compareTo(s2);
             }
         }
     };

@@ -17,10 +17,17 @@ import bec.wallet.app.R;
 import com.mitaren.becwallet.app.activity.CreateWalletActivity;
 import com.mitaren.becwallet.app.activity.TestWallet;
 import com.mitaren.becwallet.app.activity.WebActivity;
+import com.mitaren.becwallet.app.adapter.AddFavTokensAdapter;
+import com.mitaren.becwallet.app.adapter.FavTokenAdapter;
+import com.mitaren.becwallet.app.adapter.Token2;
 import com.mitaren.becwallet.app.manager.RateUtils;
+import com.mitaren.http.bean.WToken;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.storage.bean.Token;
 import com.mitaren.storage.bean.WalletAccount;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +90,17 @@ public class PropertiesFragmentTest {
         assertEquals("1bc16d674ec80000", eth[0].strBalance);
         assertEquals(2500.0, eth[0].priceBean.last_usd, 0);
         assertTrue(WalletAccount.findCurrent().findToken("BEC", true).token.address.startsWith("0xbec"));
+    }
+
+    @Test
+    public void tokenWithoutSymbolSortsLast() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavTokenAdapter adapter = new FavTokenAdapter(activity);
+        WToken bec = new WToken();
+        bec.symbol = "BEC";
+        adapter.updateTokens(new ArrayList<Token2>(Arrays.asList(new AddFavTokensAdapter.TokenItem(new WToken(), true),
+                new AddFavTokensAdapter.TokenItem(bec, true))), false);
+        adapter.onItemClick(0);
+        assertEquals("BEC", shadowOf(activity).getNextStartedActivity().getStringExtra("EXT_TOKEN_SYMBOL"));
     }
 }
