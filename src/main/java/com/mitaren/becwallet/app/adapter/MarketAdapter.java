@@ -95,14 +95,13 @@ public class MarketAdapter extends BaseAdapter {
     }
 
     /**
-     * Neither pattern has fraction digits, so the value is rounded to a whole number. The decimal
-     * argument only picks the grouping size: 3 gives 12345.678 -> "12,346", and anything else
-     * gives "1,2346".
+     * A decimal of 3 keeps up to three fraction digits: 12345.678 -> "12,345.678", 0.5 -> "0.5".
+     * Anything else rounds to a whole number in groups of four: "1,2346".
      */
     public static String formatNumber(double value, int decimal) {
         String pattern = ",####";
         if (decimal == 3) {
-            pattern = ",###";
+            pattern = ",##0.###";
         }
         DecimalFormat format = new DecimalFormat(pattern);
         String result = format.format(value);

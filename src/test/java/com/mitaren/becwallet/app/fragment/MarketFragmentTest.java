@@ -60,7 +60,10 @@ public class MarketFragmentTest {
     KVBean.putString("market_focus", "okex:bec_usdt,");
     fragment.onActivityResult(11123, 1111, null);
     waitFor(() -> list.getAdapter().getCount() == 1);
-    assertEquals("BEC", text(list.getAdapter().getView(0, null, list), R.id.text_item_market_token));
+    View bec = list.getAdapter().getView(0, null, list);
+    assertEquals("BEC", text(bec, R.id.text_item_market_token));
+    // a price below one dollar keeps its fraction
+    assertEquals("$ 0.5", text(bec, R.id.text_item_market_usd));
     controller.destroy();
   }
 }
