@@ -190,8 +190,8 @@ public class ImportMnemonicFragment extends WalletImportFragment {
             path = path.substring(0, path.indexOf("-"));
         }
 
-        // Each single-space token becomes one word, in order; e.g. "a b c" gives [a, b, c].
-        String[] mnemonicArray = mnemonicMessage.split(" ");
+        // Any run of spaces, tabs or line breaks separates words; e.g. "a  b\nc" gives [a, b, c].
+        String[] mnemonicArray = mnemonicMessage.split("\\s+");
         ArrayList<String> list = new ArrayList<>();
         for (String mnemonic : mnemonicArray) {
             list.add(mnemonic);
@@ -207,13 +207,13 @@ public class ImportMnemonicFragment extends WalletImportFragment {
     }
 
     /**
-     * Valid when the text is non-empty and the space-split count is a multiple of 12: 12 or 24
+     * Valid when the text is non-empty and the whitespace-split count is a multiple of 12: 12 or 24
      * words pass, 13 or 18 fail.
      */
     private boolean isValidMnemonic(String mnemonic) {
         boolean valid = false;
         if (!TextUtils.isEmpty(mnemonic)) {
-            String[] mnemonicArray = mnemonic.split(" ");
+            String[] mnemonicArray = mnemonic.split("\\s+");
             if (mnemonicArray != null && mnemonicArray.length % 12 == 0) {
                 valid = true;
             }

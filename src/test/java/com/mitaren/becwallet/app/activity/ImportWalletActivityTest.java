@@ -101,11 +101,11 @@ public class ImportWalletActivityTest {
         return page.mnemonicPathView.getText().toString();
     }
 
-    private void importWords(int pathChoice) {
+    private void importWords(int pathChoice, String words) {
         ImportMnemonicFragment page = page(0, ImportMnemonicFragment.class);
         choosePath(page, pathChoice);
         agree(page);
-        type(page.mnemonicEdit, WORDS);
+        type(page.mnemonicEdit, words);
         type(page.passwordEdit, "password1");
         type(page.pwdConfirmEdit, "password1");
         type(page.pwdTipEdit, "tip");
@@ -120,17 +120,18 @@ public class ImportWalletActivityTest {
         assertEquals(Arrays.asList("m/44'/60'/0'/0/0-Default", "m/44'/60'/0'/0/0-imToken", "m/44'/60'/0'/0/0-Jaxx",
                 "m/44'/60'/0'/0-Enjin", "m/44'/60'/0'/0/0-metaMask", "m/44'/60'/0'/0/0-SafeToken"), shown);
 
-        importWords(0);
+        importWords(0, WORDS);
         imported(derived(44, 60, 0, 0, 0), "password1", 2);
         assertEquals("tip", WalletAccount.findByAddress(derived(44, 60, 0, 0, 0)).passwordTip);
 
+        // words pasted with double spaces and line breaks
         open();
-        importWords(3);
+        importWords(3, WORDS.replace(" ", "  ").replace("year ", "year\n"));
         imported(derived(44, 60, 0, 0), "password1", 2);
 
         // The same words on a path already imported are refused.
         open();
-        importWords(5);
+        importWords(5, WORDS);
         toast(R.string.wallet_import_error);
         assertFalse(screen.isFinishing());
     }
