@@ -110,7 +110,7 @@ public class SearchTokenActivity extends BaseTitleActivity
                 params.put("q", s.toString());
                 walletApi.searchToken(params).enqueue(new TokenSearchCallback(searchSeq, currentPage));
                 // Old results are cleared at once so they never show under the new query. The
-                // searching label stays until a current reply arrives.
+                // searching label stays until a reply or an error of the current search arrives.
                 adapter.updateTokens(null, false);
                 if (searchingText.getVisibility() != View.VISIBLE) {
                     searchingText.setVisibility(View.VISIBLE);
@@ -189,6 +189,16 @@ public class SearchTokenActivity extends BaseTitleActivity
                 return;
             }
 
+            // ApiCallback has shown the error; the searching label goes, as after a reply.
+            ThreadHelper.getMainHandler().post(new Runnable()
+            {
+                @Override
+                public void run() {
+                    if (searchSeq == seq) {
+                        searchingText.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
     }
 }

@@ -131,8 +131,8 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
     /**
      * New items are merged with the old ones, and the whole list is re-sorted with no duplicate
-     * check. A null or empty list returns early, after the clear when append is false, and skips
-     * the final call.
+     * check. A null or empty list returns early, after the clear when append is false, and the
+     * view is told of the change either way.
      */
     public void updateTransactions(List<TransactionBean> transactions, boolean append) {
         if (!append) {
@@ -140,6 +140,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         }
 
         if (transactions == null || transactions.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
 
