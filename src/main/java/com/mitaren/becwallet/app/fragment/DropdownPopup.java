@@ -1,6 +1,7 @@
 package com.mitaren.becwallet.app.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,12 +75,14 @@ public class DropdownPopup extends PopupWindow {
 	 implements View.OnClickListener {
 		private ImageView icon;
 		private TextView text;
+		private ColorStateList textColors;
 
 		public DropdownViewHolder(View itemView) {
 			super(itemView);
 
 			this.icon = itemView.findViewById(R.id.dropdown_item_icon);
 			this.text = itemView.findViewById(R.id.dropdown_item_txt);
+			this.textColors = text.getTextColors();
 		}
 
 		@Override
@@ -133,8 +136,11 @@ public class DropdownPopup extends PopupWindow {
 			}
 			holder.itemView.setOnClickListener(holder);
 
+			// A reused row gets the layout's colour back unless its new item is the current one.
 			if (items[position].isCurrent()) {
 				holder.text.setTextColor(App.getInstance().getResources().getColor(R.color.brightBlue));
+			} else {
+				holder.text.setTextColor(holder.textColors);
 			}
 		}
 

@@ -153,6 +153,27 @@ public class ManageWalletTest {
     }
 
     @Test
+    public void assetsDropdownScrolledColoursNoOtherWalletAsCurrent() throws Exception {
+        WalletAccount.setCurrent(wallet("w0", false));
+        for (int i = 1; i < 8; i++) wallet("w" + i, false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PropertiesFragment()).commitNow();
+        click(host.findViewById(R.id.properties_dropdown_wallets));
+        RecyclerView list = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_dropdown_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 120);
+        // the current wallet's row scrolls away and its view comes back for another wallet
+        int blue = App.getInstance().getResources().getColor(R.color.brightBlue);
+        for (int step = 0; step < 12; step++) {
+            list.scrollBy(0, 30);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView row = list.getChildAt(i).findViewById(R.id.dropdown_item_txt);
+                assertEquals(row.getText().toString().equals("w0"), row.getCurrentTextColor() == blue);
+            }
+        }
+    }
+
+    @Test
     public void detailsOfferBackupWhileTheEntropyIsStoredElseDelete() throws Exception {
         WalletAccount withEntropy = wallet("kept", true);
         WalletDetailActivity activity = open(WalletDetailActivity.class, withEntropy.walletAddress);
