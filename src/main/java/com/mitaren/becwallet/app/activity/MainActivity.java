@@ -137,12 +137,22 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
 
     // 2S 启动展示页
     private void showMainAfterDelay() {
-        ThreadHelper.getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setupMainView();
-            }
-        }, 2000);
+        ThreadHelper.getMainHandler().postDelayed(showMainRunnable, 2000);
+    }
+
+    private Runnable showMainRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setupMainView();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the logo delay builds no main view; a recreated one builds it at
+        // once (firstLaunch is false by then).
+        ThreadHelper.getMainHandler().removeCallbacks(showMainRunnable);
     }
 
     // 启动引导页，只显示一次

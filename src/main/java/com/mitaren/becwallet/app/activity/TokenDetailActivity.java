@@ -157,8 +157,13 @@ public class TokenDetailActivity extends BaseTitleActivity {
     protected void onStart() {
         super.onStart();
 
-        // Reloaded on each start so the screen reflects the stored token state.
+        // Reloaded on each start so the screen reflects the stored token state; as in onCreate,
+        // the screen closes when the token or its token data is gone.
         loadToken();
+        if (token == null || token.token == null) {
+            finish();
+            return;
+        }
 
         refresh();
 
@@ -282,8 +287,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
         EthClient client = AbstractWallet.getInstance(this, null).getClient(walletAccount.walletAddress);
         BigInteger blockHeight = null;
         try {
-            // A failed query leaves blockHeight null, and then nothing is rescheduled, so polling
-            // resumes only at the next onStart.
+            // A failed query leaves blockHeight null; the next poll is then scheduled here.
             blockHeight = client.getBlockNumber2();
         } catch (Exception ex) {
         }
@@ -308,6 +312,8 @@ public class TokenDetailActivity extends BaseTitleActivity {
                     ThreadHelper.getWorkHandler().postDelayed(refreshRunnable, 10000);
                 }
             });
+        } else {
+            ThreadHelper.getWorkHandler().postDelayed(refreshRunnable, 10000);
         }
     }
 

@@ -57,11 +57,10 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
 
     /**
-     * Maps tag.b to the selection view that was tapped, so that view can be enabled again when its
-     * copy is removed from the input. Because it is keyed by tag.b, a repeated value keeps only
-     * the most recently tapped view.
+     * Maps each input tag to the selection view that was tapped for it, so that view can be
+     * enabled again when its copy is removed from the input, also when a word appears twice.
      */
-    private HashMap<String , View> selectedTagViews = new HashMap<>();
+    private HashMap<f , View> selectedTagViews = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +102,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
                     // view's colours and enables it so it can be picked again.
                     inputTagView.a(i);
 
-                    View selectedView = selectedTagViews.get(tag.b);
+                    View selectedView = selectedTagViews.remove(tag);
                     if (selectedView!=null) {
                         selectedView.setEnabled(true);
                         selectedView.setBackgroundColor(getResources().getColor(R.color.bgWhite));
@@ -128,9 +127,8 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             contentText.setTextColor(getResources().getColor(R.color.bgWhite));
             tagView.setEnabled(false);
 
-            selectedTagViews.put(tag.b , tagView);
-
             f newTag = new f(tag.b);
+            selectedTagViews.put(newTag , tagView);
             newTag.d = 16;
             newTag.g = false;
             newTag.c = getResources().getColor(R.color.fontBlack);

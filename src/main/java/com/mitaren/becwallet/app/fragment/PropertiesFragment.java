@@ -342,8 +342,8 @@ public class PropertiesFragment extends BaseFragment {
 				dt.setBalance(bi);
 				// Symbols of tokens that got a fresh balance are joined with commas to form the
 				// price request.
+				if (sb.length() > 0) sb.append(',');
 				sb.append(dt.symbol);
-				if (i <= count - 1) sb.append(',');
 			} //if (bi != null)
 		}
 

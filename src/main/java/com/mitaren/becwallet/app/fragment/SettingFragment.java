@@ -65,8 +65,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		kvQuery = App.getInstance().getBoxStore().boxFor(KVBean.class)
 		 .query()
 		 .build();
-		// dataObserver receives every KVBean list update through this subscription. It is
-		// cancelled in onDestroy.
+		// dataObserver receives every KVBean list update through this subscription. One left by
+		// an earlier view of this fragment is cancelled first; the last is cancelled in onDestroy.
+		if (subscription != null) {
+			subscription.cancel();
+		}
 		subscription = kvQuery.subscribe()
 		 .on(AndroidScheduler.mainThread())
 		 .observer(dataObserver);
