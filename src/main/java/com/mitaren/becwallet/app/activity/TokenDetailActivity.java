@@ -157,8 +157,13 @@ public class TokenDetailActivity extends BaseTitleActivity {
     protected void onStart() {
         super.onStart();
 
-        // Reloaded on each start so the screen reflects the stored token state.
+        // Reloaded on each start so the screen reflects the stored token state; as in onCreate,
+        // the screen closes when the token or its token data is gone.
         loadToken();
+        if (token == null || token.token == null) {
+            finish();
+            return;
+        }
 
         refresh();
 
@@ -173,7 +178,8 @@ public class TokenDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onResponse(Call<AmountsResponse> call, Response<AmountsResponse> response) {
                     final AmountsResponse resp = response.body();
-                    if (!resp.isValid()) {
+                    // An HTTP error status leaves no body.
+                    if (resp == null || !resp.isValid()) {
                         AppLogger.info("reqBalanceHistory: no data");
                         return;
                     }
@@ -224,7 +230,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onResponse(Call<TransactionListBean> call, Response<TransactionListBean> response) {
                     final TransactionListBean resp = response.body();
-                    if (!resp.isValid()) {
+                    if (resp == null || !resp.isValid()) {
                         AppLogger.info("reqTransactionList: no data");
                         return;
                     }
@@ -281,8 +287,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
         EthClient client = AbstractWallet.getInstance(this, null).getClient(walletAccount.walletAddress);
         BigInteger blockHeight = null;
         try {
-            // A failed query leaves blockHeight null, and then nothing is rescheduled, so polling
-            // resumes only at the next onStart.
+            // A failed query leaves blockHeight null; the next poll is then scheduled here.
             blockHeight = client.getBlockNumber2();
         } catch (Exception ex) {
         }
@@ -307,6 +312,8 @@ public class TokenDetailActivity extends BaseTitleActivity {
                     ThreadHelper.getWorkHandler().postDelayed(refreshRunnable, 10000);
                 }
             });
+        } else {
+            ThreadHelper.getWorkHandler().postDelayed(refreshRunnable, 10000);
         }
     }
 
