@@ -40,8 +40,7 @@ public class EthWallet extends WalletInfo {
 
     @Override
     public String getPath() {
-        // HdWallet.getMnemonic returns the derivation path string.
-        return hdWallet == null ? "" : hdWallet.getMnemonic();
+        return hdWallet == null ? "" : hdWallet.getPath();
     }
 
     @Override
@@ -49,9 +48,9 @@ public class EthWallet extends WalletInfo {
         try {
             if( hdWallet == null ) return "";
 
-            // HdWallet.getPath returns the mnemonic words, joined here with single spaces. Never
+            // The mnemonic words, joined here with single spaces. Never
             // returns null: "" when they are absent or on any error.
-            List<String> list = hdWallet.getPath();
+            List<String> list = hdWallet.getMnemonicWords();
             if( list == null || list.isEmpty() ) return "";
 
             return Joiner.on(" ").join(list);
@@ -70,10 +69,10 @@ public class EthWallet extends WalletInfo {
     public BigInteger getPrivateKey() {
         if( hdWallet == null ) return null;
 
-        byte[] bytes = hdWallet.getAddress();
+        byte[] bytes = hdWallet.getEntropy();
         if( bytes == null || bytes.length == 0 ) return null;
 
-        // Built from the entropy bytes that HdWallet.getAddress returns, read as signed two's
+        // Built from the entropy bytes that HdWallet.getEntropy returns, read as signed two's
         // complement. {0x01, 0x00} gives 256, and a first byte of 0x80 or more gives a negative
         // number.
         return new BigInteger(bytes);

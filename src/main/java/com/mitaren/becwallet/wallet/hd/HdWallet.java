@@ -81,8 +81,8 @@ public class HdWallet {
         this.params = params;
 
         // The path only tags the key with its position; accounts derive from the given private
-        // key, not from a seed. entropy, mnemonicWords and passphrase stay null, so getAddress
-        // returns null and getPath returns an empty list.
+        // key, not from a seed. entropy, mnemonicWords and passphrase stay null, so getEntropy
+        // returns null and getMnemonicWords returns an empty list.
         ImmutableList<ChildNumber> list = TextUtils.isEmpty(path) ? ImmutableList.<ChildNumber>of() : parsePath(path);
         masterKey = new DeterministicKey(list, new byte[32], bytes, null);
 
@@ -199,7 +199,7 @@ public class HdWallet {
     /**
      * Returns the entropy bytes, which are null when the wallet was built from a private key.
      */
-    public byte[] getAddress() {
+    public byte[] getEntropy() {
         return entropy;
     }
 
@@ -214,7 +214,7 @@ public class HdWallet {
      * Returns a new list of the mnemonic words, empty when there are none. Changes to it do not
      * reach the wallet.
      */
-    public List<String> getPath() {
+    public List<String> getMnemonicWords() {
 
         List<String> list = new ArrayList<String>();
         if (mnemonicWords != null && mnemonicWords.size() > 0) {
@@ -237,7 +237,7 @@ public class HdWallet {
     /**
      * Returns the formatted derivation path string held in path.
      */
-    public String getMnemonic() {
+    public String getPath() {
 
         return path;
     }
