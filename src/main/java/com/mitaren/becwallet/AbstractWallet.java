@@ -58,13 +58,13 @@ public abstract class AbstractWallet {
         return MainNetParams.get();
     }
 
-    public List<String> toMnemonic(BigInteger pk) throws Exception {
+    public List<String> toMnemonic(BigInteger random) throws Exception {
         if (config != null && config.mnemonicCode != null) {
             // toByteArray() gives the minimal two's-complement form, so the bytes are sign-extended
             // back to the entropy length that new BigInteger(entropy) was read from.
-            byte[] bytes = pk.toByteArray();
+            byte[] bytes = random.toByteArray();
             byte[] entropy = new byte[Math.max(config.entropyBits, bytes.length)];
-            Arrays.fill(entropy, (byte) (pk.signum() < 0 ? -1 : 0));
+            Arrays.fill(entropy, (byte) (random.signum() < 0 ? -1 : 0));
             System.arraycopy(bytes, 0, entropy, entropy.length - bytes.length, bytes.length);
             return config.mnemonicCode.toMnemonic(entropy);
         } else {

@@ -66,7 +66,7 @@ public class EthWallet extends WalletInfo {
     }
 
     @Override
-    public BigInteger getPrivateKey() {
+    public BigInteger getRandom() {
         if( hdWallet == null ) return null;
 
         byte[] bytes = hdWallet.getEntropy();

@@ -32,21 +32,16 @@ public abstract class WalletInfo {
     public abstract String getMnemonic();
 
     /**
-     * Private key as a number. EthWallet returns null when it has no HD wallet or no entropy
+     * The entropy as a number. EthWallet returns null when it has no HD wallet or no entropy
      * bytes.
      */
-    public abstract BigInteger getPrivateKey();
+    public abstract BigInteger getRandom();
 
     /**
      * 当前钱包是否为仅观察
      * @return 是否仅观察
      */
     public abstract boolean isWatchOnly();
-
-    /** The entropy, which getPrivateKey returns. */
-    public BigInteger getRandom() {
-        return getPrivateKey();
-    }
 
     public int getWalletType() {
         return getCoinType();

@@ -63,7 +63,7 @@ public class EthKeyStoreManagerTest {
     EthKeyStoreManager manager = new EthKeyStoreManager(RuntimeEnvironment.getApplication(), config);
     WalletInfo created = manager.createMnemonicWallet(PASSWORD);
     assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", created.getAddress());
-    List<String> words = manager.toMnemonic(created.getPrivateKey());
+    List<String> words = manager.toMnemonic(created.getRandom());
     assertEquals("abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon "
         + "abandon about", String.join(" ", words));
 

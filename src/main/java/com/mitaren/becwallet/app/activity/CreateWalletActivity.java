@@ -174,7 +174,7 @@ public class CreateWalletActivity extends BaseTitleActivity {
 					account.passwordTip = params[2];
 					// The private key is put in random and encrypted with the wallet password
 					// before the account is stored.
-					account.random = wallet.getPrivateKey();
+					account.random = wallet.getRandom();
 					account.encryptRandom(password);
 					// The avatar is one of ten bundled images, picked by the clock. For example,
 					// millis ending in 7 gives head_7.png.

@@ -65,7 +65,7 @@ public class ManageWalletTest {
         account.walletName = name;
         account.passwordTip = "tip of " + name;
         if (keepEntropy) {
-            account.random = info.getPrivateKey();
+            account.random = info.getRandom();
             account.encryptRandom(PWD);
         }
         App.getInstance().getBoxStore().boxFor(WalletAccount.class).put(account);
