@@ -22,7 +22,7 @@ public abstract class AbstractWallet {
 
     private static volatile EthKeyStoreManager walletInstance;
 
-    public WalletInfo createWallet(String name, String password) throws Exception{
+    public WalletInfo createWallet(String keyJson, String password) throws Exception{
         // The default refuses. Wallet types that support creation override this.
         throw new IllegalArgumentException("Current wallet can not support this funtion!!!");
     }
@@ -51,7 +51,7 @@ public abstract class AbstractWallet {
         }
         // Throws PasswordGenerationException, not a NullPointerException, when no random source is
         // set.
-        return config.randomSource.generateBytes(config.entropyBits);
+        return config.randomSource.generateBytes(config.entropyBytes);
     }
 
     protected NetworkParameters getNetworkParams() {
@@ -63,7 +63,7 @@ public abstract class AbstractWallet {
             // toByteArray() gives the minimal two's-complement form, so the bytes are sign-extended
             // back to the entropy length that new BigInteger(entropy) was read from.
             byte[] bytes = random.toByteArray();
-            byte[] entropy = new byte[Math.max(config.entropyBits, bytes.length)];
+            byte[] entropy = new byte[Math.max(config.entropyBytes, bytes.length)];
             Arrays.fill(entropy, (byte) (random.signum() < 0 ? -1 : 0));
             System.arraycopy(bytes, 0, entropy, entropy.length - bytes.length, bytes.length);
             return config.mnemonicCode.toMnemonic(entropy);

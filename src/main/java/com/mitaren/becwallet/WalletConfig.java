@@ -22,7 +22,7 @@ public class WalletConfig {
 
     public static Context appContext;
 
-    public int entropyBits = 16;
+    public int entropyBytes = 16;
 
     public RandomBytesSource randomSource = new SecureRandomBytes();
 
