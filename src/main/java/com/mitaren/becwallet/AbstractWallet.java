@@ -74,23 +74,11 @@ public abstract class AbstractWallet {
 
     public abstract void updatePassword(String address, String oldPassword, String newPassword) throws Exception;
 
-    public abstract String exportKeystoreByAddress(String address, String passphrase) throws Exception;
+    public abstract String exportKeystore(String address, String passphrase) throws Exception;
 
     public abstract String exportPrivateKey(String address, String passphrase) throws Exception;
 
-    public abstract void deleteAccount(String address, String passphrase) throws Exception;
-
-    public void changePassword(String address, String oldPassword, String newPassword) throws Exception {
-        updatePassword(address, oldPassword, newPassword);
-    }
-
-    public String exportKeystore(String address, String passphrase) throws Exception {
-        return exportKeystoreByAddress(address, passphrase);
-    }
-
-    public void deleteWallet(String address, String passphrase) throws Exception {
-        deleteAccount(address, passphrase);
-    }
+    public abstract void deleteWallet(String address, String passphrase) throws Exception;
 
     public boolean isValidAddress(String address) {
         // Only the shape is checked: "0x" plus 40 more characters makes 42. Characters and case

@@ -111,7 +111,7 @@ public class EthKeyStoreManager extends AbstractWallet {
     return new String(fileContent, Charset.forName("UTF-8"));
   }
 
-  public String exportKeystoreByAddress(String ethAddress, String passphrase) throws Exception {
+  public String exportKeystore(String ethAddress, String passphrase) throws Exception {
     Account account = findAccount(keyStore, ethAddress);
     if (account == null) {
       throw new AccountNotFoundException(ethAddress);
@@ -120,7 +120,7 @@ public class EthKeyStoreManager extends AbstractWallet {
     return new String(fileContent, Charset.forName("UTF-8"));
   }
 
-  public void deleteAccount(String address, String passphrase) throws Exception {
+  public void deleteWallet(String address, String passphrase) throws Exception {
     Account account = findAccount(keyStore, address);
     if (account == null) {
       throw new AccountNotFoundException(address);
@@ -128,16 +128,8 @@ public class EthKeyStoreManager extends AbstractWallet {
     keyStore.deleteAccount(account, passphrase);
   }
 
-  public EthClient getWalletAccess(String address) {
-    return new EthClient(config.ethServerUrl, address, keyStore);
-  }
-
   public EthClient getEthClient(String address) {
-    return getWalletAccess(address);
-  }
-
-  public EthClient getClient(String address) {
-    return getWalletAccess(address);
+    return new EthClient(config.ethServerUrl, address, keyStore);
   }
 
   public static Account findAccount(KeyStore keyStore, String address) {

@@ -43,10 +43,6 @@ public abstract class WalletInfo {
      */
     public abstract boolean isWatchOnly();
 
-    public int getWalletType() {
-        return getCoinType();
-    }
-
 
     /**
      * Leaves out the mnemonic and the private key, so the string can be logged without them.

@@ -69,7 +69,7 @@ public class WalletAccount {
     public static WalletAccount fromWallet(WalletInfo wallet) {
         WalletAccount wa = new WalletAccount();
         wa.random = wallet.getRandom();
-        wa.walletType = wallet.getWalletType();
+        wa.walletType = wallet.getCoinType();
         wa.walletAddress = wallet.getAddress();
         wa.favoriteTokens = new HashSet<>();
         wa.walletName = "I am RICH";

@@ -64,7 +64,7 @@ public class PrepareBackupMnemonicActivity extends BaseTitleActivity
                         // only as a password check.
                         try {
                             // Throws when the password is wrong
-                            AbstractWallet.getInstance(null, null).changePassword(address, pass, pass);
+                            AbstractWallet.getInstance(null, null).updatePassword(address, pass, pass);
                             // The backup screen opens only after that check returns, and this
                             // screen then finishes so Back does not land on it again.
                             BackupMnemonicActivity.start(PrepareBackupMnemonicActivity.this,

@@ -284,7 +284,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
 
 
         // Query the latest block number
-        EthClient client = AbstractWallet.getInstance(this, null).getClient(walletAccount.walletAddress);
+        EthClient client = AbstractWallet.getInstance(this, null).getEthClient(walletAccount.walletAddress);
         BigInteger blockHeight = null;
         try {
             // A failed query leaves blockHeight null; the next poll is then scheduled here.

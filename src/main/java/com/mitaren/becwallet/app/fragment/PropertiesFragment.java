@@ -308,7 +308,7 @@ public class PropertiesFragment extends BaseFragment {
 		if (tokenAdapter == null) return;
 
 		EthKeyStoreManager kstm = EthKeyStoreManager.getInstance(getContext(), null);
-		EthClient ec = kstm.getWalletAccess(act.walletAddress);
+		EthClient ec = kstm.getEthClient(act.walletAddress);
 		final Token[] tokens = act.getFavoriteTokens();
 		//没有需要查询的地址则直接显示结果
 		if (tokens.length == 0) {
