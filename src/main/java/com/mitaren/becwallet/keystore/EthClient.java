@@ -61,7 +61,7 @@ public class EthClient extends WalletBase {
         if (sharedWeb3 == null || !sharedRpcUrl.equals(rpcUrl)) {
           sharedRpcUrl = rpcUrl;
 
-          Logger.debugFormat("Eth json-rpc: %s", new Object[]{rpcUrl}) ;
+          Logger.debugFormat("Eth json-rpc: %s", rpcUrl) ;
           HttpService httpService = new HttpService(rpcUrl, buildHttpClient(), false);
           sharedWeb3 = Web3jFactory.build(httpService);
         }
@@ -103,7 +103,7 @@ public class EthClient extends WalletBase {
     Transaction tx = null;
     try {
       // The nonce is the address's transaction count including its pending transactions.
-      EthGetTransactionCount txCount = (EthGetTransactionCount) web3.ethGetTransactionCount(address, DefaultBlockParameterName.PENDING).send();
+      EthGetTransactionCount txCount = web3.ethGetTransactionCount(address, DefaultBlockParameterName.PENDING).send();
       long nonce = txCount.getTransactionCount().longValue();
       BigInt bigIntValue = new BigInt(0);
       // Amounts are passed as base-10 strings, so values beyond the long range are kept.
@@ -154,12 +154,12 @@ public class EthClient extends WalletBase {
       return ethSendTransaction.getTransactionHash();
     }
   }
-  public BigInteger getBlockNumber2() {
+  public BigInteger getBlockNumber() {
     try {
       EthBlockNumber ethBlockNumber = web3.ethBlockNumber().send();
       BigInteger currentBlock = ethBlockNumber.getBlockNumber();
       // The block number is logged in hex. Returns null on any failure.
-      Logger.debugFormat("Current block number: %s", new Object[]{currentBlock.toString(16)}) ;
+      Logger.debugFormat("Current block number: %s", currentBlock.toString(16)) ;
       return currentBlock;
     } catch (Throwable e) {
       Logger.error(e);
@@ -169,7 +169,7 @@ public class EthClient extends WalletBase {
   /**
    * Only IOException is caught and turned into null; other failures propagate.
    */
-  public BigInteger getBalance2(String address)  {
+  public BigInteger getBalance(String address)  {
     try {
       EthGetBalance r =  web3.ethGetBalance(address, org.web3j.protocol.core.DefaultBlockParameterName.LATEST).send();
       return r.getBalance();

@@ -22,7 +22,7 @@ public class EthWallet extends WalletInfo {
         // The address is kept as the lowercase form of getHex.
         this.address = this.account.getAddress().getHex().toLowerCase();
         this.hdWallet = hdWallet;
-        Logger.debugFormat("new ETHWallet address: %s", new Object[]{address});
+        Logger.debugFormat("new ETHWallet address: %s", address);
         this.settings = settings;
     }
 

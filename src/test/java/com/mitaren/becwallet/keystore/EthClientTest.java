@@ -32,15 +32,15 @@ public class EthClientTest {
     manager.importPrivateKey("2", "password1", null);
     EthClient client = manager.getEthClient(FUNDED);
     String to = "0x00000000000000000000000000000000000e7c11";
-    BigInteger block = client.getBlockNumber2();
+    BigInteger block = client.getBlockNumber();
     BigInteger value = new BigInteger("5000000000000000");
 
     Transaction tx = client.newTransaction(to, value, BigInteger.valueOf(1000000000L), BigInteger.valueOf(60000), null);
     assertEquals(BigInteger.valueOf(21000), client.estimateGas(FUNDED, tx));
     String hash = client.sendRawTransaction(client.signTransaction(tx, "password1", 1L));
     assertNotNull(hash);
-    assertEquals(value, client.getBalance2(to));
-    assertTrue(client.getBlockNumber2().compareTo(block) > 0);
+    assertEquals(value, client.getBalance(to));
+    assertTrue(client.getBlockNumber().compareTo(block) > 0);
 
     String token = "0xbec0000000000000000000000000000000000001"; // BEC, which key 2 holds
     tx = client.createTokenTransfer(token, to, value, BigInteger.valueOf(1000000000L), BigInteger.valueOf(120000));

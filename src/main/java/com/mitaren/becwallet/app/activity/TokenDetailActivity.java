@@ -288,7 +288,7 @@ public class TokenDetailActivity extends BaseTitleActivity {
         BigInteger blockHeight = null;
         try {
             // A failed query leaves blockHeight null; the next poll is then scheduled here.
-            blockHeight = client.getBlockNumber2();
+            blockHeight = client.getBlockNumber();
         } catch (Exception ex) {
         }
 

@@ -330,7 +330,7 @@ public class PropertiesFragment extends BaseFragment {
 				// two characters: "0xab12" becomes "ab12".
 				if (dt.token.chain_type == 2
 						&& "ETH".equals(dt.token.symbol)) {
-					bi = ec.getBalance2(act.walletAddress);
+					bi = ec.getBalance(act.walletAddress);
 				} else {
 					bi = ec.getTokenBalance(dt.token.address, act.walletAddress.substring(2));
 				}

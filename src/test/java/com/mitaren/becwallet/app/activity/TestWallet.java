@@ -52,7 +52,7 @@ public final class TestWallet {
             wa.addTokens(ApiClient.getWalletApi().getFavoriteTokens(p).execute().body().tokens);
             EthClient ec = AbstractWallet.getInstance(App.getInstance(), null).getEthClient(address);
             for (Token t : wa.getFavoriteTokens()) {
-                t.setBalance("ETH".equals(t.symbol) ? ec.getBalance2(address)
+                t.setBalance("ETH".equals(t.symbol) ? ec.getBalance(address)
                         : ec.getTokenBalance(t.token.address, address.substring(2)));
             }
         }

@@ -78,7 +78,7 @@ public class TransferOutActivityTest {
     }
 
     private static BigInteger eth(String address) {
-        return AbstractWallet.getInstance(App.getInstance(), null).getEthClient(address).getBalance2(address);
+        return AbstractWallet.getInstance(App.getInstance(), null).getEthClient(address).getBalance(address);
     }
 
     @Test
