@@ -39,18 +39,18 @@ public class EthHdWallet extends HdWallet {
         return addressIndex;
     }
 
-    public EthHdWallet(MnemonicCode code, NetworkParameters params, byte[] bEntropy, String passphrase, int accountCount) throws Exception {
-        super(code, params, bEntropy, passphrase, accountCount);
+    public EthHdWallet(MnemonicCode code, NetworkParameters params, byte[] entropy, String passphrase, int accountCount) throws Exception {
+        super(code, params, entropy, passphrase, accountCount);
     }
 
     /**
      * With a path given, deriveAccountKey is not used, and the path alone decides the key.
      */
-    public EthHdWallet(MnemonicCode mnemonicCode, List<String> m_currentMnemonic, String passphrase, String path, NetworkParameters params, int accountCount) throws Exception {
-        super( mnemonicCode, m_currentMnemonic, passphrase, path, params, accountCount);
+    public EthHdWallet(MnemonicCode mnemonicCode, List<String> words, String passphrase, String path, NetworkParameters params, int accountCount) throws Exception {
+        super( mnemonicCode, words, passphrase, path, params, accountCount);
     }
 
-    public EthHdWallet(NetworkParameters network, BigInteger bytes, String strPath, int accountCount) throws Exception {
-        super( network, bytes, strPath, accountCount);
+    public EthHdWallet(NetworkParameters network, BigInteger privateKey, String strPath, int accountCount) throws Exception {
+        super( network, privateKey, strPath, accountCount);
     }
 }

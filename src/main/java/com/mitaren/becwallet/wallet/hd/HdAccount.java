@@ -15,21 +15,21 @@ import org.bitcoinj.crypto.HDKeyDerivation;
 public class HdAccount {
     private DeterministicKey childKey = null;   //1级子主密钥（例：BTC: m/44'/coin_type'/accountNum'）
     private List<HdChain> children = null;
-    private String publicAddress = null;
+    private String extendedPublicKey = null;
     private int index;
     private String path = null;
 
     private NetworkParameters params = null;
 
 
-    public HdAccount(NetworkParameters params, DeterministicKey m, int index) {
+    public HdAccount(NetworkParameters params, DeterministicKey parentKey, int index) {
         this.params = params;
         this.index = index;
         //child num + 0x80000000（2147483648），实现强化推导
-        childKey = HDKeyDerivation.deriveChildKey(m, new ChildNumber(index, true));
+        childKey = HDKeyDerivation.deriveChildKey(parentKey, new ChildNumber(index, true));
 
         // Holds the Base58 extended public key of the account key, not a single address.
-        publicAddress = childKey.serializePubB58(params);
+        extendedPublicKey = childKey.serializePubB58(params);
         children = new ArrayList<HdChain>();
         // Order matters: children[0] is the external chain (index 0) and children[1] is the
         // internal chain (index 1).

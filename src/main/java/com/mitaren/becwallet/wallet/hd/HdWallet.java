@@ -73,18 +73,18 @@ public class HdWallet {
     /**
      * 构造函数二， 采用私钥方式创建钱包
      *
-     * @param bytes 私钥
+     * @param privateKey 私钥
      * @param path 路径， 用于导入钱包时候的层级路径
      */
 
-    public HdWallet(NetworkParameters params, BigInteger bytes, String path, int accountCount) throws Exception {
+    public HdWallet(NetworkParameters params, BigInteger privateKey, String path, int accountCount) throws Exception {
         this.params = params;
 
         // The path only tags the key with its position; accounts derive from the given private
         // key, not from a seed. entropy, mnemonicWords and passphrase stay null, so getEntropy
         // returns null and getMnemonicWords returns an empty list.
         ImmutableList<ChildNumber> list = TextUtils.isEmpty(path) ? ImmutableList.<ChildNumber>of() : parsePath(path);
-        masterKey = new DeterministicKey(list, new byte[32], bytes, null);
+        masterKey = new DeterministicKey(list, new byte[32], privateKey, null);
 
         accounts = new ArrayList<HdAccount>();
         for (int i = 0; i < accountCount; ++i) {
@@ -100,16 +100,16 @@ public class HdWallet {
      * Returns null after logging when the path cannot be parsed or derived, so callers must check.
      * The seed is given creation time 0.
      */
-    public static DeterministicKey deriveKeyFromMnemonic(MnemonicCode code, List<String> m_currentMnemonic, String strPath, String passphrase) {
+    public static DeterministicKey deriveKeyFromMnemonic(MnemonicCode code, List<String> words, String strPath, String passphrase) {
         DeterministicKey deterministicKey = null;
-        byte[] bytes = MnemonicCode.toSeed(m_currentMnemonic, passphrase);
+        byte[] seedBytes = MnemonicCode.toSeed(words, passphrase);
 
-        DeterministicSeed seedBytes = new DeterministicSeed(m_currentMnemonic, bytes, passphrase, 0L);
-        DeterministicKeyChain m_chain = DeterministicKeyChain.builder().seed(seedBytes).build();
+        DeterministicSeed seed = new DeterministicSeed(words, seedBytes, passphrase, 0L);
+        DeterministicKeyChain keyChain = DeterministicKeyChain.builder().seed(seed).build();
         try {
             ImmutableList<ChildNumber> list = parsePath(strPath);
             // With create set to true, missing keys along the path are derived instead of failing.
-            deterministicKey = m_chain.getKeyByPath(list, true);
+            deterministicKey = keyChain.getKeyByPath(list, true);
         } catch (Throwable e) {
             Logger.error(e);
         }
@@ -119,12 +119,12 @@ public class HdWallet {
     /**
      * 将路径字符串（如 m/44'/0'）解析为 ChildNumber 列表，末尾带 ' 的层级为强化推导
      */
-    public static ImmutableList<ChildNumber> parsePath(String key)
+    public static ImmutableList<ChildNumber> parsePath(String path)
             throws Exception {
         // Example: "m/44'/60'/0'" gives [44H, 60H, 0H], and "m" or "M" gives an empty list. Only a
         // trailing ' marks a hardened step, so "44H" throws NumberFormatException. An empty
         // segment, as from "//" or a leading "/", throws StringIndexOutOfBoundsException.
-        String[] parts = key.split("/");
+        String[] parts = path.split("/");
         List<ChildNumber> tmp = new ArrayList();
         for (int i = 0; i < parts.length; i++) {
             String value = parts[i];
@@ -146,26 +146,26 @@ public class HdWallet {
      * 根据助记词和自定义路径初始化钱包结构
      *
      * @param code          助记词对应的编码表代码
-     * @param m_currentMnemonic 助记词字符串数组
+     * @param words 助记词字符串数组
      * @param strPath       钱包路径
      * @param accountCount      钱包数目
      */
-    private  void initialize(MnemonicCode code, List<String> m_currentMnemonic, String passphrase, String strPath, int accountCount) throws Exception {
+    private  void initialize(MnemonicCode code, List<String> words, String passphrase, String strPath, int accountCount) throws Exception {
 
 
         this.passphrase = passphrase;
-        this.mnemonicWords = m_currentMnemonic;
+        this.mnemonicWords = words;
 
         // A null or empty path takes the default route of seed, root key, then deriveAccountKey. A
         // given path is followed from the root exactly as written.
         if (strPath == null || strPath.isEmpty()) {
-            byte[] seed = MnemonicCode.toSeed(m_currentMnemonic, passphrase);
+            byte[] seed = MnemonicCode.toSeed(words, passphrase);
             masterKey = HDKeyDerivation.createMasterPrivateKey(seed);
 
             //从主密钥派生子密钥
             masterKey = deriveAccountKey(masterKey);
         } else {
-            masterKey = deriveKeyFromMnemonic(code, m_currentMnemonic, strPath, passphrase);
+            masterKey = deriveKeyFromMnemonic(code, words, strPath, passphrase);
             // deriveKeyFromMnemonic reports failure as null, which is turned into an exception
             // here.
             if (masterKey == null) {
