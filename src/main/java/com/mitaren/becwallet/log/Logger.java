@@ -15,16 +15,16 @@ public class Logger {
 
     private static LogPrinter printer = new LogPrinter.LogcatPrinter();
 
-    private static String getCallerLocation(int flag) {
-        // With flag 1 this reads element 6. Adding or removing a wrapper between the public method
+    private static String getCallerLocation(int depth) {
+        // With depth 1 this reads element 6. Adding or removing a wrapper between the public method
         // and print shifts which frame is reported.
-        flag = 5 + flag;
+        depth = 5 + depth;
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         // A stack shorter than the index gives an empty location.
-        if(elements == null || elements.length <= flag){
+        if(elements == null || elements.length <= depth){
             return "";
         }
-        StackTraceElement caller = elements[flag];
+        StackTraceElement caller = elements[depth];
         return simpleName(caller.getClassName()) + "#" + caller.getMethodName();
     }
 
