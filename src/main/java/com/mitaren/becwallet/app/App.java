@@ -14,7 +14,10 @@ import com.mitaren.http.net.ApiClient;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.thread.ThreadHelper;
 import com.mitaren.util.DeviceUtil;
-import com.renvozo.library.analytics.g;
+import com.renvozo.library.analytics.GidCallback;
+import com.renvozo.library.analytics.Teemo;
+import com.renvozo.library.analytics.c_2;
+import com.renvozo.library.analytics.sdk.core.SwitchType;
 import com.renvozo.pushkit.sdk.InitOptions;
 import com.renvozo.pushkit.sdk.MeituPush;
 import com.renvozo.pushkit.sdk.info.PushChannel;
@@ -68,10 +71,10 @@ public class App extends android.support.multidex.MultiDexApplication {
         // A gid stored by an earlier run is used until the callback below supplies a new one.
         gid = KVBean.getString("gid","");
 
-        g.a(this).b(true).a(false).a(com.renvozo.library.analytics.c_2.e).b(com.renvozo.library.analytics.c_2.d)
-                .a(new com.renvozo.library.analytics.b_2() {
+        Teemo.builder(this).b(true).a(false).a(c_2.e).b(c_2.d)
+                .setGidCallback(new GidCallback() {
             @Override
-            public void a(String gidStr, int status) {
+            public void onGidResult(String gidStr, int status) {
                 // Only a positive status with a non-null gid is stored. Other callbacks change
                 // nothing.
                 if (status > 0 && gidStr != null) {
@@ -81,20 +84,20 @@ public class App extends android.support.multidex.MultiDexApplication {
                     ThreadHelper.getWorkHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            g.b(com.renvozo.library.analytics.sdk.b.c_2.NETWORK);
-                            g.b(com.renvozo.library.analytics.sdk.b.c_2.WIFI);
-                            g.b(com.renvozo.library.analytics.sdk.b.c_2.LOCATION);
-                            g.b(com.renvozo.library.analytics.sdk.b.c_2.APP_LIST);
+                            Teemo.b(SwitchType.NETWORK);
+                            Teemo.b(SwitchType.WIFI);
+                            Teemo.b(SwitchType.LOCATION);
+                            Teemo.b(SwitchType.APP_LIST);
                         }
                     }, 10 * 1000);
                 }
             }
-        }).a(17).a();
+        }).a(17).start();
 
         //如果为空，重新获取gid
         if(gid == null || gid.length() == 0){
             // Used when no gid was stored.
-            gid = g.a();
+            gid = Teemo.getGid();
         }
         ThreadHelper.getWorkHandler().postDelayed(new Runnable() {
             @Override
@@ -102,13 +105,13 @@ public class App extends android.support.multidex.MultiDexApplication {
                 // Checked when the task runs, ten seconds later, so a gid set by the callback in
                 // the meantime counts.
                 if(gid != null && gid.length() != 0) {
-                    g.b(com.renvozo.library.analytics.sdk.b.c_2.NETWORK);
-                    g.b(com.renvozo.library.analytics.sdk.b.c_2.WIFI);
-                    g.b(com.renvozo.library.analytics.sdk.b.c_2.LOCATION);
-                    g.b(com.renvozo.library.analytics.sdk.b.c_2.APP_LIST);
+                    Teemo.b(SwitchType.NETWORK);
+                    Teemo.b(SwitchType.WIFI);
+                    Teemo.b(SwitchType.LOCATION);
+                    Teemo.b(SwitchType.APP_LIST);
                 }else{
                     //gid 还没生成
-                    g.a(com.renvozo.library.analytics.sdk.b.c_2.NETWORK);
+                    Teemo.a(SwitchType.NETWORK);
                 }
             }
         }, 10 * 1000);

@@ -1,6 +1,8 @@
-// Stand-in for the analytics SDK's facade (com.renvozo.library.analytics.g), which is not served by
-// any registry. Collection and upload are not rebuilt; the builder starts a TeemoContext, and the gid
-// is a random id kept in the app's preferences, so it is stable and never null.
+// Stand-in for the analytics SDK's facade (obfuscated in the SDK as com.renvozo.library.analytics.g),
+// which is not served by any registry. Collection and upload are not rebuilt; the builder starts a
+// TeemoContext, and the gid is a random id kept in the app's preferences, so it is stable and never
+// null. The switch calls take sdk.core.SwitchType, which also stands for the SDK's public switch
+// enum of the same names (obfuscated as sdk.b.c_2).
 package com.renvozo.library.analytics;
 
 import android.content.Context;
@@ -15,20 +17,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class g {
+public final class Teemo {
 
     private static Context context;
 
-    private g() {
+    private Teemo() {
     }
 
-    public static Builder a(Context ctx) {
+    public static Builder builder(Context ctx) {
         context = ctx.getApplicationContext();
         return new Builder(context);
     }
 
     /** The device's gid: made once and kept in the app's preferences. */
-    public static synchronized String a() {
+    public static synchronized String getGid() {
         SharedPreferences prefs = context.getSharedPreferences("teemo_gid", Context.MODE_PRIVATE);
         String gid = prefs.getString("gid", null);
         if (gid == null) {
@@ -38,25 +40,25 @@ public final class g {
         return gid;
     }
 
-    /** Turns the collection switch on. */
-    public static void b(com.renvozo.library.analytics.sdk.b.c_2 type) {
+    /** Turns the collection switch on (the stand-in's reading; the SDK's own is not known). */
+    public static void b(SwitchType type) {
         TeemoContext tc = TeemoContext.getInstance();
         if (tc != null) {
-            tc.enableSwitches(SwitchType.valueOf(type.name()));
+            tc.enableSwitches(type);
         }
     }
 
-    /** Turns the collection switch off. */
-    public static void a(com.renvozo.library.analytics.sdk.b.c_2 type) {
+    /** Turns the collection switch off (the stand-in's reading; the SDK's own is not known). */
+    public static void a(SwitchType type) {
         TeemoContext tc = TeemoContext.getInstance();
         if (tc != null) {
-            tc.disableSwitches(SwitchType.valueOf(type.name()));
+            tc.disableSwitches(type);
         }
     }
 
     public static class Builder {
         private final TeemoContext.Builder builder;
-        private b_2 gidCallback;
+        private GidCallback gidCallback;
 
         Builder(Context ctx) {
             builder = new TeemoContext.Builder(ctx);
@@ -81,7 +83,7 @@ public final class g {
             return this;
         }
 
-        public Builder a(b_2 callback) {
+        public Builder setGidCallback(GidCallback callback) {
             gidCallback = callback;
             return this;
         }
@@ -92,16 +94,16 @@ public final class g {
         }
 
         /** Starts the context; the gid callback runs on the main thread. */
-        public void a() {
+        public void start() {
             Map<String, String> params = new HashMap<>();
             params.put("teemo_et_version", "1");
             builder.setExtraParams(params).build();
-            final b_2 callback = gidCallback;
+            final GidCallback callback = gidCallback;
             if (callback != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(g.a(), 1);
+                        callback.onGidResult(getGid(), 1);
                     }
                 });
             }
