@@ -13,8 +13,8 @@ import android.os.Build;
 import bec.wallet.app.R;
 
 import com.mitaren.becwallet.app.activity.MainActivity;
-import com.renvozo.pushkit.g;
-import com.renvozo.pushkit.j;
+import com.renvozo.pushkit.NotificationUtils;
+import com.renvozo.pushkit.PushLog;
 import com.renvozo.pushkit.sdk.MeituPush;
 import com.renvozo.pushkit.sdk.MeituPushReceiver;
 import com.renvozo.pushkit.sdk.info.PushChannel;
@@ -23,7 +23,7 @@ import com.renvozo.pushkit.sdk.info.PushInfo;
 public class PushReceiver extends MeituPushReceiver {
 
     @Override
-    protected void onReceiveToken(Context context, String s, PushChannel pushChannel) {
+    protected void onReceiveToken(Context context, String token, PushChannel pushChannel) {
 
     }
 
@@ -35,7 +35,7 @@ public class PushReceiver extends MeituPushReceiver {
 
     private void showNotification(String title, String desc) {
         NotificationManager notificationManager = (NotificationManager) MeituPush.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Bitmap largeIcon = g.a(MeituPush.getContext(), MeituPush.getContext().getPackageName());
+        Bitmap largeIcon = NotificationUtils.getAppIcon(MeituPush.getContext(), MeituPush.getContext().getPackageName());
 
         Intent intent = new Intent(MeituPush.getContext(), MainActivity.class);
         intent.setPackage(MeituPush.getContext().getPackageName());
@@ -57,12 +57,12 @@ public class PushReceiver extends MeituPushReceiver {
         }
         // The icon id is cached in the static field, so the lookup runs only while it is still 0.
         if (MeituPush.smallIcon == 0) {
-            MeituPush.smallIcon = g.a(MeituPush.getContext(), "stat_sys_third_app_notify", "drawable");
+            MeituPush.smallIcon = NotificationUtils.getResourceId(MeituPush.getContext(), "stat_sys_third_app_notify", "drawable");
         }
         if (MeituPush.smallIcon != 0) {
             builder.setSmallIcon(MeituPush.smallIcon);
         } else {
-            j.a().d("smallIcon=0, show notification failed.");
+            PushLog.getInstance().d("smallIcon=0, show notification failed.");
         }
 
         Notification notification;
@@ -74,8 +74,8 @@ public class PushReceiver extends MeituPushReceiver {
         } else {
             notification = builder.getNotification();
         }
-        if (g.a()) {
-            g.a(notification, null);
+        if (NotificationUtils.a()) {
+            NotificationUtils.a(notification, null);
         }
 
         // The millisecond clock cut to int gives each push its own id, so a new push does not

@@ -1,4 +1,6 @@
-// Replacement for the push SDK's notification helpers (com.renvozo.pushkit.g).
+// Replacement for the push SDK's notification helpers (obfuscated in the SDK as
+// com.renvozo.pushkit.g). What the ROM check a() and the tweak a(Notification, Object) stand for is
+// not known, so they keep their letters.
 package com.renvozo.pushkit;
 
 import android.app.Notification;
@@ -9,10 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-public class g {
+public class NotificationUtils {
 
     /** The icon of the package, as a bitmap; null if it can't be had. */
-    public static Bitmap a(Context context, String pkg) {
+    public static Bitmap getAppIcon(Context context, String pkg) {
         try {
             Drawable icon = context.getPackageManager().getApplicationIcon(pkg);
             if (icon instanceof BitmapDrawable) {
@@ -29,7 +31,7 @@ public class g {
     }
 
     /** A resource id of the app by name and type; 0 if there is none. */
-    public static int a(Context context, String name, String type) {
+    public static int getResourceId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
