@@ -45,7 +45,7 @@ public class DeviceUtil {
     if (cachedVersionName != null) {
       versionName = cachedVersionName;
     } else {
-      PackageInfo info = getPackageInfo2(context);
+      PackageInfo info = getPackageInfo(context);
       if(info != null) {
         cachedVersionName =  versionName = info.versionName;
       } else {
@@ -60,7 +60,7 @@ public class DeviceUtil {
     if(cachedVersionCode != 0 ) {
       versionCode = cachedVersionCode;
     }else {
-      PackageInfo info = getPackageInfo2(context);
+      PackageInfo info = getPackageInfo(context);
       if(info != null) {
         cachedVersionCode = versionCode = info.versionCode;
       } else {
@@ -71,7 +71,7 @@ public class DeviceUtil {
   }
 
 
-  private static PackageInfo getPackageInfo2(Context context) {
+  private static PackageInfo getPackageInfo(Context context) {
     PackageInfo pi = null;
     try {
       PackageManager pm = context.getPackageManager();
