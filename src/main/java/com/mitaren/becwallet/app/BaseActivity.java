@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Base for activities. It logs each lifecycle step, restores a saved language, injects views and
- * tints the status bar. Back navigation runs through onKeyUp and doBackPressed2.
+ * tints the status bar. Back navigation runs through onKeyUp and doBackPressed.
  */
 public class BaseActivity extends FragmentActivity {
     protected View contentView;
@@ -184,7 +184,7 @@ public class BaseActivity extends FragmentActivity {
         throw new AndroidRuntimeException("Call doBackPressed() instead");
     }
 
-    public boolean doBackPressed2(){
+    public boolean doBackPressed(){
         finish();
         return true;
     }
@@ -196,9 +196,9 @@ public class BaseActivity extends FragmentActivity {
         // ECLAIR is API 5. isTracking and !isCanceled accept only a complete press and release.
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
-                // If doBackPressed2 returns false, super.onBackPressed runs FragmentActivity's
+                // If doBackPressed returns false, super.onBackPressed runs FragmentActivity's
                 // version, which skips the throwing override above.
-                if(!doBackPressed2()){
+                if(!doBackPressed()){
                     super.onBackPressed();
                     finish();
                 }

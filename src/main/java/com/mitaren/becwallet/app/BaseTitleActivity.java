@@ -18,7 +18,7 @@ public class BaseTitleActivity extends BaseActivity {
 	// 公用头部
 	protected View titlebarView;
 	private TextView titleText;
-	protected View contentView2;
+	protected View pageContentView;
 	private View rightButton;
 	private View leftButton;
 
@@ -36,7 +36,7 @@ public class BaseTitleActivity extends BaseActivity {
 
 	@Override
 	public void setContentView(View contentView) {
-		this.contentView2 = contentView;
+		this.pageContentView = contentView;
 		LinearLayout wrapper = new LinearLayout(this);
 		wrapper.setOrientation(LinearLayout.VERTICAL);
 		wrapper.setScrollContainer(true);
@@ -47,7 +47,7 @@ public class BaseTitleActivity extends BaseActivity {
 		this.titlebarView = addTitlebar(wrapper);
 		// Needs the title bar already inflated into the wrapper, so it has to follow addTitlebar.
 		setupTitlebar((RelativeLayout) titlebarView);
-		wrapper.addView(contentView2, new LinearLayout.LayoutParams(-1, -1));
+		wrapper.addView(pageContentView, new LinearLayout.LayoutParams(-1, -1));
 		super.setContentView(wrapper);
 
 	}
@@ -72,7 +72,7 @@ public class BaseTitleActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				doBackPressed2();
+				doBackPressed();
 			}
 		});
 		return backBtn;
@@ -91,7 +91,7 @@ public class BaseTitleActivity extends BaseActivity {
 	 * 初始化视图，不带TitleBar
 	 * @param layoutResID
 	 */
-	public void setContentViewNoTitlebar2(int layoutResID) {
+	public void setContentViewNoTitlebar(int layoutResID) {
 		setContentViewNoTitlebar(LayoutInflater.from(this).inflate(layoutResID, null));
 	}
 
@@ -102,7 +102,7 @@ public class BaseTitleActivity extends BaseActivity {
 	public void setContentViewNoTitlebar(View contentView){
 		// No status bar or title bar is added, so setTitle does nothing unless a titled content
 		// view was set earlier.
-		this.contentView2 = contentView;
+		this.pageContentView = contentView;
 		super.setContentView(contentView);
 	}
 	/**

@@ -101,7 +101,7 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
             // Only the layout is set here. The main view is built later, when the welcome pages
             // call back through their click listener.
             case START_MODE_NEED_WELCOME:
-                setContentViewNoTitlebar2(R.layout.activity_main);
+                setContentViewNoTitlebar(R.layout.activity_main);
                 showWelcomePage();
                 break;
             // No content view is set for the 2000 ms delay, so only the window background shows
@@ -158,9 +158,9 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
     // 启动引导页，只显示一次
     private void showWelcomePage() {
         // 启动引导页
-        if (contentView2 == null) {
+        if (pageContentView == null) {
             // Skipped when onCreate has already set this layout for the welcome case.
-            setContentViewNoTitlebar2(R.layout.activity_main);
+            setContentViewNoTitlebar(R.layout.activity_main);
         }
         welcomePager = (ViewPager) findViewById(R.id.vPagerWelcome);
         welcomePager.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
 
 
         // The layout may already be in place from the welcome path. It is set only once.
-        if (contentView2 == null) {
-            setContentViewNoTitlebar2(R.layout.activity_main);
+        if (pageContentView == null) {
+            setContentViewNoTitlebar(R.layout.activity_main);
         }
 
         // The welcome pager is removed from its parent so it no longer covers the main pager. When

@@ -93,7 +93,7 @@ public class TransferDetailActivity extends BaseTitleActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentViewNoTitlebar2(R.layout.activity_trans_detail);
+    setContentViewNoTitlebar(R.layout.activity_trans_detail);
     setupTitlebar((RelativeLayout) null);
     findViewById(R.id.titlebar_layout).setBackgroundColor(
         getResources().getColor(R.color.brightBlue));

@@ -81,7 +81,7 @@ public class TransferInActivity extends BaseTitleActivity {
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        doBackPressed2();
+        doBackPressed();
       }
     });
     return view;

@@ -91,7 +91,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentViewNoTitlebar2(R.layout.activity_wallet_detail);
+        setContentViewNoTitlebar(R.layout.activity_wallet_detail);
         // Registering happens before the early finish() below. onDestroy still runs after
         // finish(), so the unregister there is always matched.
         App.getEventBus().register(this);

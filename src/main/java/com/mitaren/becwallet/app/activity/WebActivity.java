@@ -138,7 +138,7 @@ public class WebActivity extends BaseTitleActivity implements View.OnClickListen
      * Back steps through the page history first and closes the screen only when no history is
      * left. Returning true marks back as handled.
      */
-    @Override public boolean doBackPressed2() {
+    @Override public boolean doBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
