@@ -22,7 +22,7 @@ public class RegisterState {
 
     /** Called with a stored token (fresh = true right after the server gave it). */
     public void requestToken(Context context, boolean fresh) {
-        MqttPushClient.getInstance().connect2(context);
+        MqttPushClient.getInstance().connect(context);
     }
 
     public void onConnectFailed(Context context) {

@@ -99,12 +99,12 @@ public class MqttPushClient extends PushClient{
                 connectOptions.setUserName(userName);
             }
 
-           String AppKey = PushUtils.getMetaData(context,"MTPUSH_APP_KEY");
+           String appKey = PushUtils.getMetaData(context,"MTPUSH_APP_KEY");
            String token = TokenRegistrar.getToken(context);
 
             // Rebuilt on every attempt so a newly saved token is used. Both values are URL-encoded
             // because they are joined as key=value pairs with "&".
-            String password = "appkey=" + URLEncoder.encode(AppKey, "UTF-8") + "&token=" + URLEncoder.encode(token, "UTF-8");
+            String password = "appkey=" + URLEncoder.encode(appKey, "UTF-8") + "&token=" + URLEncoder.encode(token, "UTF-8");
             PushUtils.getLogger().info("urlencoded psd set");
             connectOptions.setPassword(password.toCharArray());
 
@@ -129,7 +129,7 @@ public class MqttPushClient extends PushClient{
                             }
                             if (context != null) {
                                 if(PushUtils.isNetworkAvailable(context)) {
-                                    reconnect2(context);
+                                    startReconnectThread(context);
                                 }else{
                                     PushUtils.getLogger().warn("PahoClient network unavailable, don't reconnect");
                                 }
@@ -138,7 +138,7 @@ public class MqttPushClient extends PushClient{
                     }
 
                     @Override
-                    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+                    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
                         String json = null;
                         try {
                             // The message is a JSON object whose "payload" field holds Base64
@@ -148,7 +148,7 @@ public class MqttPushClient extends PushClient{
                             JSONObject jsonObject = new JSONObject(tmp);
                             String tmpPayload = jsonObject.getString("payload");
                             json = new String(Base64.decode(tmpPayload,Base64.DEFAULT));
-                            PushUtils.getLogger().info("topic=" + s + " payload=" + json);
+                            PushUtils.getLogger().info("topic=" + topic + " payload=" + json);
                         } catch (Exception e) {
                             PushUtils.getLogger().error("msgArrived", e);
                         }
@@ -195,7 +195,7 @@ public class MqttPushClient extends PushClient{
 
                     // Clearing the stored id and token stops requestRegisterToken from taking its
                     // cached-pair shortcut.
-                    if( reasonCode == 4 ){
+                    if( reasonCode == MqttException.REASON_CODE_FAILED_AUTHENTICATION ){
                         // bad user name or password
                         PushPreferences.getInstance().saveClientId(context, "");
                         PushPreferences.getInstance().saveToken(context, "");
@@ -236,7 +236,7 @@ public class MqttPushClient extends PushClient{
      * At most one reconnect thread runs at a time. reconnecting is set before start and cleared in
      * the thread's finally block.
      */
-    public void reconnect2(Context context) {
+    public void startReconnectThread(Context context) {
         PushUtils.getLogger().info("reconnection()");
         if (closed) {
             PushUtils.getLogger().warn( "client was closed");

@@ -18,7 +18,7 @@ abstract public class PushClient {
      * Returns at once and connects on a new thread. reconnect() instead connects on the caller's
      * thread.
      */
-    public void connect2(Context context){
+    public void connect(Context context){
         if(connecting){
             PushUtils.getLogger().info("PushClient connect() return. isConnecting...");
             return;

@@ -29,7 +29,7 @@ public class ReconnectThread extends Thread {
         }catch (Exception e) {
             PushUtils.getLogger().error("Reconnection",e);
         }finally {
-            // Clearing the flag lets reconnect2 start a new thread later.
+            // Clearing the flag lets startReconnectThread start a new thread later.
             client.reconnecting = false;
             context = null;
             PushUtils.getLogger().info("reconnection end up...");

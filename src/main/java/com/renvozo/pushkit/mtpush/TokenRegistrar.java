@@ -58,9 +58,9 @@ public class TokenRegistrar {
             return;
         }
 
-        String baseURl = PushPreferences.getInstance().getBaseUrl(context);
+        String baseUrl = PushPreferences.getInstance().getBaseUrl(context);
         // Plain concatenation, so the stored base url must end with "/".
-        String reqRegisterTokenUrl = baseURl + "push/1/registration/tokens";
+        String reqRegisterTokenUrl = baseUrl + "push/1/registration/tokens";
 
         String clientId = getClientId(context);
         String token = getToken(context);
@@ -77,12 +77,12 @@ public class TokenRegistrar {
         // Set before enqueueing. The failure callback and the response path both clear it.
         RegisterState.getInstance().setPending(true);
 
-        String AppKey = PushUtils.getMetaData(context,"MTPUSH_APP_KEY");
-        PushUtils.getLogger().info("mt appKey=" + AppKey);
+        String appKey = PushUtils.getMetaData(context,"MTPUSH_APP_KEY");
+        PushUtils.getLogger().info("mt appKey=" + appKey);
 
         final Request request = new Request.Builder()
                 .url(reqRegisterTokenUrl)
-                .addHeader("Authorization", "appkey " + AppKey)
+                .addHeader("Authorization", "appkey " + appKey)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -111,8 +111,8 @@ public class TokenRegistrar {
                 RegisterState.getInstance().setPending(false);
 
                 boolean cidIsOk = !TextUtils.isEmpty(clientId);
-                boolean bTokenIsOk = !TextUtils.isEmpty(tmpToken);
-                if (!cidIsOk || !bTokenIsOk) {
+                boolean tokenIsOk = !TextUtils.isEmpty(tmpToken);
+                if (!cidIsOk || !tokenIsOk) {
                     retryCount++;
                     PushUtils.getLogger().warn((cidIsOk ? "token" : "cid")
                             + " from server is null. return"
