@@ -50,7 +50,7 @@ public class TeemoContext implements Reloadable {
     private final Context context;
     private final boolean debugMode;
     private ObserverHub hub;
-    private final AppConfig switches;
+    private final AppConfig appConfig;
     private final SettingsStore storage;
     private final ActivityRegistry<Activity, ActivityCallback> activityRegistry;
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks;
@@ -107,7 +107,7 @@ public class TeemoContext implements Reloadable {
         this.debugMode = builder.debugMode;
         // A null map makes AppConfig read string and integer resources. A non-null map is used
         // instead of resources.
-        this.switches = new AppConfig(builder.extraParams);
+        this.appConfig = new AppConfig(builder.extraParams);
         this.storage = new SettingsStore(this);
 
         this.sessionProvider = builder.sessionConfig;
@@ -133,7 +133,7 @@ public class TeemoContext implements Reloadable {
      * True when values come from the extra-params map rather than resources.
      */
     public boolean hasSwitches() {
-        return switches.overrides != null;
+        return appConfig.overrides != null;
     }
 
     public boolean isDebugMode() {
@@ -145,19 +145,19 @@ public class TeemoContext implements Reloadable {
     }
 
     public String getAppKey() {
-        return switches.appKey;
+        return appConfig.appKey;
     }
 
     public String getRsaKey() {
-        return switches.rsaKey;
+        return appConfig.rsaKey;
     }
 
     public short getEtVersion() {
-        return (short) switches.etVersion;
+        return appConfig.etVersion;
     }
 
     public String getAppPassword() {
-        return switches.appPassword;
+        return appConfig.appPassword;
     }
 
     public byte getSdkType() {
@@ -186,7 +186,7 @@ public class TeemoContext implements Reloadable {
         if (teemoDir == null) {
             return null;
         }
-        String storeName = switches.appKey + ".mo";
+        String storeName = appConfig.appKey + ".mo";
         return new StorageFile(new File(teemoDir), storeName);
     }
 
@@ -206,7 +206,7 @@ public class TeemoContext implements Reloadable {
         if (teemoDir == null) {
             return null;
         }
-        String storeName = switches.appKey + ".log";
+        String storeName = appConfig.appKey + ".log";
         return new StorageFile(new File(teemoDir), storeName);
     }
 
@@ -214,7 +214,7 @@ public class TeemoContext implements Reloadable {
     public void reload() {
         // The switch manager reads its JSON from the settings store, so the store is reloaded
         // before it.
-        switches.reload();
+        appConfig.reload();
         storage.reload();
         switchManager.reload();
     }
@@ -222,7 +222,7 @@ public class TeemoContext implements Reloadable {
     @Override
     public boolean isReady() {
         // Ready only when all three parts report ready.
-        return switches.isReady()
+        return appConfig.isReady()
                 && storage.isReady()
                 && switchManager.isReady();
     }
@@ -240,18 +240,18 @@ public class TeemoContext implements Reloadable {
     }
 
     public String getGidRefreshUrl() {
-        return switches.gidRefreshUrl;
+        return appConfig.gidRefreshUrl;
     }
 
     public String getUploadUrl() {
-        return switches.uploadUrl;
+        return appConfig.uploadUrl;
     }
 
     public String getCloudControlUrl() {
         // The configured URL is a format string with one %s filled by the app key. For example,
         // "key=%s" with key "abc" becomes "key=abc". A value without %s is returned unchanged; a
         // null value throws NullPointerException.
-        return String.format(switches.cloudControlUrl, getAppKey());
+        return String.format(appConfig.cloudControlUrl, getAppKey());
     }
 
     public ActivityRegistry<Activity, ActivityCallback> getActivityRegistry() {
