@@ -34,8 +34,8 @@ public class StatusBarStyleUtil {
       Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
       Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
       int darkModeFlag = field.getInt(layoutParams);
-      Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-      extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+      Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+      setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -191,8 +191,6 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean flag = true;
-
         // ECLAIR is API 5. isTracking and !isCanceled accept only a complete press and release.
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
@@ -202,12 +200,12 @@ public class BaseActivity extends FragmentActivity {
                     super.onBackPressed();
                     finish();
                 }
-                return flag;
+                return true;
             }
         }
 
         // Keys other than a tracked back release return false and never reach super.onKeyUp.
-        return flag = false;
+        return false;
     }
 
     //针对在其他地方切换了语言

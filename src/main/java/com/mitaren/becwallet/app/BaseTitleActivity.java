@@ -59,10 +59,7 @@ public class BaseTitleActivity extends BaseActivity {
 		// attachToRoot is true, so inflate returns the wrapper and the title layout has to be
 		// looked up by id.
 		LayoutInflater.from(this).inflate(R.layout.titlebar, wrapper, true);
-		RelativeLayout titleLayout = (RelativeLayout) wrapper
-				.findViewById(R.id.titlebar_layout);
-
-		return titleLayout;
+		return wrapper.findViewById(R.id.titlebar_layout);
 	}
 
 	protected View createLeftBackButton(ViewGroup titlebar) {
