@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor for {@link FeeBean} entities.
  */
 public final class FeeBeanCursor extends Cursor {
-    private static final FeeBeanInfo.FeeBeanIdGetter idProperty = FeeBeanInfo.ID_GETTER;
+    private static final FeeBeanInfo.FeeBeanIdGetter idGetter = FeeBeanInfo.ID_GETTER;
 
     private final static int averageId = FeeBeanInfo.average.id;
     private final static int fastestId = FeeBeanInfo.fastest.id;
@@ -30,7 +30,7 @@ public final class FeeBeanCursor extends Cursor {
     }
 
     public final long readId(FeeBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**

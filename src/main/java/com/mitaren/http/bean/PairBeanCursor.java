@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor for {@link PairBean} entities.
  */
 public final class PairBeanCursor extends Cursor {
-    private static final PairBeanInfo.PairBeanIdGetter idProperty = PairBeanInfo.ID_GETTER;
+    private static final PairBeanInfo.PairBeanIdGetter idGetter = PairBeanInfo.ID_GETTER;
 
     private final static int exchangeNameId = PairBeanInfo.exchangeNameProperty.id;
     private final static int exchangeNameEnId = PairBeanInfo.exchangeNameEnProperty.id;
@@ -33,7 +33,7 @@ public final class PairBeanCursor extends Cursor {
     }
 
     public final long readId(PairBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**

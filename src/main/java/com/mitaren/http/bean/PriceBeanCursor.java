@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox cursor for {@link PriceBean} entities.
  */
 public final class PriceBeanCursor extends Cursor {
-    private static final PriceBeanInfo.PriceBeanIdGetter idProperty = PriceBeanInfo.ID_GETTER;
+    private static final PriceBeanInfo.PriceBeanIdGetter idGetter = PriceBeanInfo.ID_GETTER;
 
     private final static int pairBeanIdId = PriceBeanInfo.pairBeanIdProperty.id;
     private final static int buyId = PriceBeanInfo.buyProperty.id;
@@ -38,7 +38,7 @@ public final class PriceBeanCursor extends Cursor {
     }
 
     public final long readId(PriceBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
 
     @Override
     public long getId(ContactBean entity) {
-        return putBean(entity);
+        return readId(entity);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
         return writeFields(entity);
     }
 
-    public final long putBean(ContactBean entity) {
+    public final long readId(ContactBean entity) {
         return idGetter.getId(entity);
     }
 

@@ -33,7 +33,7 @@ public final class ContactCursor extends Cursor<Contact> {
 
     @Override
     public long getId(Contact entity) {
-        return putContact(entity);
+        return readId(entity);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ContactCursor extends Cursor<Contact> {
         return writeFields(entity);
     }
 
-    public final long putContact(Contact entity) {
+    public final long readId(Contact entity) {
         return idGetter.getId(entity);
     }
 

@@ -28,7 +28,7 @@ public final class KVBeanCursor extends Cursor<KVBean> {
 
     @Override
     public long getId(KVBean entity) {
-        return putBean(entity);
+        return readId(entity);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class KVBeanCursor extends Cursor<KVBean> {
         return writeFields(entity);
     }
 
-    public final long putBean(KVBean entity) {
+    public final long readId(KVBean entity) {
         return idGetter.getId(entity);
     }
 

@@ -30,7 +30,7 @@ public final class TokenCursor extends Cursor<Token> {
 
     @Override
     public long getId(Token entity) {
-        return putToken(entity);
+        return readId(entity);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class TokenCursor extends Cursor<Token> {
         return writeFields(entity);
     }
 
-    public final long putToken(Token entity) {
+    public final long readId(Token entity) {
         return idGetter.getId(entity);
     }
 

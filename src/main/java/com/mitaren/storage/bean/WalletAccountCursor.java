@@ -38,7 +38,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         // A column index of 0 goes with a null string, so that property is passed as absent
         // instead of written.
         int walletAddressIndex, strRandomIndex, tokensIndex, passwordTipIndex;
-        int __commentsIndex, __chineseIndex;
+        int avatarPathIndex, walletNameIndex;
         String walletAddress = entity.walletAddress;
         walletAddressIndex = walletAddress != null ? walletAddressColumn : 0;
         String strRandom = entity.strRandom;
@@ -56,13 +56,13 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         // avatarPath and walletName go into the second call together with the numeric columns.
         // Unused slots are filled with 0 and null.
         String avatarPath = entity.avatarPath;
-        __commentsIndex = avatarPath != null ? avatarPathColumn : 0;
+        avatarPathIndex = avatarPath != null ? avatarPathColumn : 0;
         String walletName = entity.walletName;
-        __chineseIndex = walletName != null ? walletNameColumn : 0;
+        walletNameIndex = walletName != null ? walletNameColumn : 0;
         // Booleans are stored as 1 or 0. The returned id is written back, so a later save of the
         // same object targets the same record.
         long id = collect313311(cursor, entity._id, 2,
-                __commentsIndex, avatarPath, __chineseIndex, walletName,
+                avatarPathIndex, avatarPath, walletNameIndex, walletName,
                 0, null, 0, null,
                 walletTypeColumn, entity.walletType,
                 isCurrentColumn, entity.isCurrent ? 1 : 0,
