@@ -34,8 +34,6 @@ public final class FeeBeanInfo implements EntityInfo<FeeBean> {
         safe_low,
     };
 
-    public final static Property ID_PROPERTY = _id;
-
 
     @Override
     public Property[] getAllProperties() {
@@ -73,7 +71,7 @@ public final class FeeBeanInfo implements EntityInfo<FeeBean> {
 
     @Override
     public Property getIdProperty() {
-        return ID_PROPERTY;
+        return _id;
     }
 
     @Override

@@ -48,8 +48,6 @@ public final class PairBeanInfo implements EntityInfo<PairBean> {
             iconUrlProperty
     };
 
-    public final static Property __ID_PROPERTY = idProperty;
-
 
     public final static CursorFactory<PairBean> CURSOR_FACTORY = new PairBeanCursor.PairBeanCursorFactory();
 
@@ -86,7 +84,7 @@ public final class PairBeanInfo implements EntityInfo<PairBean> {
 
     @Override
     public Property getIdProperty() {
-        return __ID_PROPERTY;
+        return idProperty;
     }
 
     @Override

@@ -63,8 +63,6 @@ public final class PriceBeanInfo implements EntityInfo<PriceBean> {
             timestampProperty
     };
 
-    public final static Property __ID_PROPERTY = idProperty;
-
 
     public final static CursorFactory<PriceBean> CURSOR_FACTORY = new PriceBeanCursor.PriceBeanCursorFactory();
 
@@ -103,7 +101,7 @@ public final class PriceBeanInfo implements EntityInfo<PriceBean> {
 
     @Override
     public Property getIdProperty() {
-        return __ID_PROPERTY;
+        return idProperty;
     }
 
     @Override

@@ -59,8 +59,6 @@ public final class SpotBeanInfo implements EntityInfo<SpotBean> {
             timestampProperty
     };
 
-    public final static Property __ID_PROPERTY = idProperty;
-
 
     public final static CursorFactory<SpotBean> CURSOR_FACTORY = new SpotBeanCursor.SpotBeanCursorFactory();
 
@@ -97,7 +95,7 @@ public final class SpotBeanInfo implements EntityInfo<SpotBean> {
 
     @Override
     public Property getIdProperty() {
-        return __ID_PROPERTY;
+        return idProperty;
     }
 
     @Override

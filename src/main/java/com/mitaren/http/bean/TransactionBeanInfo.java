@@ -93,8 +93,6 @@ public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
             createdAtProperty
     };
 
-    public final static Property __ID_PROPERTY = idProperty;
-
 
     public final static CursorFactory<TransactionBean> CURSOR_FACTORY = new TransactionBeanCursor.TransactionBeanCursorFactory();
 
@@ -132,7 +130,7 @@ public final class TransactionBeanInfo implements EntityInfo<TransactionBean> {
 
     @Override
     public Property getIdProperty() {
-        return __ID_PROPERTY;
+        return idProperty;
     }
 
     @Override

@@ -81,8 +81,6 @@ public final class WTokenInfo implements EntityInfo<WToken> {
             favTypeProperty
     };
 
-    public final static Property __ID_PROPERTY = idProperty;
-
 
     public final static CursorFactory<WToken> CURSOR_FACTORY = new WTokenCursor.WTokenCursorFactory();
 
@@ -120,7 +118,7 @@ public final class WTokenInfo implements EntityInfo<WToken> {
 
     @Override
     public Property getIdProperty() {
-        return __ID_PROPERTY;
+        return idProperty;
     }
 
     @Override

@@ -35,7 +35,6 @@ public final class ContactBeanEntityInfo implements EntityInfo<ContactBean> {
             mailProperty,
             memoProperty
     };
-    public final static Property primaryProperty = idProperty;
 
     @Override
     public int getEntityId() {
@@ -55,7 +54,7 @@ public final class ContactBeanEntityInfo implements EntityInfo<ContactBean> {
 
     @Override
     public Property getIdProperty() {
-        return primaryProperty;
+        return idProperty;
     }
 
     @Override

@@ -39,7 +39,6 @@ public final class ContactEntityInfo implements EntityInfo<Contact> {
             mailProperty,
             memoProperty
     };
-    public final static Property primaryProperty = idProperty;
 
     @Override
     public int getEntityId() {
@@ -59,7 +58,7 @@ public final class ContactEntityInfo implements EntityInfo<Contact> {
 
     @Override
     public Property getIdProperty() {
-        return primaryProperty;
+        return idProperty;
     }
 
     @Override

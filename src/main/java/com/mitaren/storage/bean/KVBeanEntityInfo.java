@@ -29,7 +29,6 @@ public final class KVBeanEntityInfo implements EntityInfo<KVBean> {
             typeProperty,
             valueProperty
     };
-    public final static Property primaryProperty = idProperty;
 
     @Override
     public int getEntityId() {
@@ -49,7 +48,7 @@ public final class KVBeanEntityInfo implements EntityInfo<KVBean> {
 
     @Override
     public Property getIdProperty() {
-        return primaryProperty;
+        return idProperty;
     }
 
     @Override

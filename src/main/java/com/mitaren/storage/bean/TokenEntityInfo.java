@@ -33,7 +33,6 @@ public final class TokenEntityInfo implements EntityInfo<Token> {
             strBalanceProperty,
             transactionLocalIdsProperty
     };
-    public final static Property primaryProperty = idProperty;
 
     @Override
     public int getEntityId() {
@@ -53,7 +52,7 @@ public final class TokenEntityInfo implements EntityInfo<Token> {
 
     @Override
     public Property getIdProperty() {
-        return primaryProperty;
+        return idProperty;
     }
 
     @Override

@@ -45,7 +45,6 @@ public final class WalletAccountEntityInfo implements EntityInfo<WalletAccount> 
             avatarPathProperty,
             walletNameProperty
     };
-    public final static Property primaryProperty = idProperty;
 
     @Override
     public int getEntityId() {
@@ -65,7 +64,7 @@ public final class WalletAccountEntityInfo implements EntityInfo<WalletAccount> 
 
     @Override
     public Property getIdProperty() {
-        return primaryProperty;
+        return idProperty;
     }
 
     @Override
