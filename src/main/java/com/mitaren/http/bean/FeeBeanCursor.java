@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link FeeBean} entities.
  */
-public final class FeeBeanCursor extends Cursor {
+public final class FeeBeanCursor extends Cursor<FeeBean> {
     private static final FeeBeanInfo.FeeBeanIdGetter idGetter = FeeBeanInfo.ID_GETTER;
 
     private final static int averageId = FeeBeanInfo.average.id;
@@ -16,13 +16,13 @@ public final class FeeBeanCursor extends Cursor {
     private final static int safeLowId = FeeBeanInfo.safe_low.id;
 
     @Override
-    public long put(Object entity) {
-        return writeFields((FeeBean) entity);
+    public long put(FeeBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((FeeBean) entity);
+    public long getId(FeeBean entity) {
+        return readId(entity);
     }
 
     public FeeBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

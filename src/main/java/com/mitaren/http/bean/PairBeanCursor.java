@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link PairBean} entities.
  */
-public final class PairBeanCursor extends Cursor {
+public final class PairBeanCursor extends Cursor<PairBean> {
     private static final PairBeanInfo.PairBeanIdGetter idGetter = PairBeanInfo.ID_GETTER;
 
     private final static int exchangeNameId = PairBeanInfo.exchangeNameProperty.id;
@@ -19,13 +19,13 @@ public final class PairBeanCursor extends Cursor {
     private final static int symbolId = PairBeanInfo.symbolProperty.id;
     private final static int iconUrlId = PairBeanInfo.iconUrlProperty.id;
     @Override
-    public long put(Object entity) {
-        return writeFields((PairBean) entity);
+    public long put(PairBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((PairBean) entity);
+    public long getId(PairBean entity) {
+        return readId(entity);
     }
 
     public PairBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link PriceBean} entities.
  */
-public final class PriceBeanCursor extends Cursor {
+public final class PriceBeanCursor extends Cursor<PriceBean> {
     private static final PriceBeanInfo.PriceBeanIdGetter idGetter = PriceBeanInfo.ID_GETTER;
 
     private final static int pairBeanIdId = PriceBeanInfo.pairBeanIdProperty.id;
@@ -24,13 +24,13 @@ public final class PriceBeanCursor extends Cursor {
     private final static int volumeId = PriceBeanInfo.volumeProperty.id;
     private final static int timestampId = PriceBeanInfo.timestampProperty.id;
     @Override
-    public long put(Object entity) {
-        return writeFields((PriceBean) entity);
+    public long put(PriceBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((PriceBean) entity);
+    public long getId(PriceBean entity) {
+        return readId(entity);
     }
 
     public PriceBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * Cursor that writes SpotBean rows through ObjectBox's native collect calls. ObjectBox creates it
  * through SpotBeanCursorFactory.
  */
-public final class SpotBeanCursor extends Cursor {
+public final class SpotBeanCursor extends Cursor<SpotBean> {
     /**
      * Property ids, read once from SpotBeanInfo when the class loads.
      */
@@ -28,13 +28,13 @@ public final class SpotBeanCursor extends Cursor {
 
 
     @Override
-    public long getId(Object entity) {
-        return getKey((SpotBean)entity);
+    public long getId(SpotBean entity) {
+        return getKey(entity);
     }
 
     @Override
-    public long put(Object entity) {
-        return writeBean((SpotBean)entity);
+    public long put(SpotBean entity) {
+        return writeBean(entity);
     }
 
     public SpotBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

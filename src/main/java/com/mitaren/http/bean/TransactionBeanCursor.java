@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * Cursor that writes TransactionBean rows through ObjectBox's native collect calls.
  */
-public final class TransactionBeanCursor extends Cursor {
+public final class TransactionBeanCursor extends Cursor<TransactionBean> {
     /**
      * Property ids, read once from TransactionBeanInfo when the class loads.
      */
@@ -36,13 +36,13 @@ public final class TransactionBeanCursor extends Cursor {
 
 
     @Override
-    public long getId(Object entity) {
-        return getKey((TransactionBean)entity);
+    public long getId(TransactionBean entity) {
+        return getKey(entity);
     }
 
     @Override
-    public long put(Object entity) {
-        return writeBean((TransactionBean)entity);
+    public long put(TransactionBean entity) {
+        return writeBean(entity);
     }
 
     public TransactionBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {

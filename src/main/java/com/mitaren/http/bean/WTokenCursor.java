@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * Cursor that writes WToken rows through ObjectBox's native collect calls.
  */
-public final class WTokenCursor extends Cursor {
+public final class WTokenCursor extends Cursor<WToken> {
     /**
      * Property ids, read once from WTokenInfo when the class loads.
      */
@@ -33,13 +33,13 @@ public final class WTokenCursor extends Cursor {
 
 
     @Override
-    public long getId(Object entity) {
-        return getKey((WToken)entity);
+    public long getId(WToken entity) {
+        return getKey(entity);
     }
 
     @Override
-    public long put(Object entity) {
-        return writeBean((WToken)entity);
+    public long put(WToken entity) {
+        return writeBean(entity);
     }
 
     public WTokenCursor(Transaction tx, long cursor, BoxStore boxStore) {
