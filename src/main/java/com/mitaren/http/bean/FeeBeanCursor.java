@@ -49,7 +49,7 @@ public final class FeeBeanCursor extends Cursor<FeeBean> {
         // An _id of 0 lets the store assign a new id. Copying the returned id back makes later
         // saves update the same row.
         long __assignedId = collect313311(
-                cursor, entity._id, 3,
+                cursor, entity._id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, average,
                 __id2, fastest,
                 __id3, safeLow,

@@ -51,7 +51,7 @@ public final class PairBeanCursor extends Cursor<PairBean> {
         String legal = entity.legal;
         int __id4 = legal != null ? legalId : 0;
         collect400000(
-                cursor, 0, 1,
+                cursor, 0, PUT_FLAG_FIRST,
                 __id1, exchangeName,
                 __id2, exchangeNameEn,
                 __id3, base,
@@ -64,7 +64,7 @@ public final class PairBeanCursor extends Cursor<PairBean> {
         int __id7 = iconUrl != null ? iconUrlId : 0;
 
         long __assignedId = collect313311(
-                cursor, entity._id, 2,
+                cursor, entity._id, PUT_FLAG_COMPLETE,
                 __id5, exchangeSymbol,
                 __id6, symbol,
                 __id7, iconUrl,

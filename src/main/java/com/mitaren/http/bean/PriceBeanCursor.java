@@ -50,7 +50,7 @@ public final class PriceBeanCursor extends Cursor<PriceBean> {
     public final long writeFields(PriceBean entity) {
 
         collect002033(
-                cursor, 0, 1,
+                cursor, 0, PUT_FLAG_FIRST,
                 pairBeanIdId, entity.pairBeanId,
                 timestampId, entity.timestamp,
                 0, 0, 0, 0, 0, 0,
@@ -75,7 +75,7 @@ public final class PriceBeanCursor extends Cursor<PriceBean> {
                 highId, entity.high,
                 lowId, entity.low);
         long __assignedId = collect313311(
-                cursor, entity._id, 2,
+                cursor, entity._id, PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null, 0, null,
                 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,

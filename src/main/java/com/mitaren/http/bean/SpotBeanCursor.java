@@ -52,7 +52,7 @@ public final class SpotBeanCursor extends Cursor<SpotBean> {
      */
     public final long writeBean(SpotBean entity) {
         long __assignedId;
-        collect002033(this.cursor, 0, 1,
+        collect002033(this.cursor, 0, PUT_FLAG_FIRST,
         		PROP_PAIR_BEAN_ID, entity.pairBeanId,
         		PROP_TIMESTAMP, entity.timestamp, 0, 0, 0, 0, 0, 0,
         		PROP_BUY, entity.buy,
@@ -65,7 +65,7 @@ public final class SpotBeanCursor extends Cursor<SpotBean> {
         		PROP_CHANGE, entity.change);
         // Only the final call carries the entity's id, and it returns the id the row was stored
         // under.
-        __assignedId = collect002033(this.cursor, entity._id, 2, 
+        __assignedId = collect002033(this.cursor, entity._id, PUT_FLAG_COMPLETE, 
         		0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         		PROP_CHANGE_PERCENT, entity.change_percent,
         		PROP_HIGH, entity.high, PROP_LOW, entity.low);

@@ -70,7 +70,7 @@ public final class TransactionBeanCursor extends Cursor<TransactionBean> {
         int __id3 = null != entity.tx_hash ? PROP_TX_HASH : 0;
         java.lang.String from = entity.from;
         int __id4 = null != entity.from ? PROP_FROM : 0;
-        collect400000(this.cursor, 0, 1,
+        collect400000(this.cursor, 0, PUT_FLAG_FIRST,
         		__id1, token_symbol,
         		__id2, token_unit,
         		__id3, tx_hash,
@@ -101,7 +101,7 @@ public final class TransactionBeanCursor extends Cursor<TransactionBean> {
         int status = entity.status;
         // Final call with the remaining int values. status is read into a local before this call,
         // like the other values.
-        __assignedId = collect004000(this.cursor, entity._id, 2, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
+        __assignedId = collect004000(this.cursor, entity._id, PUT_FLAG_COMPLETE, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
         // Writes the stored row id back, so a later save() updates the same row.
         entity._id = __assignedId;
 

@@ -67,7 +67,7 @@ public final class WTokenCursor extends Cursor<WToken> {
         java.lang.String unit = entity.unit;
         int __id4 = null != entity.unit ? PROP_UNIT : 0;
         // Strings are sent four per call: name, issuer, total_supply and unit here.
-        collect400000(this.cursor, 0, 1,
+        collect400000(this.cursor, 0, PUT_FLAG_FIRST,
         		__id1, name,
         		__id2, issuer,
         		__id3, total_supply,
@@ -101,7 +101,7 @@ public final class WTokenCursor extends Cursor<WToken> {
         		__id12, exchange_rate);
         // The final call passes its string slots as 0/null, then the five int properties, then
         // zero-filled unused slots. It carries _id and returns the id the row was stored under.
-        __assignedId = collect313311(this.cursor, entity._id, 2, 0, null, 0, null, 0, null, 0, null, PROP_TOKEN_ID, entity.tokenId, PROP_CHAIN_TYPE, entity.chain_type, PROP_DECIMALS, entity.decimals, PROP_GAS, entity.gas, PROP_FAV_TYPE, entity.fav_type, 0, 0, 0, 0, 0, 0);
+        __assignedId = collect313311(this.cursor, entity._id, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, PROP_TOKEN_ID, entity.tokenId, PROP_CHAIN_TYPE, entity.chain_type, PROP_DECIMALS, entity.decimals, PROP_GAS, entity.gas, PROP_FAV_TYPE, entity.fav_type, 0, 0, 0, 0, 0, 0);
         // Writes the stored row id back into the entity.
         entity._id = __assignedId;
 

@@ -57,7 +57,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
         int phoneKeyValue = phone != null ? phoneId : 0;
         // First, incomplete part of the write (flag 1, id 0), carrying four strings. The record is
         // not finished until the next call.
-        collect400000(cursor, 0, 1, nameKeyValue, name, avatarKeyValue,avatar,walletAddrKeyValue,walletAddr,phoneKeyValue,phone);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, nameKeyValue, name, avatarKeyValue,avatar,walletAddrKeyValue,walletAddr,phoneKeyValue,phone);
 
         String mail = entity.mail;
         int mailKeyValue = mail != null ? mailId : 0;
@@ -65,7 +65,7 @@ public final class ContactBeanCursor extends Cursor<ContactBean> {
         int memoKeyValue = memo != null ? memoId : 0;
 
         // Closing part (flag 2): mail and memo plus the entity's _id; unused slots get 0 or null.
-        long id = collect313311(cursor, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity._id, PUT_FLAG_COMPLETE, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Written back so that a new bean with _id 0 carries the id it was assigned.
         entity._id = id;
         return id;

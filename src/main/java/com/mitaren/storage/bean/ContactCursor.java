@@ -57,7 +57,7 @@ public final class ContactCursor extends Cursor<Contact> {
         String phone = entity.phone;
         int phoneKeyValue = phone != null ? phoneId : 0;
         // First, incomplete part of the write (flag 1, id 0), carrying the four strings.
-        collect400000(cursor, 0, 1, nameKeyValue, name, walletAddrKeyValue, walletAddr, iconUrlKeyValue, iconUrl, phoneKeyValue, phone);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, nameKeyValue, name, walletAddrKeyValue, walletAddr, iconUrlKeyValue, iconUrl, phoneKeyValue, phone);
 
         String mail = entity.mail;
         int mailKeyValue = mail != null ? mailId : 0;
@@ -66,7 +66,7 @@ public final class ContactCursor extends Cursor<Contact> {
 
         // Closing part (flag 2): mail and memo, plus walletType and isSelf in the long slots, with
         // isSelf as 1 or 0.
-        long id = collect313311(cursor, entity._id, 2, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, walletTypeId, entity.walletType, isSelfId, entity.isSelf ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity._id, PUT_FLAG_COMPLETE, mailKeyValue, mail, memoKeyValue, memo, 0, null, 0, null, walletTypeId, entity.walletType, isSelfId, entity.isSelf ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Written back so that a new Contact with _id 0 carries the id it was assigned.
         entity._id = id;
         return id;

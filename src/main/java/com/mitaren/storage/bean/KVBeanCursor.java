@@ -52,7 +52,7 @@ public final class KVBeanCursor extends Cursor<KVBean> {
 
         // All three properties fit in one call, so flag 3 marks it as both the first and the last
         // part of the write.
-        long id = collect313311(cursor, entity._id, 3,
+        long id = collect313311(cursor, entity._id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 keyKeyValue,key,valueKeyValue,value,
                 0,null,0,null,
                 typeId,typeKeyValue,

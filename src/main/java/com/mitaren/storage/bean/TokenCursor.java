@@ -53,7 +53,7 @@ public final class TokenCursor extends Cursor<Token> {
         int transactionLocalIdsKeyValue = transactionLocalIds != null ? transactionLocalIdsId : 0;
         // A single call (flag 3, first and last part): three strings, with wTokenId and
         // priceBeanId in the long slots.
-        long id = collect313311(cursor, entity._id, 3, symbolKeyValue, symbol, strBalanceKeyValue, strBalance, transactionLocalIdsKeyValue, transactionLocalIds, 0, null, wTokenPropId, entity.wTokenId, priceBeanPropId, entity.priceBeanId, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity._id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, symbolKeyValue, symbol, strBalanceKeyValue, strBalance, transactionLocalIdsKeyValue, transactionLocalIds, 0, null, wTokenPropId, entity.wTokenId, priceBeanPropId, entity.priceBeanId, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Written back so that a new token with _id 0 carries the id it was assigned.
         entity._id = id;
         return id;

@@ -49,7 +49,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         passwordTipIndex = passwordTip != null ? passwordTipColumn : 0;
 
         // the first call writes four string properties, the second one completes the put and returns the id
-        collect400000(cursor, 0, 1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 walletAddressIndex, walletAddress, strRandomIndex, strRandom,
                 tokensIndex, tokens, passwordTipIndex, passwordTip);
 
@@ -61,7 +61,7 @@ public final class WalletAccountCursor extends Cursor<WalletAccount> {
         walletNameIndex = walletName != null ? walletNameColumn : 0;
         // Booleans are stored as 1 or 0. The returned id is written back, so a later save of the
         // same object targets the same record.
-        long id = collect313311(cursor, entity._id, 2,
+        long id = collect313311(cursor, entity._id, PUT_FLAG_COMPLETE,
                 avatarPathIndex, avatarPath, walletNameIndex, walletName,
                 0, null, 0, null,
                 walletTypeColumn, entity.walletType,
