@@ -98,10 +98,8 @@ public final class TransactionBeanCursor extends Cursor<TransactionBean> {
         		__id9, fee_unit,
         		__id10, memo,
         		0, null, 0, null, PROP_SERVER_ID, entity.serverId, PROP_BLOCK_NUMBER, entity.block_numbder, PROP_TIMESTAMP, entity.timestamp, PROP_TX_TYPE, entity.tx_type, PROP_CHAIN_TYPE, entity.chain_type, PROP_TOKEN_ID, entity.token_id, 0, 0, 0, 0);
-        int status = entity.status;
-        // Final call with the remaining int values. status is read into a local before this call,
-        // like the other values.
-        __assignedId = collect004000(this.cursor, entity._id, PUT_FLAG_COMPLETE, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
+        // Final call with the remaining int values.
+        __assignedId = collect004000(this.cursor, entity._id, PUT_FLAG_COMPLETE, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, entity.status);
         // Writes the stored row id back, so a later save() updates the same row.
         entity._id = __assignedId;
 

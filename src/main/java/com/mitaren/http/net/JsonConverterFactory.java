@@ -41,7 +41,6 @@ public class JsonConverterFactory extends Converter.Factory {
          */
         @Override
         public T convert(ResponseBody value) throws IOException {
-            T result = null;
             if (value.contentLength() != 0) {
                 BufferedSource source = value.source(); // BufferedSource the HTTP response body.
                 try {
@@ -74,7 +73,7 @@ public class JsonConverterFactory extends Converter.Factory {
                     AppLogger.error(e);
                 }
             }
-            return result;
+            return null;
         }
     }
 }
