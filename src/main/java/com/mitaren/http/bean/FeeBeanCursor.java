@@ -8,21 +8,21 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link FeeBean} entities.
  */
-public final class FeeBeanCursor extends Cursor {
-    private static final FeeBeanInfo.FeeBeanIdGetter idProperty = FeeBeanInfo.ID_GETTER;
+public final class FeeBeanCursor extends Cursor<FeeBean> {
+    private static final FeeBeanInfo.FeeBeanIdGetter idGetter = FeeBeanInfo.ID_GETTER;
 
     private final static int averageId = FeeBeanInfo.average.id;
     private final static int fastestId = FeeBeanInfo.fastest.id;
     private final static int safeLowId = FeeBeanInfo.safe_low.id;
 
     @Override
-    public long put(Object entity) {
-        return writeFields((FeeBean) entity);
+    public long put(FeeBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((FeeBean) entity);
+    public long getId(FeeBean entity) {
+        return readId(entity);
     }
 
     public FeeBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -30,7 +30,7 @@ public final class FeeBeanCursor extends Cursor {
     }
 
     public final long readId(FeeBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class FeeBeanCursor extends Cursor {
         // An _id of 0 lets the store assign a new id. Copying the returned id back makes later
         // saves update the same row.
         long __assignedId = collect313311(
-                cursor, entity._id, 3,
+                cursor, entity._id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, average,
                 __id2, fastest,
                 __id3, safeLow,

@@ -8,8 +8,8 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link PairBean} entities.
  */
-public final class PairBeanCursor extends Cursor {
-    private static final PairBeanInfo.PairBeanIdGetter idProperty = PairBeanInfo.ID_GETTER;
+public final class PairBeanCursor extends Cursor<PairBean> {
+    private static final PairBeanInfo.PairBeanIdGetter idGetter = PairBeanInfo.ID_GETTER;
 
     private final static int exchangeNameId = PairBeanInfo.exchangeNameProperty.id;
     private final static int exchangeNameEnId = PairBeanInfo.exchangeNameEnProperty.id;
@@ -19,13 +19,13 @@ public final class PairBeanCursor extends Cursor {
     private final static int symbolId = PairBeanInfo.symbolProperty.id;
     private final static int iconUrlId = PairBeanInfo.iconUrlProperty.id;
     @Override
-    public long put(Object entity) {
-        return writeFields((PairBean) entity);
+    public long put(PairBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((PairBean) entity);
+    public long getId(PairBean entity) {
+        return readId(entity);
     }
 
     public PairBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -33,7 +33,7 @@ public final class PairBeanCursor extends Cursor {
     }
 
     public final long readId(PairBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class PairBeanCursor extends Cursor {
         String legal = entity.legal;
         int __id4 = legal != null ? legalId : 0;
         collect400000(
-                cursor, 0, 1,
+                cursor, 0, PUT_FLAG_FIRST,
                 __id1, exchangeName,
                 __id2, exchangeNameEn,
                 __id3, base,
@@ -64,7 +64,7 @@ public final class PairBeanCursor extends Cursor {
         int __id7 = iconUrl != null ? iconUrlId : 0;
 
         long __assignedId = collect313311(
-                cursor, entity._id, 2,
+                cursor, entity._id, PUT_FLAG_COMPLETE,
                 __id5, exchangeSymbol,
                 __id6, symbol,
                 __id7, iconUrl,

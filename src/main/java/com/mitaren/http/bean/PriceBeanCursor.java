@@ -8,8 +8,8 @@ import io.objectbox.internal.CursorFactory;
 /**
  * ObjectBox cursor for {@link PriceBean} entities.
  */
-public final class PriceBeanCursor extends Cursor {
-    private static final PriceBeanInfo.PriceBeanIdGetter idProperty = PriceBeanInfo.ID_GETTER;
+public final class PriceBeanCursor extends Cursor<PriceBean> {
+    private static final PriceBeanInfo.PriceBeanIdGetter idGetter = PriceBeanInfo.ID_GETTER;
 
     private final static int pairBeanIdId = PriceBeanInfo.pairBeanIdProperty.id;
     private final static int buyId = PriceBeanInfo.buyProperty.id;
@@ -24,13 +24,13 @@ public final class PriceBeanCursor extends Cursor {
     private final static int volumeId = PriceBeanInfo.volumeProperty.id;
     private final static int timestampId = PriceBeanInfo.timestampProperty.id;
     @Override
-    public long put(Object entity) {
-        return writeFields((PriceBean) entity);
+    public long put(PriceBean entity) {
+        return writeFields(entity);
     }
 
     @Override
-    public long getId(Object entity) {
-        return readId((PriceBean) entity);
+    public long getId(PriceBean entity) {
+        return readId(entity);
     }
 
     public PriceBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -38,7 +38,7 @@ public final class PriceBeanCursor extends Cursor {
     }
 
     public final long readId(PriceBean entity) {
-        return idProperty.getId(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class PriceBeanCursor extends Cursor {
     public final long writeFields(PriceBean entity) {
 
         collect002033(
-                cursor, 0, 1,
+                cursor, 0, PUT_FLAG_FIRST,
                 pairBeanIdId, entity.pairBeanId,
                 timestampId, entity.timestamp,
                 0, 0, 0, 0, 0, 0,
@@ -75,7 +75,7 @@ public final class PriceBeanCursor extends Cursor {
                 highId, entity.high,
                 lowId, entity.low);
         long __assignedId = collect313311(
-                cursor, entity._id, 2,
+                cursor, entity._id, PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null, 0, null,
                 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,

@@ -9,7 +9,7 @@ import io.objectbox.internal.CursorFactory;
  * Cursor that writes SpotBean rows through ObjectBox's native collect calls. ObjectBox creates it
  * through SpotBeanCursorFactory.
  */
-public final class SpotBeanCursor extends Cursor {
+public final class SpotBeanCursor extends Cursor<SpotBean> {
     /**
      * Property ids, read once from SpotBeanInfo when the class loads.
      */
@@ -28,13 +28,13 @@ public final class SpotBeanCursor extends Cursor {
 
 
     @Override
-    public long getId(Object entity) {
-        return getKey((SpotBean)entity);
+    public long getId(SpotBean entity) {
+        return getKey(entity);
     }
 
     @Override
-    public long put(Object entity) {
-        return writeBean((SpotBean)entity);
+    public long put(SpotBean entity) {
+        return writeBean(entity);
     }
 
     public SpotBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -52,7 +52,7 @@ public final class SpotBeanCursor extends Cursor {
      */
     public final long writeBean(SpotBean entity) {
         long __assignedId;
-        collect002033(this.cursor, 0, 1,
+        collect002033(this.cursor, 0, PUT_FLAG_FIRST,
         		PROP_PAIR_BEAN_ID, entity.pairBeanId,
         		PROP_TIMESTAMP, entity.timestamp, 0, 0, 0, 0, 0, 0,
         		PROP_BUY, entity.buy,
@@ -65,7 +65,7 @@ public final class SpotBeanCursor extends Cursor {
         		PROP_CHANGE, entity.change);
         // Only the final call carries the entity's id, and it returns the id the row was stored
         // under.
-        __assignedId = collect002033(this.cursor, entity._id, 2, 
+        __assignedId = collect002033(this.cursor, entity._id, PUT_FLAG_COMPLETE, 
         		0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         		PROP_CHANGE_PERCENT, entity.change_percent,
         		PROP_HIGH, entity.high, PROP_LOW, entity.low);

@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 /**
  * Cursor that writes TransactionBean rows through ObjectBox's native collect calls.
  */
-public final class TransactionBeanCursor extends Cursor {
+public final class TransactionBeanCursor extends Cursor<TransactionBean> {
     /**
      * Property ids, read once from TransactionBeanInfo when the class loads.
      */
@@ -36,13 +36,13 @@ public final class TransactionBeanCursor extends Cursor {
 
 
     @Override
-    public long getId(Object entity) {
-        return getKey((TransactionBean)entity);
+    public long getId(TransactionBean entity) {
+        return getKey(entity);
     }
 
     @Override
-    public long put(Object entity) {
-        return writeBean((TransactionBean)entity);
+    public long put(TransactionBean entity) {
+        return writeBean(entity);
     }
 
     public TransactionBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -70,7 +70,7 @@ public final class TransactionBeanCursor extends Cursor {
         int __id3 = null != entity.tx_hash ? PROP_TX_HASH : 0;
         java.lang.String from = entity.from;
         int __id4 = null != entity.from ? PROP_FROM : 0;
-        collect400000(this.cursor, 0, 1,
+        collect400000(this.cursor, 0, PUT_FLAG_FIRST,
         		__id1, token_symbol,
         		__id2, token_unit,
         		__id3, tx_hash,
@@ -98,10 +98,8 @@ public final class TransactionBeanCursor extends Cursor {
         		__id9, fee_unit,
         		__id10, memo,
         		0, null, 0, null, PROP_SERVER_ID, entity.serverId, PROP_BLOCK_NUMBER, entity.block_numbder, PROP_TIMESTAMP, entity.timestamp, PROP_TX_TYPE, entity.tx_type, PROP_CHAIN_TYPE, entity.chain_type, PROP_TOKEN_ID, entity.token_id, 0, 0, 0, 0);
-        int status = entity.status;
-        // Final call with the remaining int values. status is read into a local before this call,
-        // like the other values.
-        __assignedId = collect004000(this.cursor, entity._id, 2, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, status);
+        // Final call with the remaining int values.
+        __assignedId = collect004000(this.cursor, entity._id, PUT_FLAG_COMPLETE, PROP_CREATED_AT, entity.created_at, PROP_DECIMAL, entity.decimal, PROP_FEE_DECIMAL, entity.fee_decimal, PROP_STATUS, entity.status);
         // Writes the stored row id back, so a later save() updates the same row.
         entity._id = __assignedId;
 
