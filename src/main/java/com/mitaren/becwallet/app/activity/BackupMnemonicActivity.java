@@ -12,9 +12,13 @@ import butterknife.OnClick;
 
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.util.ViewUtil;
-import com.e.a.a.c_2;
-import com.e.a.a.d_2;
-import com.e.a.b.g;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.callback.ConfigTitle;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.TextParams;
+import com.mylhyl.circledialog.params.TitleParams;
 
 import java.util.ArrayList;
 
@@ -99,44 +103,44 @@ public class BackupMnemonicActivity extends BaseTitleActivity {
 
     private void showBackupDialog() {
 
-        com.e.a.d_2.a_2 builder = new com.e.a.d_2.a_2(this);
+        CircleDialog.Builder builder = new CircleDialog.Builder(this);
 
-        builder.b(false)
-                .a(false)
-        .b(getString(R.string.backup_dialog_title))
-        .a(new d_2() {
+        builder.setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+        .setText(getString(R.string.backup_dialog_title))
+        .configTitle(new ConfigTitle() {
             @Override
-            public void a(g param) {
-                param.a = getString(R.string.backup_dialog_title);
-                param.c = ViewUtil.dpToPx(18);
-                param.d = getResources().getColor(R.color.fontBlack);
+            public void onConfig(TitleParams param) {
+                param.text = getString(R.string.backup_dialog_title);
+                param.textSize = ViewUtil.dpToPx(18);
+                param.textColor = getResources().getColor(R.color.fontBlack);
             }
         })
-        .a(new c_2() {
+        .configText(new ConfigText() {
 
             @Override
-            public void a(com.e.a.b.f param) {
+            public void onConfig(TextParams param) {
                 int marginPad = ViewUtil.dpToPx(28);
                 // A fresh zeroed array, so index 1 stays 0 while the other three get the margin.
-                param.a = new int[]{0,0,0,0};
-                param.a[0] = marginPad;
-                param.a[2] = marginPad;
-                param.a[3] = marginPad;
-                param.g = Gravity.LEFT;
-                param.b = getString(R.string.backup_dialog_message);
-                param.e = getResources().getColor(R.color.fontBlack);
+                param.padding = new int[]{0,0,0,0};
+                param.padding[0] = marginPad;
+                param.padding[2] = marginPad;
+                param.padding[3] = marginPad;
+                param.gravity = Gravity.LEFT;
+                param.text = getString(R.string.backup_dialog_message);
+                param.textColor = getResources().getColor(R.color.fontBlack);
             }
         })
 
-        .a(new com.e.a.a.a_2() {
+        .configPositive(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 arg0) {
-                arg0.c = ViewUtil.dpToPx(16);
-                arg0.b = getResources().getColor(R.color.brightBlue);
-                arg0.f = getString(android.R.string.ok);
+            public void onConfig(ButtonParams param) {
+                param.textSize = ViewUtil.dpToPx(16);
+                param.textColor = getResources().getColor(R.color.brightBlue);
+                param.text = getString(android.R.string.ok);
             }
         })
-        .b();
+        .show();
 
 
     }

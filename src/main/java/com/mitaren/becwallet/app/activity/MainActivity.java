@@ -20,9 +20,11 @@ import com.mitaren.becwallet.app.security.RootDetector;
 import com.mitaren.storage.bean.KVBean;
 import com.mitaren.thread.ThreadHelper;
 import com.mitaren.util.ViewUtil;
-import com.e.a.a.c_2;
-import com.e.a.b.f;
-import com.e.a.d_2;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.TextParams;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.SettingService;
@@ -288,29 +290,29 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
         protected void showWarning(Boolean warning) {
             // 2. 主线程从后台线程获取信息，显示警告信息
             if (warning) {
-                new d_2.a_2(MainActivity.this)
-                        .b(false)
-                        .a(false)
-                        .a(new c_2() {
+                new CircleDialog.Builder(MainActivity.this)
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
+                        .configText(new ConfigText() {
                             @Override
-                            public void a(f param) {
+                            public void onConfig(TextParams param) {
                                 // 28 dp converted to pixels and used as the same padding on all
                                 // four sides.
                                 int padding = ViewUtil.dpToPx(28.0F);
-                                param.a = new int[]{padding, padding, padding, padding};
-                                param.b = getString(R.string.security_warning);
-                                param.e = getResources().getColor(R.color.fontBlack);
-                                param.g = Gravity.LEFT;
+                                param.padding = new int[]{padding, padding, padding, padding};
+                                param.text = getString(R.string.security_warning);
+                                param.textColor = getResources().getColor(R.color.fontBlack);
+                                param.gravity = Gravity.LEFT;
                             }
                         })
-                        .a(new com.e.a.a.a_2() {
+                        .configPositive(new ConfigButton() {
                             @Override
-                            public void a(com.e.a.b.a_2 param) {
-                                param.c = ViewUtil.dpToPx(16.0F);
-                                param.b = getResources().getColor(R.color.brightBlue);
-                                param.f = getString(android.R.string.ok);
+                            public void onConfig(ButtonParams param) {
+                                param.textSize = ViewUtil.dpToPx(16.0F);
+                                param.textColor = getResources().getColor(R.color.brightBlue);
+                                param.text = getString(android.R.string.ok);
                             }
-                        }).b();
+                        }).show();
             }
         }
     }

@@ -17,7 +17,11 @@ import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.model.AddressHolder;
 import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.util.ViewUtil;
-import com.e.a.d_2;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.TextParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,23 +148,23 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
     }
 
     private void showErrorDialog() {
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
-        dialogBuilder.b(getString(R.string.backup_mnemonic_verify_dialog_error_input));
-        dialogBuilder.a(new com.e.a.a.c_2() {
+        CircleDialog.Builder dialogBuilder = new CircleDialog.Builder(this);
+        dialogBuilder.setText(getString(R.string.backup_mnemonic_verify_dialog_error_input));
+        dialogBuilder.configText(new ConfigText() {
             @Override
-            public void a(com.e.a.b.f params) {
+            public void onConfig(TextParams params) {
                 int padding = ViewUtil.dpToPx(24);
-                params.a = new int[]{padding,padding,padding,padding};
+                params.padding = new int[]{padding,padding,padding,padding};
             }
         });
-        dialogBuilder.a(getString(android.R.string.ok), (View.OnClickListener) null);
-        dialogBuilder.a(new com.e.a.a.a_2() {
+        dialogBuilder.setPositive(getString(android.R.string.ok), null);
+        dialogBuilder.configPositive(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.c = ViewUtil.dpToPx(16);
+            public void onConfig(ButtonParams params) {
+                params.textSize = ViewUtil.dpToPx(16);
             }
         });
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 
     @Override
@@ -188,21 +192,21 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
         // After a correct order, a dialog offers to clear the stored random value. Both buttons
         // close the screen.
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
-        dialogBuilder.a(false);
-        dialogBuilder.b(false);
-        dialogBuilder.a(new com.e.a.a.c_2() {
+        CircleDialog.Builder dialogBuilder = new CircleDialog.Builder(this);
+        dialogBuilder.setCanceledOnTouchOutside(false);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.configText(new ConfigText() {
             @Override
-            public void a(com.e.a.b.f params) {
-                params.f = ViewUtil.dpToPx(16);
-                params.b = getString(R.string.backup_mnemonic_verify_dialog_remove_message);
-                params.e = getResources().getColor(R.color.fontBlack);
-                params.g = Gravity.LEFT;
+            public void onConfig(TextParams params) {
+                params.textSize = ViewUtil.dpToPx(16);
+                params.text = getString(R.string.backup_mnemonic_verify_dialog_remove_message);
+                params.textColor = getResources().getColor(R.color.fontBlack);
+                params.gravity = Gravity.LEFT;
                 int padding = ViewUtil.dpToPx(24);
-                params.a = new int[]{padding,padding,padding,padding};
+                params.padding = new int[]{padding,padding,padding,padding};
             }
         });
-        dialogBuilder.a(null, new View.OnClickListener() {
+        dialogBuilder.setPositive(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On confirm, strRandom is cleared, the account is saved, and an AddressHolder
@@ -217,29 +221,29 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
                 finish();
             }
         });
-        dialogBuilder.a(new com.e.a.a.a_2() {
+        dialogBuilder.configPositive(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.f = getString(android.R.string.ok);
-                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
-                params.b = getResources().getColor(R.color.brightBlue);
+            public void onConfig(ButtonParams params) {
+                params.text = getString(android.R.string.ok);
+                params.textSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.textColor = getResources().getColor(R.color.brightBlue);
             }
         });
         // Cancel closes the screen without changing the account.
-        dialogBuilder.b(null, new View.OnClickListener() {
+        dialogBuilder.setNegative(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        dialogBuilder.b(new com.e.a.a.a_2() {
+        dialogBuilder.configNegative(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
-                params.f = getString(android.R.string.cancel);
-                params.b = getResources().getColor(R.color.fontGrey);
+            public void onConfig(ButtonParams params) {
+                params.textSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.text = getString(android.R.string.cancel);
+                params.textColor = getResources().getColor(R.color.fontGrey);
             }
         });
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 }

@@ -7,8 +7,11 @@ import bec.wallet.app.R;
 
 import com.mitaren.becwallet.app.App;
 import com.mitaren.util.ViewUtil;
-import com.e.a.b.c_2;
-import com.e.a.d_2;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigInput;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.InputParams;
 import com.uikit.dialog.input.callback.InputDialogCallback;
 
 public class DialogHelper {
@@ -20,53 +23,53 @@ public class DialogHelper {
     public static void showConfirmDialog(FragmentActivity fa, int titleId, int messageId,
                                          final boolean passwordMode, InputDialogCallback callback) {
 
-        d_2.a_2 builder = new d_2.a_2(fa);
-        builder.a(false);
-        builder.b(true);
-        builder.a(App.getInstance().getString(titleId));
-        builder.c(App.getInstance().getString(messageId));
-        builder.a(new com.e.a.a.b_2() {
+        CircleDialog.Builder builder = new CircleDialog.Builder(fa);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(true);
+        builder.setTitle(App.getInstance().getString(titleId));
+        builder.setInputHint(App.getInstance().getString(messageId));
+        builder.configInput(new ConfigInput() {
             @Override
-            public void a(c_2 param) {
+            public void onConfig(InputParams param) {
                 // Sizes are given in dp and converted to px so they scale with screen density.
-                param.k = ViewUtil.dpToPx(16);
+                param.textSize = ViewUtil.dpToPx(16);
                 param.a[0] = ViewUtil.dpToPx(28);
                 param.a[3] = ViewUtil.dpToPx(28);
                 param.b[1] = ViewUtil.dpToPx(12);
                 param.b[3] = ViewUtil.dpToPx(12);
                 if(passwordMode) {
-                    param.n = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                    param.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 } else {
-                    param.n = InputType.TYPE_CLASS_TEXT;
+                    param.inputType = InputType.TYPE_CLASS_TEXT;
                 }
                 param.c = -1;
             }
         });
 
         // The cancel label is only styled here; no handler is attached to it in this method.
-        builder.b(new com.e.a.a.a_2() {
+        builder.configNegative(new ConfigButton() {
 
             @Override
-            public void a(com.e.a.b.a_2 arg0) {
-                arg0.c = ViewUtil.dpToPx(16);
-                arg0.f = App.getInstance().getString(android.R.string.cancel);
-                arg0.b = App.getInstance().getResources().getColor(R.color.fontGrey);
+            public void onConfig(ButtonParams param) {
+                param.textSize = ViewUtil.dpToPx(16);
+                param.text = App.getInstance().getString(android.R.string.cancel);
+                param.textColor = App.getInstance().getResources().getColor(R.color.fontGrey);
             }
         });
 
-        builder.a(App.getInstance().getString(android.R.string.ok),
+        builder.setPositiveInput(App.getInstance().getString(android.R.string.ok),
                 callback);
-        builder.a(new com.e.a.a.a_2() {
+        builder.configPositive(new ConfigButton() {
 
             @Override
-            public void a(com.e.a.b.a_2 arg0) {
-                arg0.c = ViewUtil.dpToPx(16);
-                arg0.b = App.getInstance().getResources().getColor(R.color.brightBlue);
-                arg0.f = App.getInstance().getString(android.R.string.ok);
+            public void onConfig(ButtonParams param) {
+                param.textSize = ViewUtil.dpToPx(16);
+                param.textColor = App.getInstance().getResources().getColor(R.color.brightBlue);
+                param.text = App.getInstance().getString(android.R.string.ok);
             }
         });
 
-        builder.b();
+        builder.show();
     }
 
 }

@@ -1,15 +1,15 @@
-package com.e.a.b;
+package com.mylhyl.circledialog.params;
 
 /** Stand-in for CircleDialog's TextParams (not served by any registry here). Sizes in px. */
-public class f {
+public class TextParams {
     /** padding left, top, right, bottom */
-    public int[] a = new int[4];
+    public int[] padding = new int[4];
     /** text */
-    public String b;
+    public String text;
     /** text colour; 0 keeps the default */
-    public int e;
+    public int textColor;
     /** text size in px; 0 keeps the default */
-    public int f;
+    public int textSize;
     /** android.view.Gravity; 0 centres */
-    public int g;
+    public int gravity;
 }

@@ -1,4 +1,4 @@
-package com.e.a;
+package com.mylhyl.circledialog;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -12,9 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.f;
-import com.e.a.b.g;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigInput;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.callback.ConfigTitle;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.InputParams;
+import com.mylhyl.circledialog.params.TextParams;
+import com.mylhyl.circledialog.params.TitleParams;
 import com.uikit.dialog.input.callback.InputDialogCallback;
 
 /**
@@ -24,112 +29,98 @@ import com.uikit.dialog.input.callback.InputDialogCallback;
  * listener and closes the dialog. The input has id android.R.id.edit, the buttons
  * android.R.id.button1 (positive) and button2 (negative).
  */
-public class d_2 {
+public class CircleDialog {
 
-    /** CircleDialog.Builder */
-    public static class a_2 {
+    public static class Builder {
         private final FragmentActivity activity;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
-        private g title;
-        private f text;
-        private c_2 input;
+        private TitleParams title;
+        private TextParams text;
+        private InputParams input;
         private String inputHint;
-        private com.e.a.b.a_2 positive;
-        private com.e.a.b.a_2 negative;
+        private ButtonParams positive;
+        private ButtonParams negative;
         private View.OnClickListener positiveListener;
         private View.OnClickListener negativeListener;
         private InputDialogCallback inputListener;
 
-        public a_2(FragmentActivity activity) {
+        public Builder(FragmentActivity activity) {
             this.activity = activity;
         }
 
-        /** setCanceledOnTouchOutside */
-        public a_2 a(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        /** setCancelable */
-        public a_2 b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** setTitle */
-        public a_2 a(String title) {
-            titleParams().a = title;
+        public Builder setTitle(String title) {
+            titleParams().text = title;
             return this;
         }
 
-        /** setText */
-        public a_2 b(String text) {
-            textParams().b = text;
+        public Builder setText(String text) {
+            textParams().text = text;
             return this;
         }
 
-        /** setInputHint */
-        public a_2 c(String hint) {
+        public Builder setInputHint(String hint) {
             inputParams();
             inputHint = hint;
             return this;
         }
 
-        /** setPositive */
-        public a_2 a(String label, View.OnClickListener listener) {
-            positiveParams().f = label;
+        public Builder setPositive(String label, View.OnClickListener listener) {
+            positiveParams().text = label;
             positiveListener = listener;
             return this;
         }
 
-        /** setNegative */
-        public a_2 b(String label, View.OnClickListener listener) {
-            negativeParams().f = label;
+        public Builder setNegative(String label, View.OnClickListener listener) {
+            negativeParams().text = label;
             negativeListener = listener;
             return this;
         }
 
-        /** setPositiveInput */
-        public a_2 a(String label, InputDialogCallback listener) {
+        public Builder setPositiveInput(String label, InputDialogCallback listener) {
             inputParams();
-            positiveParams().f = label;
+            positiveParams().text = label;
             inputListener = listener;
             return this;
         }
 
-        /** configPositive */
-        public a_2 a(com.e.a.a.a_2 config) {
-            config.a(positiveParams());
+        public Builder configPositive(ConfigButton config) {
+            config.onConfig(positiveParams());
             return this;
         }
 
-        /** configNegative */
-        public a_2 b(com.e.a.a.a_2 config) {
-            config.a(negativeParams());
+        public Builder configNegative(ConfigButton config) {
+            config.onConfig(negativeParams());
             return this;
         }
 
-        /** configInput */
-        public a_2 a(com.e.a.a.b_2 config) {
-            config.a(inputParams());
+        public Builder configInput(ConfigInput config) {
+            config.onConfig(inputParams());
             return this;
         }
 
-        /** configText */
-        public a_2 a(com.e.a.a.c_2 config) {
-            config.a(textParams());
+        public Builder configText(ConfigText config) {
+            config.onConfig(textParams());
             return this;
         }
 
-        /** configTitle */
-        public a_2 a(com.e.a.a.d_2 config) {
-            config.a(titleParams());
+        public Builder configTitle(ConfigTitle config) {
+            config.onConfig(titleParams());
             return this;
         }
 
-        /** show: builds and shows the dialog */
-        public Dialog b() {
+        /** Builds and shows the dialog. */
+        public Dialog show() {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout root = new LinearLayout(activity);
@@ -137,13 +128,13 @@ public class d_2 {
             root.setBackgroundColor(Color.WHITE);
             int pad = dp(16);
             if (title != null) {
-                TextView view = label(title.a, title.d, title.c, dp(18), Gravity.CENTER);
+                TextView view = label(title.text, title.textColor, title.textSize, dp(18), Gravity.CENTER);
                 view.setPadding(pad, pad, pad, 0);
                 root.addView(view);
             }
             if (text != null) {
-                TextView view = label(text.b, text.e, text.f, dp(16), text.g != 0 ? text.g : Gravity.CENTER);
-                int[] p = text.a != null && text.a.length == 4 ? text.a : new int[]{pad, pad, pad, pad};
+                TextView view = label(text.text, text.textColor, text.textSize, dp(16), text.gravity != 0 ? text.gravity : Gravity.CENTER);
+                int[] p = text.padding != null && text.padding.length == 4 ? text.padding : new int[]{pad, pad, pad, pad};
                 view.setPadding(p[0], p[1], p[2], p[3]);
                 root.addView(view);
             }
@@ -152,9 +143,9 @@ public class d_2 {
                 edit = new EditText(activity);
                 edit.setId(android.R.id.edit);
                 edit.setHint(inputHint);
-                edit.setInputType(input.n != 0 ? input.n : InputType.TYPE_CLASS_TEXT);
-                if (input.k != 0) {
-                    edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, input.k);
+                edit.setInputType(input.inputType != 0 ? input.inputType : InputType.TYPE_CLASS_TEXT);
+                if (input.textSize != 0) {
+                    edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, input.textSize);
                 }
                 if (input.c != 0) {
                     edit.setBackgroundColor(input.c);
@@ -193,9 +184,9 @@ public class d_2 {
             return dialog;
         }
 
-        private void addButton(final Dialog dialog, LinearLayout row, com.e.a.b.a_2 params, int id,
+        private void addButton(final Dialog dialog, LinearLayout row, ButtonParams params, int id,
                                final View.OnClickListener action) {
-            TextView button = label(params.f, params.b != 0 ? params.b : 0xFF007AFF, params.c, dp(18), Gravity.CENTER);
+            TextView button = label(params.text, params.textColor != 0 ? params.textColor : 0xFF007AFF, params.textSize, dp(18), Gravity.CENTER);
             button.setId(id);
             button.setPadding(0, dp(12), 0, dp(12));
             button.setOnClickListener(new View.OnClickListener() {
@@ -222,28 +213,28 @@ public class d_2 {
                     activity.getResources().getDisplayMetrics());
         }
 
-        private g titleParams() {
-            if (title == null) title = new g();
+        private TitleParams titleParams() {
+            if (title == null) title = new TitleParams();
             return title;
         }
 
-        private f textParams() {
-            if (text == null) text = new f();
+        private TextParams textParams() {
+            if (text == null) text = new TextParams();
             return text;
         }
 
-        private c_2 inputParams() {
-            if (input == null) input = new c_2();
+        private InputParams inputParams() {
+            if (input == null) input = new InputParams();
             return input;
         }
 
-        private com.e.a.b.a_2 positiveParams() {
-            if (positive == null) positive = new com.e.a.b.a_2();
+        private ButtonParams positiveParams() {
+            if (positive == null) positive = new ButtonParams();
             return positive;
         }
 
-        private com.e.a.b.a_2 negativeParams() {
-            if (negative == null) negative = new com.e.a.b.a_2();
+        private ButtonParams negativeParams() {
+            if (negative == null) negative = new ButtonParams();
             return negative;
         }
     }

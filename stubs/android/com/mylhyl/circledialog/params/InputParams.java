@@ -1,7 +1,10 @@
-package com.e.a.b;
+package com.mylhyl.circledialog.params;
 
-/** Stand-in for CircleDialog's InputParams (not served by any registry here). Sizes in px. */
-public class c_2 {
+/**
+ * Stand-in for CircleDialog's InputParams (not served by any registry here). Sizes in px. The
+ * letter fields keep their given names: the library's names for them are not known.
+ */
+public class InputParams {
     /** margins left, top, right, bottom */
     public int[] a = new int[4];
     /** text padding left, top, right, bottom */
@@ -9,7 +12,7 @@ public class c_2 {
     /** background colour; 0 keeps the default */
     public int c;
     /** text size in px; 0 keeps the default */
-    public int k;
+    public int textSize;
     /** android.text.InputType flags; 0 keeps plain text */
-    public int n;
+    public int inputType;
 }

@@ -1,11 +1,11 @@
-package com.e.a.b;
+package com.mylhyl.circledialog.params;
 
 /** Stand-in for CircleDialog's ButtonParams (not served by any registry here). Sizes in px. */
-public class a_2 {
+public class ButtonParams {
     /** text colour; 0 keeps the default */
-    public int b;
+    public int textColor;
     /** text size in px; 0 keeps the default */
-    public int c;
+    public int textSize;
     /** label */
-    public String f;
+    public String text;
 }

@@ -1,11 +1,11 @@
-package com.e.a.b;
+package com.mylhyl.circledialog.params;
 
 /** Stand-in for CircleDialog's TitleParams (not served by any registry here). Sizes in px. */
-public class g {
+public class TitleParams {
     /** text */
-    public String a;
+    public String text;
     /** text size in px; 0 keeps the default */
-    public int c;
+    public int textSize;
     /** text colour; 0 keeps the default */
-    public int d;
+    public int textColor;
 }
