@@ -21,8 +21,8 @@ import bec.wallet.app.R;
  * taps with the tag's current position.
  */
 public class TagView extends RelativeLayout {
-    private final List<f> tags = new ArrayList<>();
-    private c_2 clickListener;
+    private final List<Tag> tags = new ArrayList<>();
+    private OnTagClickListener clickListener;
     private final int spacing;
 
     public TagView(Context context, AttributeSet attrs) {
@@ -30,61 +30,57 @@ public class TagView extends RelativeLayout {
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
     }
 
-    public List<f> getTags() {
+    public List<Tag> getTags() {
         return tags;
     }
 
-    public void setOnTagClickListener(c_2 listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.clickListener = listener;
     }
 
-    /** addTag */
-    public void a(f tag) {
+    public void addTag(Tag tag) {
         tags.add(tag);
         addView(createItem(tag));
     }
 
-    /** addTags */
-    public void a(String[] texts) {
+    public void addTags(String[] texts) {
         for (String text : texts) {
-            a(new f(text));
+            addTag(new Tag(text));
         }
     }
 
-    /** addTags */
-    public void a(List<f> list) {
-        for (f tag : list) {
-            a(tag);
+    public void addTags(List<Tag> list) {
+        for (Tag tag : list) {
+            addTag(tag);
         }
     }
 
-    /** remove */
-    public void a(int position) {
+    public void remove(int position) {
         if (position >= 0 && position < tags.size()) {
             tags.remove(position);
             removeViewAt(position);
         }
     }
 
-    private View createItem(final f tag) {
+    private View createItem(final Tag tag) {
         final View item = LayoutInflater.from(getContext()).inflate(R.layout.tagview_item, this, false);
         final TextView text = (TextView) item.findViewById(R.id.tv_tag_item_contain);
-        text.setText(tag.b);
-        text.setTextColor(tag.c);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.d);
-        if (tag.n != null) {
-            item.setBackground(tag.n.getConstantState() != null ? tag.n.getConstantState().newDrawable() : tag.n);
+        text.setText(tag.text);
+        text.setTextColor(tag.tagTextColor);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.tagTextSize);
+        if (tag.background != null) {
+            item.setBackground(tag.background.getConstantState() != null ? tag.background.getConstantState().newDrawable() : tag.background);
         } else {
             StateListDrawable states = new StateListDrawable();
-            states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(tag.f));
-            states.addState(new int[0], new ColorDrawable(tag.e));
+            states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(tag.layoutColorPress));
+            states.addState(new int[0], new ColorDrawable(tag.layoutColor));
             item.setBackground(states);
         }
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.a(tags.indexOf(tag), tag, item, text);
+                    clickListener.onTagClick(tags.indexOf(tag), tag, item, text);
                 }
             }
         });

@@ -23,7 +23,7 @@ import com.mylhyl.circledialog.params.TitleParams;
 import java.util.ArrayList;
 
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.f;
+import me.kaede.tagview.Tag;
 
 /**
  * Shows the mnemonic words as tags, then hands them to verification.
@@ -75,16 +75,16 @@ public class BackupMnemonicActivity extends BaseTitleActivity {
         }
         showBackupDialog();
 
-        ArrayList<f> mnemonicTagList = new ArrayList<f>();
+        ArrayList<Tag> mnemonicTagList = new ArrayList<Tag>();
         for (String mnemonicWord : mnemonicArray) {
-            f tagItem = new f(mnemonicWord);
-            tagItem.d = 16;
-            tagItem.c = getResources().getColor(R.color.fontBlack);
-            tagItem.n = getResources().getDrawable(R.color.bgGary);
+            Tag tagItem = new Tag(mnemonicWord);
+            tagItem.tagTextSize = 16;
+            tagItem.tagTextColor = getResources().getColor(R.color.fontBlack);
+            tagItem.background = getResources().getDrawable(R.color.bgGary);
             mnemonicTagList.add(tagItem);
         }
 
-        mnemonicTagView.a(mnemonicTagList);
+        mnemonicTagView.addTags(mnemonicTagList);
         // Words are kept in their original order; this list is what verification receives.
         for (String mnemonicWord : mnemonicArray) {
             mnemonicWords.add(mnemonicWord);

@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.c_2;
-import me.kaede.tagview.f;
+import me.kaede.tagview.OnTagClickListener;
+import me.kaede.tagview.Tag;
 
 /**
  * Backup check. The user taps the shuffled words back into their original order, and on success
@@ -64,7 +64,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
      * Maps each input tag to the selection view that was tapped for it, so that view can be
      * enabled again when its copy is removed from the input, also when a word appears twice.
      */
-    private HashMap<f , View> selectedTagViews = new HashMap<>();
+    private HashMap<Tag , View> selectedTagViews = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,26 +85,26 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             // against.
             Collections.shuffle(randomMnemonic);
             for (String word : randomMnemonic) {
-                f tag = new f(word);
-                tag.d = 16;
-                tag.c = getResources().getColor(R.color.fontBlack);
-                tag.n = getResources().getDrawable(R.color.bgWhite);
-                tag.e = getResources().getColor(R.color.bgWhite);
-                tag.f = getResources().getColor(R.color.bgGary);
-                selectTagView.a(tag);
+                Tag tag = new Tag(word);
+                tag.tagTextSize = 16;
+                tag.tagTextColor = getResources().getColor(R.color.fontBlack);
+                tag.background = getResources().getDrawable(R.color.bgWhite);
+                tag.layoutColor = getResources().getColor(R.color.bgWhite);
+                tag.layoutColorPress = getResources().getColor(R.color.bgGary);
+                selectTagView.addTag(tag);
             }
             selectTagView.setOnTagClickListener(selectTagListener);
 
 
             //初始化Input
-            inputTagView.a(new String[0]);
+            inputTagView.addTags(new String[0]);
 
-            inputTagView.setOnTagClickListener(new c_2() {
+            inputTagView.setOnTagClickListener(new OnTagClickListener() {
                 @Override
-                public void a(int i, f tag, View tagView, TextView contentText) {
+                public void onTagClick(int position, Tag tag, View tagView, TextView contentText) {
                     // Removes the tapped tag from the input, then restores the matching selection
                     // view's colours and enables it so it can be picked again.
-                    inputTagView.a(i);
+                    inputTagView.remove(position);
 
                     View selectedView = selectedTagViews.remove(tag);
                     if (selectedView!=null) {
@@ -120,24 +120,24 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
     /**
      * Marks the tapped view as chosen and disables it so it cannot be added twice. It then appends
-     * a copy built from tag.b to the input.
+     * a copy built from tag.text to the input.
      */
-    private c_2 selectTagListener = new c_2() {
+    private OnTagClickListener selectTagListener = new OnTagClickListener() {
         @Override
-        public void a(int i, f tag, View tagView, TextView contentText) {
+        public void onTagClick(int position, Tag tag, View tagView, TextView contentText) {
             //背景变色，字体变色，禁用后添加到 InputTagView
 
             tagView.setBackgroundColor(getResources().getColor(R.color.brightBlue));
             contentText.setTextColor(getResources().getColor(R.color.bgWhite));
             tagView.setEnabled(false);
 
-            f newTag = new f(tag.b);
+            Tag newTag = new Tag(tag.text);
             selectedTagViews.put(newTag , tagView);
-            newTag.d = 16;
-            newTag.g = false;
-            newTag.c = getResources().getColor(R.color.fontBlack);
-            newTag.n = getResources().getDrawable(R.color.bgWhite);
-            inputTagView.a(newTag);
+            newTag.tagTextSize = 16;
+            newTag.isDeletable = false;
+            newTag.tagTextColor = getResources().getColor(R.color.fontBlack);
+            newTag.background = getResources().getDrawable(R.color.bgWhite);
+            inputTagView.addTag(newTag);
             inputTagView.invalidate();
         }
     };
@@ -174,7 +174,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
     @OnClick(R.id.btn_backup_mnemonic_next)
     public void onNextButtonClicked() {
-        List<f> inputTags = inputTagView.getTags();
+        List<Tag> inputTags = inputTagView.getTags();
         // The input must hold at least as many tags as there are words, and each tag must equal
         // the word at the same position. For example, with words "a b c", the input "a c b" fails
         // at index 1.
@@ -183,8 +183,8 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             return;
         }
         for (int i = 0;i< inputTags.size();i++) {
-            f tag = inputTags.get(i);
-            if(!tag.b.equals(mnemonicWords.get(i))){
+            Tag tag = inputTags.get(i);
+            if(!tag.text.equals(mnemonicWords.get(i))){
                 showErrorDialog();
                 return;
             }

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.f;
+import me.kaede.tagview.Tag;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -51,14 +51,14 @@ public class BackupMnemonicTest {
 
     private static List<String> tagTexts(TagView view) {
         List<String> texts = new ArrayList<>();
-        for (f tag : view.getTags()) texts.add(tag.b);
+        for (Tag tag : view.getTags()) texts.add(tag.text);
         return texts;
     }
 
     /** Taps the select tag showing word. */
     private static void pick(TagView select, String word) {
         for (int i = 0; i < select.getTags().size(); i++) {
-            if (select.getTags().get(i).b.equals(word)) {
+            if (select.getTags().get(i).text.equals(word)) {
                 click(select.getChildAt(i));
                 return;
             }

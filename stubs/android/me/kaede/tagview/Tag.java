@@ -3,23 +3,23 @@ package me.kaede.tagview;
 import android.graphics.drawable.Drawable;
 
 /** Stand-in for TagView's Tag (a UI library no registry here serves): one tag and its look. */
-public class f {
+public class Tag {
     /** text */
-    public String b;
+    public String text;
     /** text colour */
-    public int c = 0xFF333333;
+    public int tagTextColor = 0xFF333333;
     /** text size in sp */
-    public float d = 14;
+    public float tagTextSize = 14;
     /** background colour */
-    public int e = 0xFFEEEEEE;
+    public int layoutColor = 0xFFEEEEEE;
     /** background colour while pressed */
-    public int f = 0xFFCCCCCC;
+    public int layoutColorPress = 0xFFCCCCCC;
     /** deletable */
-    public boolean g;
+    public boolean isDeletable;
     /** background drawable; when set it replaces the two colours */
-    public Drawable n;
+    public Drawable background;
 
-    public f(String text) {
-        this.b = text;
+    public Tag(String text) {
+        this.text = text;
     }
 }

@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Stand-in for TagView's OnTagClickListener (a UI library no registry here serves): a tap on the
  * tag at position, with the tag's item view and its text view.
  */
-public interface c_2 {
-    void a(int position, f tag, View tagLayout, TextView text);
+public interface OnTagClickListener {
+    void onTagClick(int position, Tag tag, View tagLayout, TextView text);
 }
