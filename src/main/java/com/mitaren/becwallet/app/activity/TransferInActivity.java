@@ -17,7 +17,7 @@ import bec.wallet.app.R;
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.util.ClipboardUtil;
-import com.google.zxing.client.android.f;
+import com.google.zxing.client.android.QRCodeEncoder;
 
 import java.lang.ref.WeakReference;
 
@@ -125,7 +125,7 @@ public class TransferInActivity extends BaseTitleActivity {
 
     @Override
     public void run() {
-      Bitmap bitmap = f.a(
+      Bitmap bitmap = QRCodeEncoder.encodeAsBitmap(
           address, size);
       TransferInActivity activity = activityRef.get();
       // Nothing is shown if generation returns null or the activity has already been collected.

@@ -14,12 +14,12 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Stand-in for the QR encoder of zxing's Android client (not served by any registry here); hands
- * on to zxing core's QRCodeWriter.
+ * Stand-in for the QR encoder of zxing's Android client (not served by any registry here; the given
+ * code names it f.a, and the name here says what it does); hands on to zxing core's QRCodeWriter.
  */
-public final class f {
+public final class QRCodeEncoder {
     /** Draws text as a black-on-white QR code of size x size pixels; null for no text or on failure. */
-    public static Bitmap a(String text, int size) {
+    public static Bitmap encodeAsBitmap(String text, int size) {
         if (TextUtils.isEmpty(text) || size <= 0) {
             return null;
         }
