@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import bec.wallet.app.R;
@@ -94,7 +93,7 @@ public class TransferDetailActivity extends BaseTitleActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentViewNoTitlebar2(R.layout.activity_trans_detail);
-    setupTitlebar((RelativeLayout) null);
+    setupTitlebar(null);
     findViewById(R.id.titlebar_layout).setBackgroundColor(
         getResources().getColor(R.color.brightBlue));
     setTitle(R.string.transfer_detail_title);

@@ -31,7 +31,6 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import com.mitaren.becwallet.AbstractWallet;
-import com.mitaren.becwallet.WalletConfig;
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.helper.DialogHelper;
 import com.mitaren.becwallet.app.exception.TransactionException;
@@ -209,7 +208,7 @@ public class TransferOutActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Call<FeeBean> call, Throwable t, Response response, int recoverable) {
-                AppLogger.debug(Integer.valueOf(recoverable));
+                AppLogger.debug(recoverable);
             }
         });
 
@@ -235,7 +234,7 @@ public class TransferOutActivity extends BaseTitleActivity {
 
                     final BigInteger estimatedGas = ethClient.estimateGas(walletAccount.walletAddress, transaction);
 
-                    AppLogger.debug("estimateGasLimit[%s], to: %s, constract: %s", new Object[]{String.valueOf(estimatedGas), walletAccount.walletAddress, token.token.address});
+                    AppLogger.debug("estimateGasLimit[%s], to: %s, constract: %s", String.valueOf(estimatedGas), walletAccount.walletAddress, token.token.address);
 
                     // With a null estimate, gasLimit stays at DEFAULT_GAS_LIMIT.
                     if (estimatedGas != null) {
@@ -246,10 +245,9 @@ public class TransferOutActivity extends BaseTitleActivity {
                                 // views must not be updated then.
                                 if (!isFinishing()) {
                                     // Use twice the estimate as the gas limit
-                                    BigInteger estimatedGas2 = estimatedGas.multiply(BigInteger.valueOf(2L));
                                     // For example, an estimate of 30000 gives a limit of 60000.
                                     // updateFeeLabels then redraws all three prices with it.
-                                    gasLimit = new BigDecimal(estimatedGas2);
+                                    gasLimit = new BigDecimal(estimatedGas.multiply(BigInteger.valueOf(2L)));
                                     updateFeeLabels(gasLimit);
                                     AppLogger.debug("====== estimateGasLimit "+gasLimit.toPlainString());
                                 }
@@ -522,7 +520,7 @@ public class TransferOutActivity extends BaseTitleActivity {
 
                 @Override
                 public void onError(Call<Void> call, Throwable t, Response response, int recoverable) {
-                    AppLogger.debug(Integer.valueOf(recoverable));
+                    AppLogger.debug(recoverable);
                 }
             });
         }
@@ -612,7 +610,7 @@ public class TransferOutActivity extends BaseTitleActivity {
 
         fromAddress = walletAccount.walletAddress;
         toAddress = ((EditText) findViewById(R.id.transfer_out_edit_address)).getText().toString().trim();
-        boolean isAddressValid = AbstractWallet.getInstance((Context)null,(WalletConfig)null).isValidAddress(toAddress);
+        boolean isAddressValid = AbstractWallet.getInstance(null, null).isValidAddress(toAddress);
 
         if (!isAddressValid) {
             ToastUtil.showToast(R.string.invalid_receiver_address);

@@ -1,7 +1,6 @@
 package com.mitaren.becwallet.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.mitaren.becwallet.AbstractWallet;
-import com.mitaren.becwallet.WalletConfig;
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.helper.ProgressAsyncTask;
 import com.mitaren.becwallet.app.log.AppLogger;
@@ -75,7 +73,7 @@ public class UpdatePasswordActivity extends BaseTitleActivity {
         protected Boolean updatePassword(String... params) {
             boolean status;
             try {
-                final AbstractWallet wallet = AbstractWallet.getInstance((Context) null, (WalletConfig) null);
+                final AbstractWallet wallet = AbstractWallet.getInstance(null, null);
                 wallet.updatePassword(walletAddress, params[0], params[1]);
 
                 WalletAccount account = WalletAccount.findByAddress(walletAddress);

@@ -1,7 +1,6 @@
 package com.mitaren.becwallet.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -19,10 +18,11 @@ import bec.wallet.app.R;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.mitaren.becwallet.AbstractWallet;
-import com.mitaren.becwallet.WalletConfig;
 import com.mitaren.becwallet.app.App;
 import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.helper.DialogHelper;
@@ -37,6 +37,8 @@ import com.mitaren.util.ToastUtil;
 import com.uikit.dialog.input.callback.InputDialogCallback;
 
 import io.objectbox.Box;
+
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -168,25 +170,25 @@ public class WalletDetailActivity extends BaseTitleActivity {
         // Otherwise the stored avatar path is used for both. header is final so the anonymous
         // callbacks can reach it.
         if (TextUtils.isEmpty(walletAccount.avatarPath)) {
-            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
+            Glide.with(this).load(R.mipmap.ic_launcher).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
             // The header copy gets an extra transform built from a parsed colour. Because the
             // header is a plain View, the callback sets the loaded drawable as its background.
-            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
-            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform))
+            ColorFilterTransformation transform = new ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            Glide.with(this).load(R.mipmap.ic_launcher).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform))
                     .into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
         } else {
-            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
+            Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(avatarImage);
 
-            jp.wasabeef.glide.transformations.ColorFilterTransformation transform = new jp.wasabeef.glide.transformations.ColorFilterTransformation(Color.parseColor("#cc007ffd"));
-            com.bumptech.glide.Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform)).into(new SimpleTarget<Drawable>() {
+            ColorFilterTransformation transform = new ColorFilterTransformation(Color.parseColor("#cc007ffd"));
+            Glide.with(this).load(walletAccount.avatarPath).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(transform)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     header.setBackground(resource);
                 }
             });
@@ -273,7 +275,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
         protected String fetchPrivateKey(String... passwords) {
             String privateKey = null;
             try {
-                AbstractWallet wallet = AbstractWallet.getInstance((Context) null, (WalletConfig) null);
+                AbstractWallet wallet = AbstractWallet.getInstance(null, null);
                 privateKey = wallet.exportPrivateKey(walletAccount.walletAddress, passwords[0]);
             } catch (final Throwable e) {
                 AppLogger.error(e);
@@ -321,7 +323,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
         protected String doInBackground(String... params) {
             String keystore = null;
             try {
-                AbstractWallet wallet = AbstractWallet.getInstance((Context) null, (WalletConfig) null);
+                AbstractWallet wallet = AbstractWallet.getInstance(null, null);
                 keystore = wallet.exportKeystore(walletAccount.walletAddress, params[0]);
             } catch (Throwable e) {
                 AppLogger.error(e);
@@ -360,7 +362,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
                 if (randomInt == null) {
                     throw new Exception("Random for account is null!!!!! " + walletAccount.walletAddress);
                 }
-                AbstractWallet wallet = AbstractWallet.getInstance((Context) null, (WalletConfig) null);
+                AbstractWallet wallet = AbstractWallet.getInstance(null, null);
                 mnemonic = wallet.toMnemonic(randomInt);
             } catch (final Throwable e) {
                 AppLogger.error(e);
@@ -406,7 +408,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
         protected Boolean deleteWallet(String... passwords) {
             boolean result = true;
             try {
-                AbstractWallet wallet = AbstractWallet.getInstance((Context) null, (WalletConfig) null);
+                AbstractWallet wallet = AbstractWallet.getInstance(null, null);
                 wallet.deleteWallet(walletAccount.walletAddress, passwords[0]);
             } catch (final Throwable e) {
                 result = false;
