@@ -64,15 +64,15 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
-            getTabLayoutListener().onPageScrolled(i, v, i2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            getTabLayoutListener().onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int i) {
-            getTabLayoutListener().onPageSelected(i);
+        public void onPageSelected(int position) {
+            getTabLayoutListener().onPageSelected(position);
             // 页面恢复显示
-            BaseFragment fragment = (BaseFragment) mainPagerAdapter.getItem(i);
+            BaseFragment fragment = (BaseFragment) mainPagerAdapter.getItem(position);
             // A null fragment for this position is skipped.
             if (fragment != null) {
                 fragment.onPageShown();
@@ -80,8 +80,8 @@ public class MainActivity extends BaseTitleActivity implements TabLayout.OnTabSe
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
-            getTabLayoutListener().onPageScrollStateChanged(i);
+        public void onPageScrollStateChanged(int state) {
+            getTabLayoutListener().onPageScrollStateChanged(state);
         }
     };
 

@@ -81,10 +81,10 @@ public class TransactionListActivity extends BaseTitleActivity implements
     transactionAdapter = new TransactionAdapter();
     transactionAdapter.setItemClickListener(new OnTokenClickListener() {
       @Override
-      public void onItemClick(int i) {
+      public void onItemClick(int position) {
         JSONStringer json = new JSONStringer();
         try {
-          transactionAdapter.getItem(i).toJson(json);
+          transactionAdapter.getItem(position).toJson(json);
         } catch (Exception e) {
           e.printStackTrace();
         }

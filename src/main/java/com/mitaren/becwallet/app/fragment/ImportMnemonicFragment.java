@@ -118,12 +118,12 @@ public class ImportMnemonicFragment extends WalletImportFragment {
 
             // Buttons are full width with wrapped height. Only buttons after the first get a 28dp
             // top gap.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
-                param.setMargins(0, ViewUtil.dpToPx(28.0F), 0, 0);
+                layoutParams.setMargins(0, ViewUtil.dpToPx(28.0F), 0, 0);
             }
 
-            group.addView(radioButton, param);
+            group.addView(radioButton, layoutParams);
         }
 
         // Every time the dialog opens, index 0 is preselected rather than the current choice.

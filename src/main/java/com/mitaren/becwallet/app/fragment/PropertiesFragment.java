@@ -653,8 +653,8 @@ public class PropertiesFragment extends BaseFragment {
 		}
 
 		@Override
-		public void setFavorite(boolean b) {
-			selected = b;
+		public void setFavorite(boolean favorite) {
+			selected = favorite;
 		}
 
 		@Override
