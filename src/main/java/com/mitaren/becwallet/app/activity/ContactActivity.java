@@ -167,7 +167,7 @@ public class ContactActivity extends BaseTitleActivity implements View.OnClickLi
 	 * mode.
 	 */
 	public static void start(Activity activity, int requestCode) {
-		Intent intent = new Intent(activity, com.mitaren.becwallet.app.activity.ContactActivity.class);
+		Intent intent = new Intent(activity, ContactActivity.class);
 		if (requestCode > 0) {
 			intent.putExtra("EXT_REQUEST_CODE", requestCode);
 			activity.startActivityForResult(intent, requestCode);

@@ -44,6 +44,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 public class MarketOptionalActivity extends BaseTitleActivity {
 
     @InjectView(R.id.pager_market_option)
@@ -131,7 +134,7 @@ public class MarketOptionalActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void onError(retrofit2.Call<PairListBean> call, Throwable throwable, retrofit2.Response response, int code) {
+                    public void onError(Call<PairListBean> call, Throwable throwable, Response response, int code) {
                         AppLogger.error("请求市场信息失败: " + Log.getStackTraceString(throwable));
 
                         // The progress bar is hidden on failure too. The pages stay as they were,

@@ -28,6 +28,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * The activity is its own Runnable. run() is posted after each load and refreshes the screen on
  * the main thread.
@@ -103,7 +106,7 @@ public class MessageBarActivity extends BaseTitleActivity implements SwipeRefres
                     }
 
                     @Override
-                    public void onError(retrofit2.Call<NotificationListResponse> call, Throwable throwable, retrofit2.Response response, int code) {
+                    public void onError(Call<NotificationListResponse> call, Throwable throwable, Response response, int code) {
                         AppLogger.debug(code);
                         // Failure also ends the refresh. Messages loaded earlier stay on screen.
                         notifyLoadDone();

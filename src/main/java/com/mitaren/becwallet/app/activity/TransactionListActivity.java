@@ -33,6 +33,11 @@ import java.util.Map;
 
 import org.json.JSONStringer;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 /**
  * Lists the current wallet's transactions with pull-to-refresh. When more than one account exists,
  * the title bar button switches which account is listed.
@@ -129,7 +134,7 @@ public class TransactionListActivity extends BaseTitleActivity implements
     m.put("limit", String.valueOf(100));
     m.put("token_id_list", currentAccount.joinTokenIds(","));
 
-    retrofit2.Call<TransactionListBean> call = clientApi.getTransactionList(m);
+    Call<TransactionListBean> call = clientApi.getTransactionList(m);
     call.enqueue(new ApiCallback<TransactionListBean>() {
       @Override
       public void onSuccess(TransactionListBean result, boolean success) {
@@ -138,8 +143,8 @@ public class TransactionListActivity extends BaseTitleActivity implements
       }
 
       @Override
-      public void onError(retrofit2.Call<TransactionListBean> call, Throwable thr,
-          retrofit2.Response response, int code) {
+      public void onError(Call<TransactionListBean> call, Throwable thr,
+          Response response, int code) {
         AppLogger.debug(code);
         // A failed request is delivered as null, so the spinner still stops and the empty layout
         // appears.
@@ -239,6 +244,6 @@ public class TransactionListActivity extends BaseTitleActivity implements
         loadTransactions(false);
       }
     });
-    popup.showAsDropDown(parent, 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this, 12.0));
+    popup.showAsDropDown(parent, 0, UIUtil.dip2px(this, 12.0));
   }
 }

@@ -34,6 +34,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Shows one transaction passed in as JSON, then refreshes it from the server and stores the result
  * locally by hash.
@@ -147,7 +150,7 @@ public class TransferDetailActivity extends BaseTitleActivity {
     m.put("chain_type", String.valueOf(transaction.chain_type));
     m.put("tx_hash", String.valueOf(transaction.tx_hash));
 
-    retrofit2.Call<TransactionResponseBean> call = clientApi.getTransactionShow(m);
+    Call<TransactionResponseBean> call = clientApi.getTransactionShow(m);
     call.enqueue(new ApiCallback<TransactionResponseBean>() {
       @Override
       public void onSuccess(TransactionResponseBean result, boolean success) {
@@ -173,8 +176,8 @@ public class TransferDetailActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void onError(retrofit2.Call<TransactionResponseBean> call,
-          Throwable thr, retrofit2.Response response, int code) {
+      public void onError(Call<TransactionResponseBean> call,
+          Throwable thr, Response response, int code) {
         AppLogger.debug(code);
         dialog.dismiss();
         // On a request failure the intent's transaction is shown as-is and nothing is stored.

@@ -57,6 +57,8 @@ import org.ethereum.geth.Transaction;
 import org.json.JSONStringer;
 import org.web3j.utils.Convert;
 
+import com.uikit.dialog.input.callback.InputDialogCallback;
+
 
 /**
  * Transfer screen for one wallet account and one of its tokens. An empty symbol or "ETH" sends the
@@ -656,7 +658,7 @@ public class TransferOutActivity extends BaseTitleActivity {
     }
 
     private void showPasswordDialog() {
-        DialogHelper.showConfirmDialog(this, R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new com.uikit.dialog.input.callback.InputDialogCallback() {
+        DialogHelper.showConfirmDialog(this, R.string.wallet_detail_pwd_dialog_title, R.string.wallet_detail_pwd_dialog_hint, true, new InputDialogCallback() {
             @Override
             public void onInput(final String password, View view) {
                 // An empty password is rejected before any progress UI or signing starts.

@@ -32,6 +32,8 @@ import me.kaede.tagview.TagView;
 import me.kaede.tagview.OnTagClickListener;
 import me.kaede.tagview.Tag;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 /**
  * Backup check. The user taps the shuffled words back into their original order, and on success
  * may clear the wallet's stored random value.
@@ -225,7 +227,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             @Override
             public void onConfig(ButtonParams params) {
                 params.text = getString(android.R.string.ok);
-                params.textSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.textSize = UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
                 params.textColor = getResources().getColor(R.color.brightBlue);
             }
         });
@@ -239,7 +241,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
         dialogBuilder.configNegative(new ConfigButton() {
             @Override
             public void onConfig(ButtonParams params) {
-                params.textSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.textSize = UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
                 params.text = getString(android.R.string.cancel);
                 params.textColor = getResources().getColor(R.color.fontGrey);
             }

@@ -28,6 +28,7 @@ import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.helper.DialogHelper;
 import com.mitaren.becwallet.app.helper.ProgressAsyncTask;
 import com.mitaren.becwallet.app.manager.RateUtils;
+import com.mitaren.becwallet.app.manager.WalletSyncManager;
 import com.mitaren.becwallet.app.model.AddressHolder;
 import com.mitaren.becwallet.app.log.AppLogger;
 import com.mitaren.storage.bean.WalletAccount;
@@ -38,10 +39,13 @@ import com.uikit.dialog.input.callback.InputDialogCallback;
 
 import io.objectbox.Box;
 
-import jp.wasabeef.glide.transformations.ColorFilterTransformation;
-
 import java.math.BigInteger;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one stored wallet account, chosen by the "address" extra, and offers rename, password
@@ -428,7 +432,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
                 finish();
                 ThreadHelper.getExecutor().execute(new Runnable() {
                     @Override public void run() {
-                        com.mitaren.becwallet.app.manager.WalletSyncManager.getInstance().saveDeleteWallet(walletAddress, 2);
+                        WalletSyncManager.getInstance().saveDeleteWallet(walletAddress, 2);
                     }
                 });
             } else {
@@ -493,7 +497,7 @@ public class WalletDetailActivity extends BaseTitleActivity {
      * Handled on the main thread. Events with a null address or for another wallet are ignored.
      * The stored record is read again, not the cached account.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN) public void onMnemonicRemovedEvent(AddressHolder addressHolder) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMnemonicRemovedEvent(AddressHolder addressHolder) {
         if (addressHolder.getAddress() == null) {
             return;
         }

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * 添加/删除收藏货币
  */
@@ -52,7 +55,7 @@ public class AddFavTokensAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(retrofit2.Call<Void> call, Throwable t, retrofit2.Response response, int errno) {
+                    public void onError(Call<Void> call, Throwable t, Response response, int errno) {
                         AppLogger.debug(errno);
                     }
                 });
@@ -64,7 +67,7 @@ public class AddFavTokensAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(retrofit2.Call<Void> call, Throwable t, retrofit2.Response response, int errno) {
+                    public void onError(Call<Void> call, Throwable t, Response response, int errno) {
                         AppLogger.debug(errno);
                     }
                 });

@@ -17,6 +17,11 @@ import com.mitaren.storage.bean.ContactBean;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * 联系人页显示的地址簿
  */
@@ -42,13 +47,13 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
     public void bindContact(ContactViewHolder holder, int position) {
         ContactBean contact = contacts.get(position);
-        com.bumptech.glide.Glide.with(App.getInstance()).load(contact.avatar).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.avatarView);
+        Glide.with(App.getInstance()).load(contact.avatar).apply(RequestOptions.circleCropTransform()).into(holder.avatarView);
         holder.nameView.setText(contact.name);
         holder.addressView.setText(contact.walletAddr);
 
         // to display seperator correctly
         int margin = position == contacts.size() - 1 ? 0
-                : net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(holder.addressView.getContext(), 14.0);
+                : UIUtil.dip2px(holder.addressView.getContext(), 14.0);
         ((RelativeLayout.LayoutParams) holder.dividerView.getLayoutParams()).setMarginStart(margin);
     }
 

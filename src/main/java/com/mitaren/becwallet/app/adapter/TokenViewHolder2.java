@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import bec.wallet.app.R;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Row holder for the favorite list. A click passes the row's position to the listener, if one is
  * set.
@@ -35,7 +37,7 @@ class TokenViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickLi
     public void bind(Token2 item) {
         Context context = itemView.getContext();
 
-        com.bumptech.glide.Glide.with(context).load(item.getIconUrl()).into(iconView);
+        Glide.with(context).load(item.getIconUrl()).into(iconView);
         nameView.setText(item.getSymbol());
 
         // String.valueOf on a double gives "1.5" for 1.5. From 10,000,000 upward it switches to

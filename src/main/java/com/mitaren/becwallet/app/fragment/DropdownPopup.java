@@ -19,6 +19,9 @@ import com.mitaren.becwallet.app.App;
 
 import java.util.Arrays;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Popup list of DropdownItem rows. Tapping a row reports its position to the listener and then
  * dismisses the popup.
@@ -129,10 +132,10 @@ public class DropdownPopup extends PopupWindow {
 			// The icon path wins. Without one, the icon resource is used, and the launcher icon
 			// when neither is set.
 			if (!TextUtils.isEmpty(iconPath)) {
-				com.bumptech.glide.Glide.with(App.getInstance()).load(iconPath).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.icon);
+				Glide.with(App.getInstance()).load(iconPath).apply(RequestOptions.circleCropTransform()).into(holder.icon);
 			} else {
 				if (iconRes == 0) iconRes = R.mipmap.ic_launcher;
-				com.bumptech.glide.Glide.with(App.getInstance()).load(Integer.valueOf(iconRes)).into(holder.icon);
+				Glide.with(App.getInstance()).load(iconRes).into(holder.icon);
 			}
 			holder.itemView.setOnClickListener(holder);
 

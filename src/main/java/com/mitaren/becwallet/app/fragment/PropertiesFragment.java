@@ -48,6 +48,12 @@ import java.util.Map;
 
 import org.web3j.utils.Convert;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Asset tab. It shows the current wallet's favorite tokens with balances and fiat values, or an
  * empty panel with create and import buttons when no wallet is current.
@@ -291,7 +297,7 @@ public class PropertiesFragment extends BaseFragment {
 			    } //onSuccess
 
 			    @Override
-			    public void onError(retrofit2.Call<WTokenListBean> call, Throwable t, retrofit2.Response response, int errorCode) {
+			    public void onError(Call<WTokenListBean> call, Throwable t, Response response, int errorCode) {
 				    AppLogger.debug(errorCode);
 				    //结束刷新状态
 				    stopRefreshing();
@@ -407,8 +413,8 @@ public class PropertiesFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(retrofit2.Call<PriceListBean> call, Throwable t,
-			                         retrofit2.Response response, int errorCode) {
+			public void onError(Call<PriceListBean> call, Throwable t,
+			                         Response response, int errorCode) {
 				AppLogger.debug(errorCode);
 				//结束刷新状态
 				stopRefreshing();
@@ -501,7 +507,7 @@ public class PropertiesFragment extends BaseFragment {
 			txt.setOnClickListener(clickListener);
 
 			ImageView img = walletPanel.findViewById(R.id.properties_img_avatar);
-			com.bumptech.glide.Glide.with(App.getInstance()).load(act.avatarPath).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(img);
+			Glide.with(App.getInstance()).load(act.avatarPath).apply(RequestOptions.circleCropTransform()).into(img);
 			img.setOnClickListener(clickListener);
 
 			txt = dropdownWallets.findViewById(R.id.properties_txt_wallet);
