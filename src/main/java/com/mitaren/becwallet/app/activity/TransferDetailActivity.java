@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import bec.wallet.app.R;
@@ -34,6 +33,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one transaction passed in as JSON, then refreshes it from the server and stores the result
@@ -94,7 +96,7 @@ public class TransferDetailActivity extends BaseTitleActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentViewNoTitlebar(R.layout.activity_trans_detail);
-    setupTitlebar((RelativeLayout) null);
+    setupTitlebar(null);
     findViewById(R.id.titlebar_layout).setBackgroundColor(
         getResources().getColor(R.color.brightBlue));
     setTitle(R.string.transfer_detail_title);
@@ -148,7 +150,7 @@ public class TransferDetailActivity extends BaseTitleActivity {
     m.put("chain_type", String.valueOf(transaction.chain_type));
     m.put("tx_hash", String.valueOf(transaction.tx_hash));
 
-    retrofit2.Call<TransactionResponseBean> call = clientApi.getTransactionShow(m);
+    Call<TransactionResponseBean> call = clientApi.getTransactionShow(m);
     call.enqueue(new ApiCallback<TransactionResponseBean>() {
       @Override
       public void onSuccess(TransactionResponseBean result, boolean success) {
@@ -174,8 +176,8 @@ public class TransferDetailActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void onError(retrofit2.Call<TransactionResponseBean> call,
-          Throwable thr, retrofit2.Response response, int code) {
+      public void onError(Call<TransactionResponseBean> call,
+          Throwable thr, Response response, int code) {
         AppLogger.debug(code);
         dialog.dismiss();
         // On a request failure the intent's transaction is shown as-is and nothing is stored.

@@ -17,7 +17,11 @@ import com.mitaren.becwallet.app.BaseTitleActivity;
 import com.mitaren.becwallet.app.model.AddressHolder;
 import com.mitaren.storage.bean.WalletAccount;
 import com.mitaren.util.ViewUtil;
-import com.e.a.d_2;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.mylhyl.circledialog.params.TextParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.c_2;
-import me.kaede.tagview.f;
+import me.kaede.tagview.OnTagClickListener;
+import me.kaede.tagview.Tag;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Backup check. The user taps the shuffled words back into their original order, and on success
@@ -60,7 +66,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
      * Maps each input tag to the selection view that was tapped for it, so that view can be
      * enabled again when its copy is removed from the input, also when a word appears twice.
      */
-    private HashMap<f , View> selectedTagViews = new HashMap<>();
+    private HashMap<Tag , View> selectedTagViews = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,26 +87,26 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             // against.
             Collections.shuffle(randomMnemonic);
             for (String word : randomMnemonic) {
-                f tag = new f(word);
-                tag.d = 16;
-                tag.c = getResources().getColor(R.color.fontBlack);
-                tag.n = getResources().getDrawable(R.color.bgWhite);
-                tag.e = getResources().getColor(R.color.bgWhite);
-                tag.f = getResources().getColor(R.color.bgGary);
-                selectTagView.a(tag);
+                Tag tag = new Tag(word);
+                tag.tagTextSize = 16;
+                tag.tagTextColor = getResources().getColor(R.color.fontBlack);
+                tag.background = getResources().getDrawable(R.color.bgWhite);
+                tag.layoutColor = getResources().getColor(R.color.bgWhite);
+                tag.layoutColorPress = getResources().getColor(R.color.bgGary);
+                selectTagView.addTag(tag);
             }
             selectTagView.setOnTagClickListener(selectTagListener);
 
 
             //初始化Input
-            inputTagView.a(new String[0]);
+            inputTagView.addTags(new String[0]);
 
-            inputTagView.setOnTagClickListener(new c_2() {
+            inputTagView.setOnTagClickListener(new OnTagClickListener() {
                 @Override
-                public void a(int i, f tag, View tagView, TextView contentText) {
+                public void onTagClick(int position, Tag tag, View tagView, TextView contentText) {
                     // Removes the tapped tag from the input, then restores the matching selection
                     // view's colours and enables it so it can be picked again.
-                    inputTagView.a(i);
+                    inputTagView.remove(position);
 
                     View selectedView = selectedTagViews.remove(tag);
                     if (selectedView!=null) {
@@ -116,24 +122,24 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
     /**
      * Marks the tapped view as chosen and disables it so it cannot be added twice. It then appends
-     * a copy built from tag.b to the input.
+     * a copy built from tag.text to the input.
      */
-    private c_2 selectTagListener = new c_2() {
+    private OnTagClickListener selectTagListener = new OnTagClickListener() {
         @Override
-        public void a(int i, f tag, View tagView, TextView contentText) {
+        public void onTagClick(int position, Tag tag, View tagView, TextView contentText) {
             //背景变色，字体变色，禁用后添加到 InputTagView
 
             tagView.setBackgroundColor(getResources().getColor(R.color.brightBlue));
             contentText.setTextColor(getResources().getColor(R.color.bgWhite));
             tagView.setEnabled(false);
 
-            f newTag = new f(tag.b);
+            Tag newTag = new Tag(tag.text);
             selectedTagViews.put(newTag , tagView);
-            newTag.d = 16;
-            newTag.g = false;
-            newTag.c = getResources().getColor(R.color.fontBlack);
-            newTag.n = getResources().getDrawable(R.color.bgWhite);
-            inputTagView.a(newTag);
+            newTag.tagTextSize = 16;
+            newTag.isDeletable = false;
+            newTag.tagTextColor = getResources().getColor(R.color.fontBlack);
+            newTag.background = getResources().getDrawable(R.color.bgWhite);
+            inputTagView.addTag(newTag);
             inputTagView.invalidate();
         }
     };
@@ -144,23 +150,23 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
     }
 
     private void showErrorDialog() {
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
-        dialogBuilder.b(getString(R.string.backup_mnemonic_verify_dialog_error_input));
-        dialogBuilder.a(new com.e.a.a.c_2() {
+        CircleDialog.Builder dialogBuilder = new CircleDialog.Builder(this);
+        dialogBuilder.setText(getString(R.string.backup_mnemonic_verify_dialog_error_input));
+        dialogBuilder.configText(new ConfigText() {
             @Override
-            public void a(com.e.a.b.f params) {
+            public void onConfig(TextParams params) {
                 int padding = ViewUtil.dpToPx(24);
-                params.a = new int[]{padding,padding,padding,padding};
+                params.padding = new int[]{padding,padding,padding,padding};
             }
         });
-        dialogBuilder.a(getString(android.R.string.ok), (View.OnClickListener) null);
-        dialogBuilder.a(new com.e.a.a.a_2() {
+        dialogBuilder.setPositive(getString(android.R.string.ok), null);
+        dialogBuilder.configPositive(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.c = ViewUtil.dpToPx(16);
+            public void onConfig(ButtonParams params) {
+                params.textSize = ViewUtil.dpToPx(16);
             }
         });
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 
     @Override
@@ -170,7 +176,7 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
     @OnClick(R.id.btn_backup_mnemonic_next)
     public void onNextButtonClicked() {
-        List<f> inputTags = inputTagView.getTags();
+        List<Tag> inputTags = inputTagView.getTags();
         // The input must hold at least as many tags as there are words, and each tag must equal
         // the word at the same position. For example, with words "a b c", the input "a c b" fails
         // at index 1.
@@ -179,8 +185,8 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
             return;
         }
         for (int i = 0;i< inputTags.size();i++) {
-            f tag = inputTags.get(i);
-            if(!tag.b.equals(mnemonicWords.get(i))){
+            Tag tag = inputTags.get(i);
+            if(!tag.text.equals(mnemonicWords.get(i))){
                 showErrorDialog();
                 return;
             }
@@ -188,21 +194,21 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
 
         // After a correct order, a dialog offers to clear the stored random value. Both buttons
         // close the screen.
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
-        dialogBuilder.a(false);
-        dialogBuilder.b(false);
-        dialogBuilder.a(new com.e.a.a.c_2() {
+        CircleDialog.Builder dialogBuilder = new CircleDialog.Builder(this);
+        dialogBuilder.setCanceledOnTouchOutside(false);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.configText(new ConfigText() {
             @Override
-            public void a(com.e.a.b.f params) {
-                params.f = ViewUtil.dpToPx(16);
-                params.b = getString(R.string.backup_mnemonic_verify_dialog_remove_message);
-                params.e = getResources().getColor(R.color.fontBlack);
-                params.g = Gravity.LEFT;
+            public void onConfig(TextParams params) {
+                params.textSize = ViewUtil.dpToPx(16);
+                params.text = getString(R.string.backup_mnemonic_verify_dialog_remove_message);
+                params.textColor = getResources().getColor(R.color.fontBlack);
+                params.gravity = Gravity.LEFT;
                 int padding = ViewUtil.dpToPx(24);
-                params.a = new int[]{padding,padding,padding,padding};
+                params.padding = new int[]{padding,padding,padding,padding};
             }
         });
-        dialogBuilder.a(null, new View.OnClickListener() {
+        dialogBuilder.setPositive(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On confirm, strRandom is cleared, the account is saved, and an AddressHolder
@@ -217,29 +223,29 @@ public class VerifyMnemonicActivity extends BaseTitleActivity {
                 finish();
             }
         });
-        dialogBuilder.a(new com.e.a.a.a_2() {
+        dialogBuilder.configPositive(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.f = getString(android.R.string.ok);
-                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
-                params.b = getResources().getColor(R.color.brightBlue);
+            public void onConfig(ButtonParams params) {
+                params.text = getString(android.R.string.ok);
+                params.textSize = UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.textColor = getResources().getColor(R.color.brightBlue);
             }
         });
         // Cancel closes the screen without changing the account.
-        dialogBuilder.b(null, new View.OnClickListener() {
+        dialogBuilder.setNegative(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        dialogBuilder.b(new com.e.a.a.a_2() {
+        dialogBuilder.configNegative(new ConfigButton() {
             @Override
-            public void a(com.e.a.b.a_2 params) {
-                params.c = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
-                params.f = getString(android.R.string.cancel);
-                params.b = getResources().getColor(R.color.fontGrey);
+            public void onConfig(ButtonParams params) {
+                params.textSize = UIUtil.dip2px(VerifyMnemonicActivity.this, 16.0);
+                params.text = getString(android.R.string.cancel);
+                params.textColor = getResources().getColor(R.color.fontGrey);
             }
         });
-        dialogBuilder.b();
+        dialogBuilder.show();
     }
 }
